@@ -1,0 +1,26 @@
+package com.caltedex.wansha.activity.login;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.caltedex.wansha.api.ServerApi;
+import com.caltedex.wansha.util.Logger;
+
+final class RegisterSubmitListener implements View.OnClickListener {
+	final RegisterActivity activity;
+	RegisterSubmitListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View paramView) {
+		int i = this.activity.getTodayRegistCount();
+		Logger.logDebug("RegisterActivity", "regist count----------->" + i);
+		if (i >= 3) {
+			Toast.makeText(this.activity, 2131296462, 1)
+					.show();
+			return;
+		} else {
+			ServerApi.getVerifyCode(activity, this.activity.account, 1);
+		}
+	}
+}

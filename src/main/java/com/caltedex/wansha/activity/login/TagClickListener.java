@@ -1,0 +1,38 @@
+package com.caltedex.wansha.activity.login;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.caltedex.wansha.entity.TagItem;
+
+final class TagClickListener implements View.OnClickListener {
+	final TagSelectAdapter adapter;
+    private final TagItem tag;
+    private final TagViewHolder holder;
+
+	TagClickListener(TagSelectAdapter adapter, TagItem tag, TagViewHolder holder) {
+		this.adapter = adapter;
+		this.tag = tag;
+		this.holder = holder;
+	}
+	
+    @Override
+    public final void onClick(View v) {
+        if (2 == tag.type) {
+            if (adapter.activity.selectedTags.size() < 6) {
+                tag.type = 1;
+                holder.nameText
+                        .setBackgroundResource(2130837903);
+                adapter.activity.selectedTags.add(tag);
+            } else {
+                Toast.makeText(adapter.context, adapter.context.loadString(2131296479), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            holder.nameText
+                    .setBackgroundResource(2130837902);
+            tag.type = 2;
+            adapter.activity.selectedTags.remove(tag);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.caltedex.wansha.activity.more;
+
+import android.content.DialogInterface;
+
+import com.caltedex.wansha.api.WanshaApi;
+
+/**
+ * Confirm binding: calls access$400, then starts the bind for pendingSiteId and keeps the task
+ * handle in bindTask.
+ */
+final class BindPlatformConfirmListener implements
+		DialogInterface.OnClickListener {
+	final BindOtherPlatformActivity activity;
+
+	BindPlatformConfirmListener(BindOtherPlatformActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+
+		BindOtherPlatformActivity.access$400(activity);
+
+		activity.bindTask = WanshaApi.bindPlatform(activity, activity.pendingSiteId);
+	}
+}

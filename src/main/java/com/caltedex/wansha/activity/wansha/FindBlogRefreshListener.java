@@ -1,0 +1,33 @@
+package com.caltedex.wansha.activity.wansha;
+
+import org.app.widget.OnRefreshListener;
+
+final class FindBlogRefreshListener implements OnRefreshListener
+{
+	final FindBlogActivity activity;
+
+	FindBlogRefreshListener(FindBlogActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onRefresh()
+	{
+		// With no keyword the pull spinner is just stopped, because there is nothing to search.
+		if ((this.activity.keyword != null) && (!this.activity.keyword.equals("")))
+		{
+			this.activity.search();
+		}
+		else
+		{
+			this.activity.blogList.onRefreshComplete();
+		}
+	}
+
+	@Override
+	public final void onRefreshCancelled()
+	{
+		this.activity.cancelRefresh();
+	}
+}

@@ -1,0 +1,8 @@
+package com.caltedex.wansha.activity.wansha.meet;
+
+/**
+ * Callback that receives the chosen city name.
+ */
+public interface CityChangeListener {
+	public void onCitySelected(final String cityName);
+}

@@ -1,0 +1,104 @@
+package com.caltedex.wansha.activity.wansha.meet;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.caltedex.wansha.R;
+import com.caltedex.wansha.api.WanshaApi;
+import com.caltedex.wansha.common.Tools;
+
+import org.app.util.FontUtils;
+import org.json.JSONObject;
+
+/**
+ * Photo tab whose hostActivity is cast to TravelGuideActivity throughout; any other host throws
+ * ClassCastException.
+ */
+public class DiscussTabFragment extends ActivityCommentFragment {
+
+	private TravelGuideActivity activity6;
+
+	@Override
+	protected final void computeColumnWidth() {
+
+		System.out.println(hostActivity);
+		// The longer screen side minus the tab bar height, the drawable's intrinsic height and 10.
+		// Example: 1280 - 96 - 80 - 10 = 1094.
+		viewportHeight = Tools.getMaxSide(c())
+				- ((TravelGuideActivity) hostActivity).tabBar.getBarHeight()
+				- d().getDrawable(2130837516)
+						.getIntrinsicHeight() - 10;
+	}
+
+	@Override
+	protected final void loadData() {
+		// With no name yet, the request is put off by posting message 0 to handler after 100 ms.
+		if (((TravelGuideActivity) hostActivity).getName() != null) {
+			reload();
+		} else {
+			handler.sendEmptyMessageDelayed(0, 100);
+		}
+
+	}
+
+	@Override
+	protected final void requestPhotos() {
+		WanshaApi.listTourismRelatedPhotos(this, page,
+				((TravelGuideActivity) hostActivity).getName());
+	}
+
+	@Override
+	protected final void bindBackButton(View layout) {
+		layout.findViewById(R.id.button_backward)
+				.setOnClickListener((TravelGuideActivity) hostActivity);
+		TextView title = (TextView) layout.findViewById(R.id.text_forward);
+		title.setText(((TravelGuideActivity) hostActivity).getName());
+		title.setTypeface(FontUtils.getFont((Context) activity6));
+	}
+
+	@Override
+	protected final void showToast(String msg) {
+		Toast.makeText(hostActivity, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public final void onResult(final Object... result) {
+
+		// Both indicators end before any early return.
+		scrollView.onRefreshComplete();
+
+		markLoadEnded();
+
+		if (result[0] == null || !g()) {
+			return;
+		}
+
+		final JSONObject jsonObj = (JSONObject) result[0];
+		final int id = (Integer) result[1];
+
+		if (jsonObj == null) {
+			showToast(hostActivity.getString(2131296680));
+			return;
+		}
+
+		switch (id) {
+		case 2805:
+			if (jsonObj.optInt("success") == 1) {	
+				// page advances only when items arrive or leftItems is non-empty, so an empty
+				// first page keeps the same page.
+				if (jsonObj.optInt("num") > 0 || leftItems.size() != 0) {
+					page++;
+					parseFeeds(jsonObj);
+				} else {
+					showToast(hostActivity.getString(2131296389));
+				}
+			} else {						
+				showToast(jsonObj.optString("err_msg"));
+			}
+			break;
+		}
+	}
+
+}

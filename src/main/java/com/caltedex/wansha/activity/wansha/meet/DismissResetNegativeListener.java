@@ -1,0 +1,20 @@
+package com.caltedex.wansha.activity.wansha.meet;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog and clears the static dialogShowing flag so another dialog can be opened.
+ */
+final class DismissResetNegativeListener implements DialogInterface.OnClickListener {
+    final MeetIntroFragment owner;
+
+    DismissResetNegativeListener(MeetIntroFragment meetIntroFragment) {
+        this.owner = meetIntroFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        MeetIntroFragment.dialogShowing = false;
+    }
+}

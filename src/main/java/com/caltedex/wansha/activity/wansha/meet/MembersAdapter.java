@@ -1,0 +1,68 @@
+package com.caltedex.wansha.activity.wansha.meet;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caltedex.wansha.entity.MemberInfo;
+import com.caltedex.wansha.image.ImageHelper;
+
+/**
+ * Organizer view of the members: avatar, name, a tappable phone number and a remove button per
+ * row.
+ */
+final class MembersAdapter extends BaseAdapter {
+    Context context;
+    final MeetMembersFragment owner;
+
+    public MembersAdapter(MeetMembersFragment meetMembersFragment, Context context) {
+        this.owner = meetMembersFragment;
+        this.context = context;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.owner.members.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return this.owner.members.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        // Rows are recycled through a view holder. The listeners are set again on every bind, so
+        // each one matches the current position's member.
+        MemberViewHolder holder;
+        if (convertView == null) {
+            holder = new MemberViewHolder(this);
+            convertView = this.owner.i().inflate(2130903112, null);
+            holder.avatarView = (ImageView) convertView.findViewById(2131100022);
+            holder.nameView = (TextView) convertView.findViewById(2131100024);
+            holder.phoneView = (TextView) convertView.findViewById(2131100025);
+            holder.removeButton = (Button) convertView.findViewById(2131100023);
+            convertView.setTag(holder);
+        } else {
+            holder = (MemberViewHolder) convertView.getTag();
+        }
+        MemberInfo entity = (MemberInfo) this.owner.members.get(position);
+        ImageHelper.loadImage(holder.avatarView, entity.avatarUrl, 5, this.context);
+        holder.nameView.setText(entity.nickname);
+        holder.phoneView.setText(entity.phone);
+        holder.phoneView.setOnClickListener(new DialPhoneClickListener(this, entity));
+        // The position passed here is later used as the removal index, so it must stay in step
+        // with the members list.
+        holder.removeButton.setOnClickListener(new RemoveMemberClickListener(this, entity, position));
+        return convertView;
+    }
+}

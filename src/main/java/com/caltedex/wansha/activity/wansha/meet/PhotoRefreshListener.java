@@ -1,0 +1,19 @@
+package com.caltedex.wansha.activity.wansha.meet;
+
+final class PhotoRefreshListener implements org.app.widget.PullRefreshListener
+{
+
+    PhotoRefreshListener(ActivityCommentFragment photofragment)
+    {
+        owner = photofragment;
+    }
+
+    @Override
+    public final void onPullRefresh()
+    {
+        // Drops all images and restarts from page 1.
+        owner.reload();
+    }
+
+    final ActivityCommentFragment owner;
+}

@@ -1,0 +1,125 @@
+package com.caltedex.wansha.activity.wansha.meet;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.caltedex.wansha.entity.MeetInfo;
+import com.caltedex.wansha.image.ImageHelper;
+import com.caltedex.wansha.util.Logger;
+
+/**
+ * Pager adapter that fills the fragment's empty page containers from meetList; both lists are
+ * indexed by position.
+ */
+final class RecommendPagerAdapter extends android.support.v4.view.i {
+    final RecommendMeetFragment fragment;
+
+    private RecommendPagerAdapter(RecommendMeetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    RecommendPagerAdapter(RecommendMeetFragment fragment, byte b) {
+        this(fragment);
+    }
+
+    @Override // android.support.v4.view.i
+    public final int a() {
+        return this.fragment.pageViews.size();
+    }
+
+    @Override // android.support.v4.view.i
+    public final boolean a(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    @Override // android.support.v4.view.i
+    public final Object a(View container, int postion) {
+        // The position indexes both pageViews and meetList, so the two lists must be the same
+        // size.
+        ViewGroup pageView = (ViewGroup) this.fragment.pageViews.get(postion);
+        ViewGroup view = (ViewGroup) LayoutInflater.from(pageView.getContext()).inflate(2130903114, (ViewGroup) null);
+        // These fields are overwritten for every instantiated page, so they hold the most recently
+        // built page's buttons.
+        this.fragment.detailButton = view.findViewById(2131100027);
+        this.fragment.signupButton = view.findViewById(2131100035);
+        RecommendMeetFragment recommendMeetFragment = this.fragment;
+        MeetItemViewHolder holder = new MeetItemViewHolder();
+        holder.posterView = (ImageView) view.findViewById(2131099908);
+        holder.titleView = (TextView) view.findViewById(2131100029);
+        holder.dateView = (TextView) view.findViewById(2131100031);
+        holder.joinCountView = (TextView) view.findViewById(2131100037);
+        holder.favCountView = (TextView) view.findViewById(2131100036);
+        holder.locationView = (TextView) view.findViewById(2131100033);
+        holder.remarkView = (TextView) view.findViewById(2131100030);
+        holder.remarkWideView = (TextView) view.findViewById(2131100034);
+        holder.joinCountWideView = (TextView) view.findViewById(2131100038);
+        view.setTag(holder);
+        MeetInfo info = (MeetInfo) this.fragment.meetList.get(postion);
+        MeetItemViewHolder holder2 = (MeetItemViewHolder) view.getTag();
+        String imgUrl = info.imageUrl;
+        Logger.logDebug(RecommendMeetFragment.TAG, " setDataToView imgUrl " + imgUrl + holder2.posterView);
+        // An image is requested only when the URL is non-empty; otherwise the poster keeps its
+        // layout default.
+        if (imgUrl != null && !"".equals(imgUrl)) {
+            ImageHelper.loadImage((View) holder2.posterView, imgUrl, 0, (Context) this.fragment.getActivity());
+        }
+        holder2.titleView.setText(info.title);
+        holder2.dateView.setText(info.beginTime + "-" + info.endTime);
+        holder2.meetId = String.valueOf(info.id);
+        holder2.meetType = info.activityType;
+        // Type 3 uses the wide remark and join count layout and hides the city and favourites
+        // views.
+        if (holder2.meetType == 3) {
+            holder2.remarkWideView.setText(info.remark);
+            holder2.joinCountWideView.setText(info.joinNum + " ");
+            holder2.remarkView.setVisibility(8);
+            view.findViewById(2131100028).setVisibility(0);
+            view.findViewById(2131099748).setVisibility(8);
+            view.findViewById(2131099749).setVisibility(8);
+            view.findViewById(2131099914).setVisibility(0);
+            view.findViewById(2131100032).setVisibility(8);
+        } else {
+            holder2.locationView.setText(info.city);
+            holder2.remarkView.setText(info.remark);
+            holder2.joinCountView.setText(info.joinNum + " ");
+            holder2.favCountView.setText(String.valueOf(info.favNum) + " ");
+            holder2.remarkView.setVisibility(0);
+            view.findViewById(2131100028).setVisibility(8);
+            view.findViewById(2131099748).setVisibility(0);
+            view.findViewById(2131099749).setVisibility(0);
+            view.findViewById(2131099914).setVisibility(8);
+            view.findViewById(2131100032).setVisibility(0);
+        }
+        // Type 1 replaces the date range with a trip length in days.
+        if (holder2.meetType == 1) {
+            holder2.dateView.setText("行程：" + info.periodText);
+        }
+        if (this.fragment.detailButton != null) {
+            this.fragment.detailButton.setOnClickListener(new MeetDetailClickListener(this.fragment, holder2));
+        }
+        if (this.fragment.signupButton != null) {
+            this.fragment.signupButton.setOnClickListener(new MeetJoinClickListener(this.fragment, holder2));
+        }
+        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        // The inflated page goes inside its container, and the container is what is added to the
+        // pager and returned.
+        pageView.addView(view);
+        ((ViewPager) container).addView(pageView, 0);
+        return pageView;
+    }
+
+    @Override // android.support.v4.view.i
+    public final void b(View container, int postion) {
+        // The bounds check skips positions beyond a page list that a reload has made shorter.
+        if (postion <= this.fragment.pageViews.size() - 1) {
+            ((ViewGroup) this.fragment.pageViews.get(postion)).removeAllViews();
+            ((ViewPager) container).removeView((View) this.fragment.pageViews.get(postion));
+        }
+    }
+}

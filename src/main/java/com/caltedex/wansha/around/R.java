@@ -1,0 +1,4 @@
+package com.caltedex.wansha.around;
+
+public final class R {
+}

@@ -1,0 +1,50 @@
+package com.caltedex.wansha.common;
+
+import com.caltedex.wansha.util.Logger;
+
+import java.util.HashMap;
+
+import org.cometd.client.BayeuxClient;
+import org.cometd.client.transport.LongPollingTransport;
+import org.eclipse.jetty.client.HttpClient;
+
+class ConnectTask implements Runnable {
+  final JettyConnect owner;
+
+  ConnectTask(JettyConnect paramJettyCometTest)
+  {
+    this.owner = paramJettyCometTest;
+  }
+
+  /**
+   * Does nothing unless both url and channel are set.
+   */
+  public void run() {
+    if ((this.owner.url != null) && (JettyConnect.channel != null)) {
+      HttpClient localHttpClient = new HttpClient();
+      HashMap localHashMap = new HashMap();
+      LongPollingTransport localLongPollingTransport = LongPollingTransport.a(localHashMap, localHttpClient);
+      this.owner.client = new BayeuxClient(this.owner.url, localLongPollingTransport);
+      this.owner.client.c();
+      JettyConnect localJettyConnect = this.owner;
+      // Blocks up to 3000 ms for the handshake; connected records only this first result.
+      boolean bool=this.owner.client.a(3000L, BayeuxClient.State.CONNECTED);
+      localJettyConnect.connected = bool;
+      if (bool) {
+        Logger.logInfo("JettyConnect", "握手成功,建立长连接");
+        // The listener is subscribed only when this first wait succeeds.
+        this.owner.client.b(JettyConnect.channel).a(this.owner.listener);
+      } else {
+        // After a failed first wait, allows up to 1000 ms to reach DISCONNECTED, then waits
+        // another 3000 ms for CONNECTED; that second result only chooses the log line.
+        this.owner.client.a(1000L, BayeuxClient.State.DISCONNECTED);
+        boolean bool1 = this.owner.client.a(3000L, BayeuxClient.State.CONNECTED);
+        if (!bool1) {
+          Logger.logInfo("JettyConnect", "握手失败,无法建立长连接");
+        } else {
+          Logger.logInfo("JettyConnect", "握手成功,建立长连接");
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.caltedex.wansha.common;
+
+/**
+ * A class with no members.
+ */
+public class TextLength
+{
+}

@@ -1,0 +1,57 @@
+package com.caltedex.wansha.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public final class BitmapCache {
+	static final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
+	private android.support.v4.c.c memoryCache;
+
+	public BitmapCache(Context context) {
+
+		CacheConfig cacheConfig = new CacheConfig();
+
+		ActivityManager am = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		System.out.println("可用内存空间：" + am.getMemoryClass());
+
+		if (cacheConfig.enabled) {
+			memoryCache = new BitmapLruCache(this, cacheConfig.maxSize);
+		}
+	}
+
+	public static int sizeOf(Bitmap bitmap) {
+		return bitmap.getRowBytes() * bitmap.getHeight();
+	}
+
+	public Bitmap getBitmap(String url) {
+		if (memoryCache == null) {
+			return null;
+		} else {
+			Bitmap bitmap = (Bitmap) memoryCache.a(url);
+			if (bitmap == null) {
+				return null;
+			}
+			return bitmap;
+		}
+	}
+
+	public void clear() {
+		memoryCache.a();
+	}
+
+	public void putBitmap(String url, Bitmap value) {
+		if (url == null || value == null) {
+			return;
+		}
+
+		if (memoryCache != null) {
+
+			if (memoryCache.a(url) == null) {
+				memoryCache.a(url, value);
+			}
+		}
+	}
+
+}

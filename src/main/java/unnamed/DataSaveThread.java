@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class DataSaveThread extends Thread {
+   final FileDownloadTask owner;
+
+   public DataSaveThread(FileDownloadTask owner) {
+      super("SaveThread");
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      while(true) {
+         if(this.owner.finished) {
+            return;
+         }
+
+         synchronized(this.owner.lock) {
+            try {
+               this.owner.lock.wait();
+            } catch (InterruptedException e) {
+               e.printStackTrace();
+            }
+         }
+
+         // write out every queued chunk after each wake-up
+         while(this.owner.pendingChunks.size() > 0) {
+            synchronized(this.owner.lock) {
+               byte[] chunk = (byte[])this.owner.pendingChunks.poll();
+               if(chunk != null && chunk.length != 0) {
+                  try {
+                     this.owner.writeChunk(chunk);
+                  } catch (IOException e) {
+                     e.printStackTrace();
+                     FileDownloadTask.access$1800(this.owner);
+                     FileDownloadTask.access$1900(this.owner);
+                     break;
+                  }
+
+                  if(this.owner.finished) {
+                     return;
+                  }
+               }
+            }
+         }
+      }
+   }
+}

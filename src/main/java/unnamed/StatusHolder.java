@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class StatusHolder {
+   public boolean finished;
+   public long timestamp;
+}
