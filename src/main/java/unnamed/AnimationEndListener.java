@@ -17,7 +17,7 @@ public final class AnimationEndListener
   @Override
   public final void onAnimationEnd(Animation animation)
   {
-    QQAppWallActivity.onAnimationFinished(this.activity);
+    QQAppWallActivity.finishWithoutAnimation(this.activity);
   }
 
   @Override

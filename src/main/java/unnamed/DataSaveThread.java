@@ -34,8 +34,8 @@ final class DataSaveThread extends Thread {
                      this.owner.writeChunk(chunk);
                   } catch (IOException e) {
                      e.printStackTrace();
-                     FileDownloadTask.access$1800(this.owner);
-                     FileDownloadTask.access$1900(this.owner);
+                     FileDownloadTask.markFinished(this.owner);
+                     FileDownloadTask.notifyDownloadError(this.owner);
                      break;
                   }
 

@@ -60,7 +60,7 @@ public final class FileDownloadTask extends DownloadTask
       if (file.exists())
       {
         String range = "bytes=" + file.length() + "-";
-        addHeader2("Range", range);
+        addHeader("Range", range);
       }
       try
       {

@@ -3,14 +3,17 @@ package org.app.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.caltedex.wansha.common.Tools;
 import com.caltedex.wansha.util.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 public final class FileStore {
@@ -20,6 +23,14 @@ public final class FileStore {
     SharedPreferences.Editor editor = pref.edit();
     editor.putString(key, value);
     editor.commit();
+  }
+
+  /**
+   * Reads what putPreference stored under key; "" when nothing is stored.
+   */
+  public static String getPreference(Context context, String key) {
+    SharedPreferences pref = context.getSharedPreferences(key, Context.MODE_PRIVATE);
+    return pref.getString(key, "");
   }
 
   public static boolean saveObject(Context ctx, String fileName, Object o) {
@@ -45,6 +56,40 @@ public final class FileStore {
       }
     }
     return true;
+  }
+
+  /**
+   * Reads an object written by saveObject; null when the file is missing or unreadable.
+   */
+  public static Object loadObject(Context ctx, String fileName) {
+    FileInputStream fis = null;
+    ObjectInputStream ois = null;
+    Object o = null;
+    try {
+      fis = ctx.openFileInput(fileName);
+      ois = new ObjectInputStream(fis);
+      o = ois.readObject();
+    } catch (Exception e) {
+      e.printStackTrace();
+      return null;
+    } finally {
+      try {
+        if (ois != null)
+          ois.close();
+        if (fis != null)
+          fis.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+    return o;
+  }
+
+  /**
+   * The file saveBitmapToCache writes under this name.
+   */
+  public static File getFile(Context context, String fileName) {
+    return new File(context.getCacheDir() + File.separator + fileName);
   }
 
   /**
@@ -137,6 +182,15 @@ public final class FileStore {
     return true;
   }
 
+  /**
+   * Reads an image written by saveBitmapToFiles; null when it is missing or cannot be decoded.
+   */
+  public static Bitmap loadFromFiles(Context context, String fileName) {
+    String file = (context.getFilesDir() + File.separator + fileName);
+    Logger.logDebug("Reader", "file load path=" + file);
+    return BitmapFactory.decodeFile(file);
+  }
+
   public static boolean saveBitmapToDirectory(Bitmap mBitmap,
       String directory,
       String fileName,
@@ -144,7 +198,7 @@ public final class FileStore {
       int mQuality) {
     // 仅在SDCARD可用时保存
     boolean ret = false;
-    if (Tools.isSdCardAvailable()) {
+    if (Tools.isExternalStorageMounted()) {
       if (mBitmap != null) {
         // 确保路径存在
         File root = new File(directory);
@@ -187,5 +241,14 @@ public final class FileStore {
       Logger.logErrorMessage("Writer", ">>>>>>SDCard不可用, 或者没有读写权限.<<<<<<");
     }
     return ret;
+  }
+
+  /**
+   * Reads an image written by saveBitmapToDirectory; null when it is missing or cannot be decoded.
+   */
+  public static Bitmap loadFromDirectory(String directory, String fileName) {
+    String file = directory + File.separator + fileName;
+    Logger.logDebug("Reader", "file load path=" + file);
+    return BitmapFactory.decodeFile(file);
   }
 }

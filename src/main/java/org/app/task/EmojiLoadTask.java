@@ -94,7 +94,7 @@ public final class EmojiLoadTask extends AsyncTask {
         }
         try
         {
-            Bitmap bitmap = ImageHelper.cache.get(url);
+            Bitmap bitmap = ImageHelper.cache.getBitmap(url);
             if (bitmap == null) {
                 URL u = new URL(url);
                 InputStream is = (InputStream) u.getContent();
@@ -104,7 +104,7 @@ public final class EmojiLoadTask extends AsyncTask {
                 }
                 // The in-memory cache is filled before the disk write, so a failed write still
                 // leaves the bitmap cached.
-                ImageHelper.cache.put(url, cache);
+                ImageHelper.cache.putBitmap(url, cache);
                 //保存到存储卡
                 if (Tools.isExternalStorageMounted()) {
                     FileOutputStream os = null;

@@ -27,8 +27,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
-import org.app.net.ResponseListener;
-import org.app.net.request.RequestParams;
+import org.app.task.request.LoadRequest;
+import org.app.task2.ResponseListener;
 import org.app.util.HttpClientUtils;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.util.Logger;
@@ -45,7 +45,7 @@ public class HttpTask extends AsyncTask {
 	private Activity activity = null;
 	private String url = null;
 	private HashMap params = null;
-	private RequestParams request = null;
+	private LoadRequest request = null;
 	private ProgressDialog progressDialog = null;
 	private boolean isDuplicate ;
 	private int requestCode = -1;
@@ -141,17 +141,17 @@ public class HttpTask extends AsyncTask {
 
 		}
 		catch (ClientProtocolException e) {
-			Logger.logWarning(TAG, e.toString());
+			Logger.logWarningMessage(TAG, e.toString());
 			e.printStackTrace();
 		}
 		
 		catch (UnsupportedEncodingException e) {
-			Logger.logWarning(TAG, e.toString());
+			Logger.logWarningMessage(TAG, e.toString());
 			e.printStackTrace();
 		}
 		
 		catch (IOException e) {
-			Logger.logWarning(TAG, e.toString());
+			Logger.logWarningMessage(TAG, e.toString());
 			e.printStackTrace();
 		}
 		
@@ -236,7 +236,7 @@ public class HttpTask extends AsyncTask {
 	/**
 	 * Never deduplicates; the task runs even if an identical request is in flight.
 	 */
-	public final HttpTask startTask(RequestParams request, int code) {
+	public final HttpTask startTask(LoadRequest request, int code) {
 		return startTaskWithDedupe(request, code, false);
 	}
 	
@@ -251,7 +251,7 @@ public class HttpTask extends AsyncTask {
 	 * @param rejectIfDuplicate
 	 *            skip the request when one with the same params is running
 	 */
-	public final HttpTask startTaskWithDedupe(RequestParams request,
+	public final HttpTask startTaskWithDedupe(LoadRequest request,
 			int code, boolean rejectIfDuplicate) {
 		if (request == null) {
 			return null;
@@ -308,7 +308,7 @@ public class HttpTask extends AsyncTask {
 		removeRunningRequest();
 
 		if (callback != null) {
-			callback.onRequestCancelled();
+			callback.onFinish();
 		}
 		super.onCancelled();
 	}
@@ -321,7 +321,7 @@ public class HttpTask extends AsyncTask {
 		removeRunningRequest();
 
         if (callback != null) {
-            callback.onResponse(json, requestCode,request.getExtra(),request);
+            callback.onResult(json, requestCode,request.getExtra(),request);
         }
 		if (progressDialog != null) {
 			progressDialog.dismiss();

@@ -10,7 +10,7 @@ import com.caltedex.wansha.activity.wansha.MyImageView;
 import com.caltedex.wansha.image.ImageHelper;
 import com.caltedex.wansha.common.Tools;
 import com.caltedex.wansha.util.Logger;
-import org.app.net.request.ImageParams;
+import org.app.task.request.ImageParams;
 import org.app.util.BitmapUtils;
 import org.app.util.HttpClientUtils;
 
@@ -30,7 +30,7 @@ import org.apache.http.client.methods.HttpGet;
  * Downloads one image, optionally caches it as a JPEG and sets it on the view only if the view
  * still shows that url.
  */
-public final class ImageTask extends AsyncImageTask {
+public final class ImageTask extends PoolAsyncTask {
 	private WeakReference imageViewRef = null;
 	private String imageUrl = null;
 	private String cacheDir = null;
@@ -76,7 +76,7 @@ public final class ImageTask extends AsyncImageTask {
 					if(bmp==null){
 						Logger.logErrorMessage("ImageTask", "  BitmapFactory.decodeByteArray error  "+imageUrl);
 					}
-					else if (Tools.isSdCardAvailable()) {
+					else if (Tools.isExternalStorageMounted()) {
 						Logger.logDebug("ImageTask",  "image is put in sdcard   "+imageUrl);
 						// The file is written only when both cache directory and name are
 						// non-empty.
@@ -141,7 +141,7 @@ public final class ImageTask extends AsyncImageTask {
 		try {
 			imageView.setDrawingCacheEnabled(true);
 	        
-			this.executeFor(new View[]{imageView});
+			this.execute(new View[]{imageView});
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.logErrorMessage("error",
@@ -185,9 +185,9 @@ public final class ImageTask extends AsyncImageTask {
 				// Only plain ImageViews go into the shared cache; MyImageView results are not
 				// cached.
 				if(ImageHelper.cache!=null){
-					ImageHelper.cache.put(imageUrl, bitmap);
+					ImageHelper.cache.putBitmap(imageUrl, bitmap);
 				}
-				Logger.logWarning("ImageTask", "cache put bitmap " + imageUrl);
+				Logger.logWarningMessage("ImageTask", "cache put bitmap " + imageUrl);
 				
 				ImageView imageView = (ImageView) imageViewRef.get();
 				// only set the bitmap if the view was not reused for another url

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.caltedex.wansha.activity.wansha.MyImageView;
 import com.caltedex.wansha.util.Logger;
-import org.app.storage.BitmapStorage;
+import org.app.storage.FileStore;
 import org.app.util.BitmapUtils;
 
 /**
  * Loads a bitmap from local storage into a MyImageView in the background.
  */
-public final class LocalImageTask extends AsyncLocalTask {
+public final class LocalImageTask extends LargePoolAsyncTask {
 	private MyImageView imageView = null;
 	private String directory = null;
 	private String fileName = null;
@@ -26,7 +26,7 @@ public final class LocalImageTask extends AsyncLocalTask {
 			imageView = (MyImageView) views[0];
 		}
 		if (directory != null && fileName != null) {
-			bmp = BitmapStorage.loadBitmap(directory,
+			bmp = FileStore.loadFromDirectory(directory,
 					fileName);
 		}
 
@@ -40,7 +40,7 @@ public final class LocalImageTask extends AsyncLocalTask {
 		this.cornerRadius = cornerRadius;
 
 		try {
-			this.executeFor(new View[]{imageView});
+			this.execute(new View[]{imageView});
 		} catch (Exception e) {
 			Logger.logErrorMessage("LocalImageTask", e.getMessage());
 		}
@@ -54,7 +54,7 @@ public final class LocalImageTask extends AsyncLocalTask {
 
 			if (this.cornerRadius > 0) {
 				// The cornerRadius value is used as the target width here, not as a corner radius.
-				bitmap = BitmapUtils.scaleBitmapByWidth(bitmap,
+				bitmap = BitmapUtils.getScaleBmpByWidth(bitmap,
 						this.cornerRadius);
 			}
 

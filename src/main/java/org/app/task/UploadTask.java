@@ -21,8 +21,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
-import org.app.net.ResponseListener;
-import org.app.net.request.RequestParams;
+import org.app.task.request.LoadRequest;
+import org.app.task2.ResponseListener;
 import org.app.util.HttpClientUtils;
 import org.http.mutipart.FilePart;
 import org.http.mutipart.MultipartEntity;
@@ -41,7 +41,7 @@ public final class UploadTask extends AsyncTask {
 	private String url = null;
 	private HashMap params = null;
 	private File file=null;
-	private RequestParams request = null;
+	private LoadRequest request = null;
 	private ProgressDialog progressDialog = null;
 
 	private boolean cancelled = false;
@@ -128,17 +128,17 @@ public final class UploadTask extends AsyncTask {
 			
 		}
 		catch (ClientProtocolException e) {
-			Logger.logWarning(TAG, e.toString());
+			Logger.logWarningMessage(TAG, e.toString());
 			e.printStackTrace();
 		}
 		
 		catch (UnsupportedEncodingException e) {
-			Logger.logWarning(TAG, e.toString());
+			Logger.logWarningMessage(TAG, e.toString());
 			e.printStackTrace();
 		}
 		
 		catch (IOException e) {
-			Logger.logWarning(TAG, e.toString());
+			Logger.logWarningMessage(TAG, e.toString());
 			e.printStackTrace();
 		}
 		
@@ -188,7 +188,7 @@ public final class UploadTask extends AsyncTask {
 	
 	private static final String TAG=HttpTask.class.getSimpleName();
 
-	public final UploadTask startUpload(RequestParams request, File file,int code) {
+	public final UploadTask startUpload(LoadRequest request, File file,int code) {
 		if (request == null) {
 			return null;
 		}
@@ -219,7 +219,7 @@ public final class UploadTask extends AsyncTask {
 		cancelled = true;
 
 		if (callback != null) {
-			callback.onRequestCancelled();
+			callback.onFinish();
 		}
 		super.onCancelled();
 	}

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.util.Logger;
 
 import java.util.Date;

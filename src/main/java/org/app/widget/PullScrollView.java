@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.util.Logger;
 
 /**

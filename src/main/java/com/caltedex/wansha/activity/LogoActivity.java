@@ -18,7 +18,7 @@ import com.caltedex.wansha.R;
 import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.Constant;
 import com.caltedex.wansha.common.Tools;
-import com.caltedex.wansha.config.ChannelConfig;
+import com.caltedex.wansha.d.ChannelConfig;
 import com.caltedex.wansha.data.cache.AccountDataHelper;
 import com.caltedex.wansha.entity.UserInfo;
 import com.caltedex.wansha.service.NoticeService;
@@ -29,11 +29,10 @@ import com.caltedex.wansha.util.SettingsPrefs;
 import java.io.File;
 import java.util.HashMap;
 
-import org.app.net.ResponseListener;
-import org.app.net.request.HttpRequest;
+import org.app.task2.ResponseListener;
+import org.app.task.request.LoadRequest;
 import org.app.task.HttpTask;
-import org.app.storage.PreferenceEditor;
-import org.app.storage.Preferences;
+import org.app.storage.FileStore;
 import org.app.util.DeviceInfo;
 import org.app.util.FileUtils;
 import org.app.util.VersionUtils;
@@ -67,7 +66,7 @@ public class LogoActivity extends BaseActivity implements ResponseListener {
 			// Once the brand report succeeds the flag is stored as "1", so onResume stops sending
 			// it on later launches.
 			if (json.optInt("success") == 1) {
-				PreferenceEditor.putPreference(this, "com.caltedex.wansha.brand", "1");
+				FileStore.putPreference(this, "com.caltedex.wansha.brand", "1");
 			}
 			break;
 		case 2012:
@@ -112,7 +111,7 @@ public class LogoActivity extends BaseActivity implements ResponseListener {
 	}
 
 	@Override
-	public final void onEmpty() {
+	public final void onFinish() {
 	}
 
 	@SuppressWarnings("deprecation")
@@ -167,7 +166,7 @@ public class LogoActivity extends BaseActivity implements ResponseListener {
 		// Nothing here sets statsReported, so each resume sends the stats and reschedules the
 		// delayed splash message.
 		if (!statsReported) {
-			int channelId = ChannelConfig.channelId;
+			int channelId = ChannelConfig.versionCode;
 			String deviceId = DeviceInfo.getDeviceId2(this);
 			TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String phoneNo = telManager.getSubscriberId();
@@ -181,13 +180,13 @@ public class LogoActivity extends BaseActivity implements ResponseListener {
 			params.put("machine_type", "1");
 			params.put("channel_id", String.valueOf(channelId));
 			params.put("version", version);
-			HttpRequest request = new HttpRequest(this, "http://www.tripapp.example/api/mobile.php?m=stat",
+			LoadRequest request = new LoadRequest(this, "http://www.tripapp.example/api/mobile.php?m=stat",
 					params);
-			request.prepare();
+			request.applyDefaultTimeout();
 			new HttpTask().startTask(request, 2001);
 
 			Logger.logDebug("LogoActivity", "--------->>>>>>>ChannelID= " + channelId);
-			String flg = Preferences.getPreference(this,
+			String flg = FileStore.getPreference(this,
 					"com.caltedex.wansha.brand");
 
 			Logger.logInfo("LogoActivity", "brand flag=" + flg);
@@ -204,10 +203,9 @@ public class LogoActivity extends BaseActivity implements ResponseListener {
 						+ Build.MODEL);
 				brandParams.put("os", "" + Build.VERSION.RELEASE);
 				brandParams.put("type", "" + "1");
-				HttpRequest r = new HttpRequest(this, "http://www.tripapp.example/api/mobile.php",
+				LoadRequest r = new LoadRequest(this, "http://www.tripapp.example/api/mobile.php",
 						brandParams);
-				r.configure();
-				r.prepare();
+				r.applyDefaultTimeout();
 				new HttpTask().startTask(r, 2003);
 			}
 

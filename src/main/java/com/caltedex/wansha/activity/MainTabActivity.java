@@ -36,7 +36,7 @@ import com.caltedex.wansha.util.SettingsPrefs;
 import com.caltedex.wansha.util.ToastUtils;
 import com.tencent.appwallsdk.QQAppWallSDK;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -190,7 +190,7 @@ public class MainTabActivity extends ActivityGroup implements LocationCallback,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (getSlideManager().getSlideView().isMenuOpen()) {
+		if (getSlideManager().getSlideView().isOpen()) {
 			openMenu();
 		}
 	}
@@ -213,7 +213,7 @@ public class MainTabActivity extends ActivityGroup implements LocationCallback,
 		return slideManager;
 	}
 
-	private void updateCity(String city) {
+	void updateCity(String city) {
 		// Stores the city only when the saved selection is an empty string; null or an existing
 		// city is left alone.
 		if (MeetUtils.getSelectCity(this) != null
@@ -240,12 +240,12 @@ public class MainTabActivity extends ActivityGroup implements LocationCallback,
 			MeetActivity fragmentActivity = (MeetActivity) currentActivity;
 			String[] fragmentTags = getResources().getStringArray(
 					R.array.meet_fragment_tags);
-			// Only attached fragments that implement CityChangeListener and whose f_() is false
-			// are told about the new city.
+			// Only fragments that are not detached and implement CityChangeListener are told about the
+			// new city.
 			for (int index = 0; index < fragmentTags.length; index++) {
 				Fragment fragment = fragmentActivity.getSupportFragmentManager()
 						.findFragmentByTag(fragmentTags[index]);
-				if (fragment != null && !fragment.f_()
+				if (fragment != null && !fragment.isDetached()
 						&& fragment instanceof CityChangeListener) {
 					Logger.logDebug(logTag, " CityChangable " + fragment);
 					((CityChangeListener) fragment).onCityChanged(city);
@@ -261,7 +261,7 @@ public class MainTabActivity extends ActivityGroup implements LocationCallback,
 		// Picking the tab already shown just closes the slide menu instead of restarting the
 		// activity.
 		if (className.equals(currentActivityName)) {
-			slideManager.getSlideView().closeMenu();
+			slideManager.getSlideView().closeSlide();
 		} else {
 			// Activities are started under their class name, so a known id resumes the existing
 			// instance.
@@ -302,7 +302,7 @@ public class MainTabActivity extends ActivityGroup implements LocationCallback,
 	}
 
 	@Override
-	public final void onEmpty() {
+	public final void onFinish() {
 	}
 
 	@Override

@@ -47,7 +47,7 @@ final class OfflineConfirmListener
 		
 		//检查是否应该删除缓存
 		boolean hasCache=false;
-		if (Tools.isSdCardAvailable()){
+		if (Tools.isExternalStorageMounted()){
 			// Cache days 0 and 1 both give a 10 day limit, 2 gives 20, 3 gives 30; any other value
 			// keeps the initial 10.
 			switch (SettingsPrefs.getCacheDays(activity)) {

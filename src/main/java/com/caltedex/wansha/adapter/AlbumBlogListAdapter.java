@@ -186,13 +186,13 @@ public final class AlbumBlogListAdapter extends BaseAdapter {
 		holder.photoView.setVisibility(View.GONE);
 		holder.bottomBar.setVisibility(View.GONE);
 		holder.uid = blog.uid;
-		holder.feedId = String.valueOf(blog.feedId);
+		holder.feedId = String.valueOf(blog.id);
 		holder.contentText.setText(blog.content);
 		// Reset to the default head before a possible async load so a recycled row does not
 		// briefly show the previous user's avatar.
 		holder.genderIcon.setImageResource(R.drawable.default_head_icon);
 		
-		String headUrl = blog.headUrl;
+		String headUrl = blog.avatar;
 		 // 显示头像
 	    if(headUrl != null && !"".equals(headUrl)) {
 	    	ImageHelper.loadImage(holder.genderIcon, headUrl, 5, activity);
@@ -212,7 +212,7 @@ public final class AlbumBlogListAdapter extends BaseAdapter {
 		
 		// Concatenation with "" turns a null time into the text "null", which is why that string
 		// is checked alongside the empty one.
-		String tt = blog.time+"";
+		String tt = blog.timeText+"";
 		if(tt.equals("")||tt.equals("null")) {
 			holder.timeText.setVisibility(View.INVISIBLE);
 		} else {
@@ -224,7 +224,7 @@ public final class AlbumBlogListAdapter extends BaseAdapter {
 		
 		if (address != null && !address.equals("")
 				&& !address.equals("null")) {
-			if (blog.type == 3) {
+			if (blog.ftype == 3) {
 				address = activity.getString(R.string.str_currentloc) + address;
 			}
 			holder.viewCount.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public final class AlbumBlogListAdapter extends BaseAdapter {
 			holder.viewCount.setVisibility(View.GONE);
 		}
 		
-		String imgUrl = blog.firstImgUrl;
+		String imgUrl = blog.imageUrl;
 		Logger.logInfo("AlbumBlogListAdapter", "first_img_url=" + imgUrl);
 
 		if (imgUrl != null && !imgUrl.equals("")) {
@@ -244,18 +244,18 @@ public final class AlbumBlogListAdapter extends BaseAdapter {
 			// e.g. 720 / 3 = 240, shifted left once gives 480. Any other setting leaves the
 			// placeholder.
 			if (SettingsPrefs.getHomeAttendImgSize(activity) == 1) {
-				ImageHelper.loadPhoto(holder.avatar, imgUrl, activity);
+				ImageHelper.loadImage(holder.avatar, imgUrl, activity);
 			} else if (SettingsPrefs.getHomeAttendImgSize(activity) == 2) {
 				int len = Tools.getScreenSize(activity)[0];
 				int screenWidth =( len /3) <<1;
-				ImageHelper.loadPhoto(holder.avatar, imgUrl, activity,screenWidth);
+				ImageHelper.loadImage(holder.avatar, imgUrl, activity,screenWidth);
 			}
 
 		} else {
 			holder.avatar.setVisibility(View.GONE);
 		}
 		
-		int picCount = blog.picNum;
+		int picCount = blog.imageCount;
 		Logger.logInfo("AlbumBlogListAdapter", "album blog picNum------->" +picCount);
 		// The count is shown only for more than one picture; a single picture needs no badge.
 		if(picCount>1){
@@ -265,12 +265,12 @@ public final class AlbumBlogListAdapter extends BaseAdapter {
 			holder.createTimeText.setVisibility(View.GONE);
 		}
 		
-		String souce = blog.source;
+		String souce = blog.fromBy;
 		if(souce==null||souce.equals("")) {
 			holder.pointText.setVisibility(View.GONE);
 		} else {
 			holder.pointText.setVisibility(View.VISIBLE);
-			Spannable sp = Tools.parseContent(activity, souce, false, true);
+			Spannable sp = Tools.htmlToSpannable(activity, souce, false, true);
 			holder.pointText.setMaxLines(10);
 			holder.pointText.setText(sp);
 		}
@@ -293,21 +293,21 @@ public final class AlbumBlogListAdapter extends BaseAdapter {
 			holder.distanceText.setText(distance + "");
 		}
 		
-		if (3 == blog.type) {
+		if (3 == blog.ftype) {
 			holder.photoView.setVisibility(View.VISIBLE);
-		} else if (blog.type == 0) { // 转发的
+		} else if (blog.ftype == 0) { // 转发的
 			holder.bottomBar.setVisibility(View.VISIBLE);
-			String retext = blog.forwardText;
+			String retext = blog.forwardReason;
 			 
 			// A null forwardText passes this check and is handed to parseContent; replyCount is
 			// never hidden again on a recycled row.
 			if (!"".equals(retext)) {
-				Spannable sp = Tools.parseContent(activity, retext, false, true);
+				Spannable sp = Tools.htmlToSpannable(activity, retext, false, true);
 				holder.replyCount.setVisibility(View.VISIBLE);
 				holder.replyCount.setText(sp);
 			}
-			holder.likeCount.setText("转载自：@" + blog.forwardUser);
-			int type = blog.forwardType;
+			holder.likeCount.setText("转载自：@" + blog.forwardNickname);
+			int type = blog.forwardFtype;
 			
 			if (type == 3) {
 				holder.photoView.setVisibility(View.VISIBLE);

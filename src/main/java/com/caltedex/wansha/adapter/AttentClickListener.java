@@ -25,8 +25,8 @@ public final class AttentClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (this.adapter.activity.app.getLoginUser() != null) {
-			String myUid = this.adapter.activity.app.getLoginUser().getUid();
+		if (this.adapter.activity.app.getAccount() != null) {
+			String myUid = this.adapter.activity.app.getAccount().getUid();
 
 			switch (v.getId()) {
 

@@ -52,7 +52,7 @@ public final class AttentListAdapter extends CursorAdapter {
 	}
 
 	public final void sendAttention(boolean attentState,ItemHolder holder){
-		WanshaApi.setFollowUser(this.activity, String.valueOf(holder.entity.uid), attentState);
+		WanshaApi.setFollow(this.activity, String.valueOf(holder.entity.uid), attentState);
 	}
 
 	/**

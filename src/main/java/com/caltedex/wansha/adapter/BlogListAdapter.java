@@ -123,7 +123,7 @@ public final class BlogListAdapter extends CursorAdapter {
 			holder.city.setVisibility(View.VISIBLE);
 		}
 
-		String title = Tools.formatText(getColumnText(cursor, "title"));
+		String title = Tools.unescapeHtml(getColumnText(cursor, "title"));
 		String ftypeTitle = null;
 		if (title != null && !title.equals("") && !title.equals("null")) {
 			// For ftype 3 the title is prefixed with the meet action string.
@@ -152,7 +152,7 @@ public final class BlogListAdapter extends CursorAdapter {
 
 			holder.bodyView.setVisibility(View.VISIBLE);
 			Spannable span = null;
-			span = Tools.toSpannable(activity, body, false, true);
+			span = Tools.htmlToSpannable(activity, body, false, true);
 			// The highlight pattern is compiled as a regex on every bind. Each match is coloured
 			// red directly on the spannable.
 			if (highlightPattern != null && !highlightPattern.equals("")) {
@@ -199,7 +199,7 @@ public final class BlogListAdapter extends CursorAdapter {
 			holder.forwardLayout.setVisibility(View.VISIBLE);
 			// Line breaks become <br/> because toSpannable appears to parse markup.
 			String text = holder.forwardReason.replace("\n", "<br/>");
-			Spannable span = Tools.toSpannable(activity, text, false, true);
+			Spannable span = Tools.htmlToSpannable(activity, text, false, true);
 			if ("".equals(holder.forwardReason)) {
 				holder.forwardBody.setVisibility(View.GONE);
 			} else {
@@ -289,8 +289,8 @@ public final class BlogListAdapter extends CursorAdapter {
 
 		} else {
 			// 是否是自己的blog
-			if (activity.app.getCurrentUser() != null
-					&& holder.uid.equals(activity.app.getCurrentUser().getUid())) {
+			if (activity.app.getAccount() != null
+					&& holder.uid.equals(activity.app.getAccount().getUid())) {
 				l=listener;
 					}else {
 						l=listenerB;

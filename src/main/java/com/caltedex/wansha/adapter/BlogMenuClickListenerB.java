@@ -46,17 +46,17 @@ final class BlogMenuClickListenerB implements DialogInterface.OnClickListener {
 					holder.ftype == 0);
 			// 表情标记替换为描述文字
 			String reason = holder.forwardReason;
-			Tools.parseEmotions(reason);
-			List emotions = Tools.getEmotionKeys();
+			Tools.collectImageTags(reason);
+			List emotions = Tools.getImageTags();
 			for (int index = 0; index < emotions.size(); index++) {
 				reason = reason.replace((CharSequence) emotions.get(index),
 						MessageFormat.format(adapter.activity.getResources()
 								.getString(R.string.emotion_description),
-								Tools.getEmotionMap().get(emotions.get(index))));
+								Tools.getImageIndexes().get(emotions.get(index))));
 			}
 			intent.putExtra("forwardReason",
-					Tools.toSpannable(adapter.activity,
-							Tools.formatText(reason), true, false)
+					Tools.htmlToSpannable(adapter.activity,
+							Tools.unescapeHtml(reason), true, false)
 							.toString());
 			intent.putExtra("blogAuthorNickName", holder.nickname.getText()
 					.toString());

@@ -89,7 +89,7 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter {
    */
   @Override
   public Object getChild(int groupPosition, int childPosition) {
-    JSONArray cs = ((ExpandableGroup) childItems.get(groupPosition)).children;
+    JSONArray cs = ((ExpandableGroup) childItems.get(groupPosition)).items;
     return cs;
   }
   
@@ -117,9 +117,9 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter {
     // Positions below the child count render JSON children. The extra last position, counted in
     // getChildrenCount, renders the image row.
     ExpandableGroup group = (ExpandableGroup) childItems.get(groupPosition);
-    if(group.children!=null && group.children.length()>childPosition){
+    if(group.items!=null && group.items.length()>childPosition){
     	
-    	JSONObject child = group.children.optJSONObject(childPosition);
+    	JSONObject child = group.items.optJSONObject(childPosition);
     	
     	// 标签
         TextView tagView = holder.tagView;
@@ -144,7 +144,7 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter {
         LinearLayout imagesLayout = holder.imagesLayout;
         imagesLayout.setVisibility(View.GONE);
         
-    }else if(group.images!=null && isLastChild){
+    }else if(group.photos!=null && isLastChild){
     	LinearLayout imagesLayout = holder.imagesLayout;
     	imagesLayout.setVisibility(View.VISIBLE);
         
@@ -154,7 +154,7 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 	    View line = convertView.findViewById(R.id.ele_enrolment_profile_spline);
 	    line.setVisibility(View.GONE);
 	        
-	    holder.images = group.images;
+	    holder.images = group.photos;
 		
 		// The row is cleared before being refilled, so getChildAt(index) is always null afterwards
 		// and every image view gets added.
@@ -196,10 +196,10 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter {
   @Override
   public int getChildrenCount(int groupPosition) {
 	  int count = 0;
-	  if(((ExpandableGroup) childItems.get(groupPosition)).children!=null){
-		  count = ((ExpandableGroup) childItems.get(groupPosition)).children.length();
+	  if(((ExpandableGroup) childItems.get(groupPosition)).items!=null){
+		  count = ((ExpandableGroup) childItems.get(groupPosition)).items.length();
 	  }
-	  if(((ExpandableGroup) childItems.get(groupPosition)).images!=null){
+	  if(((ExpandableGroup) childItems.get(groupPosition)).photos!=null){
 		  count++;
 	  }
 	  return count;
@@ -277,7 +277,7 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter {
     ExpandableGroup group = (ExpandableGroup) childItems.get(groupPosition);
     if (groupKeys != null && group != null) {
       // 取得显示信息
-      Logger.logDebug("", "展开："+(String) this.groupKeys.get(groupPosition)+"  内容："+group.children);
+      Logger.logDebug("", "展开："+(String) this.groupKeys.get(groupPosition)+"  内容："+group.items);
     }
   }  
   

@@ -24,8 +24,8 @@ public final class FamousItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (adapter.activity.app.getCurrentUser() != null) {
-			String myUid = adapter.activity.app.getCurrentUser().getUid();
+		if (adapter.activity.app.getAccount() != null) {
+			String myUid = adapter.activity.app.getAccount().getUid();
 			switch (view.getId()) {
 			case R.id.famous_list_item: {
 				Bundle bundle = new Bundle();

@@ -40,7 +40,7 @@ public final class FamousListAdapter extends CursorAdapter {
 	 * Sends a follow request when turn is true and an unfollow request when false.
 	 */
 	public void applyAttention(boolean turn, FamousViewHolder holder) {
-		WanshaApi.setFollowUser(activity, String.valueOf(holder.entity.uid), turn);
+		WanshaApi.setFollow(activity, String.valueOf(holder.entity.uid), turn);
 	}
 
 	@Override

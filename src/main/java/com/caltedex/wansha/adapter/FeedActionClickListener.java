@@ -14,7 +14,7 @@ final class FeedActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The same action as menu item 3.
-		feedAdapter.openReply(holder);
+		AlbumBlogListAdapter.openOtherSpace(feedAdapter, holder);
 		
 	}
 

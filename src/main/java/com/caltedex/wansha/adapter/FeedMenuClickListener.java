@@ -19,26 +19,26 @@ final class FeedMenuClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Item indexes must match the order of the options dialog: reply, delete, report, then
-		// open reply.
+		// Item indexes must match the order of the options dialog: comment, forward, share, then
+		// the author's space.
 		switch (which) {
 		case 0: {
 			// 回复
-			feedAdapter.replyFeed(holder);
+			AlbumBlogListAdapter.openComment(feedAdapter, holder);
 			break;
 		}
 		case 1: {
 			//删除
-			feedAdapter.deleteFeed(holder);
+			AlbumBlogListAdapter.openForward(feedAdapter, holder);
 			break;
 		}
 		case 2: {
 			//举报
-			feedAdapter.reportFeed(holder);
+			AlbumBlogListAdapter.shareFeed(feedAdapter, holder);
 			break;
 		}
 		case 3: {
-			feedAdapter.openReply(holder);
+			AlbumBlogListAdapter.openOtherSpace(feedAdapter, holder);
 			break;
 		}
 		}

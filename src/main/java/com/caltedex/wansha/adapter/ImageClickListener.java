@@ -34,8 +34,8 @@ final class ImageClickListener implements View.OnClickListener {
 		intent.putExtra("image_index",index);
 		// holder.images is read at click time. If the holder has since been rebound to another
 		// group, these are that group's images.
-		intent.putStringArrayListExtra("image_list",Tools.toArrayList(ExpandableGroupAdapter.getImageUrls(holder.images)));
-		intent.putStringArrayListExtra("image_desc_list",Tools.toArrayList(ExpandableGroupAdapter.getImageDescriptions(holder.images)));
+		intent.putStringArrayListExtra("image_list",Tools.arrayToList(ExpandableGroupAdapter.getImageUrls(holder.images)));
+		intent.putStringArrayListExtra("image_desc_list",Tools.arrayToList(ExpandableGroupAdapter.getImageDescriptions(holder.images)));
 		adapter.context.startActivity(intent);
 	}
 	

@@ -38,7 +38,7 @@ final class ImageItemClickListener implements View.OnClickListener {
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			// Opens the segment's temp image file in any app that can view images.
 			File temp = new File(Constant.tempDir + File.separator
-					+ this.holder.item.content);
+					+ this.holder.item.text);
 			intent.setDataAndType(Uri.fromFile(temp), "image/*");
 			adapter.activity.startActivity(intent);
 			break;
@@ -55,7 +55,7 @@ final class ImageItemClickListener implements View.OnClickListener {
 			//旋转图片
 			//旋转之前，先保存图片的imagename
 			ArticleSegment segment = this.holder.item;
-			String imageName = segment.content;
+			String imageName = segment.text;
 			
 			// The rotation works on the bitmap currently shown. It is then written back under the
 			// same file name, so later decodes show the rotated image.

@@ -22,7 +22,7 @@ final class ImageItemTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		Logger.logDebug(ImageListAdapter.TAG, "dragImageView  onTouch  "+holder.item.content);
+		Logger.logDebug(ImageListAdapter.TAG, "dragImageView  onTouch  "+holder.item.text);
 		// Returning false leaves the event for other handlers, such as a drag in the list.
 		this.holder.frameLayout.setBackgroundResource(2131165214);
 		//返回false，不消费该触摸事件

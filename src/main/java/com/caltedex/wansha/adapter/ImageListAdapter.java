@@ -95,11 +95,11 @@ public class ImageListAdapter extends BaseAdapter {
 		ArticleSegment segment = items.get(position);
 		// Image segments hold a file name relative to Constant.tempDir. The file is decoded on
 		// every getView, and a missing file gives a null bitmap, which clears the image.
-		if(segment.isImage){
+		if(segment.checked){
 			itemHolder.textView.setVisibility(View.GONE);
 			itemHolder.textLayer.setVisibility(View.VISIBLE);
 			
-			String imageName = Constant.tempDir + File.separator+ segment.content;
+			String imageName = Constant.tempDir + File.separator+ segment.text;
 			Bitmap bmap = BitmapFactory.decodeFile(imageName); 
 			
 			Logger.logDebug(TAG, "decodeFile imageName"+imageName+" "+bmap);
@@ -108,7 +108,7 @@ public class ImageListAdapter extends BaseAdapter {
 		}else{
 			itemHolder.textView.setVisibility(View.VISIBLE);
 			itemHolder.textLayer.setVisibility(View.GONE);
-			itemHolder.textView.setText(segment.content);
+			itemHolder.textView.setText(segment.text);
 		}
 		// This clears the highlight that the drag handle sets on touch, so recycled rows start
 		// without it.

@@ -21,7 +21,6 @@ import com.caltedex.wansha.activity.space.PrivateMessageDetailActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
 import com.caltedex.wansha.common.Tools;
 import com.caltedex.wansha.data.cache.AttendBlogDataHelper;
-import com.caltedex.wansha.data.cache.LatestDb;
 import com.caltedex.wansha.entity.NoticeItem;
 import com.caltedex.wansha.image.ImageHelper;
 
@@ -236,7 +235,7 @@ public final class MessageCursorAdapter extends CursorAdapter {
 			}
 		}
 		holder.timeView.setText(timeStr);
-		Spannable span1 = Tools.toSpannable(activity, holder.text, false, false);
+		Spannable span1 = Tools.htmlToSpannable(activity, holder.text, false, false);
 		holder.contentView.setText(span1);
 
 		// 消息是否已读
@@ -293,9 +292,9 @@ public final class MessageCursorAdapter extends CursorAdapter {
 					NoticeItem e = new NoticeItem();
 					e.nickname = holder.nickname;
 					e.uid = holder.uid;
-					e.content = holder.text;
+					e.subject = holder.text;
 					e.avatar = holder.avatar;
-					e.type = holder.mType;
+					e.mtype = holder.mType;
 
 					intent.putExtra("noticeItem", e);
 					activity.startActivity(intent);
@@ -378,13 +377,13 @@ public final class MessageCursorAdapter extends CursorAdapter {
 
 	// 通过消息ID获取活动ID（用于有关联会事id的消息）
 	private String resolveCachedText(String feedId) {
-		// The in-memory helper is tried first; LatestDb is consulted only when it gives null or an
-		// empty string. The database object opened here is never closed in this method.
+		// The shared handle is tried first; the database is opened and asked again only when it
+		// gives null or an empty string. The database opened here is never closed in this method.
 		String aid = AttendBlogDataHelper.getAid(feedId);
 		if (aid == null || "".equals(aid)) {
-			LatestDb db = new LatestDb(activity);
+			AttendBlogDataHelper db = new AttendBlogDataHelper(activity);
 			db.openDatabase();
-			aid = db.findAid(feedId);
+			aid = AttendBlogDataHelper.getAid(feedId);
 		}
 		return aid;
 	}

@@ -45,7 +45,7 @@ public final class NearbyListAdapter extends CursorAdapter{
 
 	//设置关注、取消关注操作
 	public final void sendAttention(boolean attentState,NearbyHolder holder){
-		WanshaApi.setFollowUser(this.activity, String.valueOf(holder.user.uid), attentState);
+		WanshaApi.setFollow(this.activity, String.valueOf(holder.user.uid), attentState);
 	}
 
 	/**

@@ -117,7 +117,7 @@ public final class PairGridAdapter extends BaseAdapter {
 				holder.ids[j] = item.getId();
 				holder.titles[j].setText(item.getTitle());
 				holder.titles[j].setTypeface(FontUtils.getFont(context));
-				ImageHelper.loadImage(holder.images[j], item.getImageUrl(), context);
+				ImageHelper.loadImage(holder.images[j], item.getImage(), context);
 				// The listener is rebuilt on each bind so a click opens the item now shown, not
 				// the one the recycled view first held.
 				holder.cells[j].setOnClickListener(new ItemClickListener(item));

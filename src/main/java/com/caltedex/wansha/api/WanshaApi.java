@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import org.app.net.request.HttpRequest;
+import org.app.task.request.LoadRequest;
 import org.app.task.HttpTask;
 import org.app.task.UploadTask;
 import org.app.util.Md5Utils;
@@ -53,10 +53,10 @@ public final class WanshaApi {
 				);
 		params.put("b",String.valueOf(latitude));
 		params.put("l", String.valueOf(longitude));
-		final HttpRequest request = new HttpRequest(activity,
+		final LoadRequest request = new LoadRequest(activity,
 				"http://www.host.example/api/mobile.php?m=near", params);
 		request.setShowDialog();
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 2601);
 	}
 
@@ -69,9 +69,9 @@ public final class WanshaApi {
 		map.put("detail", "1");
 		encryptPasswords(map);
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask().startTask(request, 1001);
 		return task;
 	}
@@ -92,9 +92,9 @@ public final class WanshaApi {
 		params.put("refresh", "1");	
 		params.put("by", "1");
 		params.put("outersync", uploadStatus);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", params);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask().startTaskWithDedupe(request, 1051,
 				true);
 		return task;
@@ -112,9 +112,9 @@ public final class WanshaApi {
 		params.put("refresh", "1");
 		params.put("by", "1");	
 		params.put("outersync", outerSync);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", params);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask().startTaskWithDedupe(request,
 				1052, true);
 		return task;
@@ -137,9 +137,9 @@ public final class WanshaApi {
 		map.put("to_comment", toComment);
 		map.put("comment_origin", commentOrigin);
 		map.put("allow_tags", "<a><img>");
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask().startTaskWithDedupe(request, 1022, true);
 		return task;
 	}
@@ -148,21 +148,21 @@ public final class WanshaApi {
 			String commentId) {
 		HashMap map = new HashMap();
 		map.put("a", "comment_delete");
-		HttpRequest request = null;
+		LoadRequest request = null;
 		map.put("feed_id", feedId);
 		map.put("comment_id", commentId);
 		if (object instanceof BaseActivity) {
 			map.put("sn", WanshaApi.getSn((Activity) object));
-			request = new HttpRequest((BaseActivity) object,
+			request = new LoadRequest((BaseActivity) object,
 					"http://www.host.example/api/mobile.php?m=feed", map);
-			request.addCommonParams();
+			request.applyDefaultTimeout();
 
 		}
 		if (object instanceof Fragment) {
 			map.put("sn", WanshaApi.getSn((Fragment) object));
-			request = new HttpRequest((Fragment) object,
+			request = new LoadRequest((Fragment) object,
 					"http://www.host.example/api/mobile.php?m=feed", map);
-			request.addCommonParams();
+			request.applyDefaultTimeout();
 		}
 
 		HttpTask task = new HttpTask().startTask(request,
@@ -177,7 +177,7 @@ public final class WanshaApi {
 			String message, String toForward, String toOrigin) {
 		HashMap map = new HashMap();
 		map.put("a", "comment_add");
-		HttpRequest request = null;
+		LoadRequest request = null;
 		map.put("feed_id", feedId);
 		map.put("to_origin", toOrigin);
 		map.put("to_forward", toForward);
@@ -186,15 +186,15 @@ public final class WanshaApi {
 		map.put("allow_tags", "<a><img>");
 		if (object instanceof BaseActivity) {
 			map.put("sn", WanshaApi.getSn((Activity) object));
-			request = new HttpRequest((BaseActivity) object,
+			request = new LoadRequest((BaseActivity) object,
 					"http://www.host.example/api/mobile.php?m=feed", map);
-			request.addCommonParams();
+			request.applyDefaultTimeout();
 		}
 		if (object instanceof Fragment) {
 			map.put("sn", WanshaApi.getSn((Fragment) object));
-			request = new HttpRequest((Fragment) object,
+			request = new LoadRequest((Fragment) object,
 					"http://www.host.example/api/mobile.php?m=feed", map);
-			request.addCommonParams();
+			request.applyDefaultTimeout();
 		}
 		HttpTask task = new HttpTask().startTaskWithDedupe(request, 1021, true);
 		return task;
@@ -204,21 +204,21 @@ public final class WanshaApi {
 			int lastCommentId) {
 		HashMap map = new HashMap();
 		map.put("a", "comment_list");
-		HttpRequest request = null;
+		LoadRequest request = null;
 		map.put("comment_id", String.valueOf(lastCommentId));
 		map.put("feed_id", feedId);
 		map.put("allow_tags", "<a><img>");
 		if (object instanceof BaseActivity) {
 			map.put("sn", WanshaApi.getSn((Activity) object));
-			request = new HttpRequest((BaseActivity) object,
+			request = new LoadRequest((BaseActivity) object,
 					"http://www.host.example/api/mobile.php?m=feed", map);
-			request.addCommonParams();
+			request.applyDefaultTimeout();
 		}
 		if (object instanceof Fragment) {
 			map.put("sn", WanshaApi.getSn((Fragment) object));
-			request = new HttpRequest((Fragment) object,
+			request = new LoadRequest((Fragment) object,
 					"http://www.host.example/api/mobile.php?m=feed", map);
-			request.addCommonParams();
+			request.applyDefaultTimeout();
 		}
 		int apicode = 1020;
 		if (lastCommentId != 0) {
@@ -233,9 +233,9 @@ public final class WanshaApi {
 		map.put("op", "add");
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("feed_id", feedId);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask().startTaskWithDedupe(request, 1023, true);
 		return task;
 	}
@@ -246,9 +246,9 @@ public final class WanshaApi {
 		map.put("op", "delete");
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("feed_id", feedId);
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTaskWithDedupe(request,
 				1024, true);
 	}
@@ -260,9 +260,9 @@ public final class WanshaApi {
 		map.put("aid", activityId);
 		map.put("op", "add");
 
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=activity", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 2404);
 	}
 
@@ -273,9 +273,9 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("aid", activityId);
 		map.put("op", "cancel");
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=activity", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 2405);
 	}
 
@@ -286,9 +286,9 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("aid", activityId);
 		map.put("outersync", outerSync);
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=activity", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTaskWithDedupe(request, 2411, true);
 	}
 
@@ -298,9 +298,9 @@ public final class WanshaApi {
 		params.put("by", "mobile");
 		params.put("type", type);
 		params.put("sn", WanshaApi.getSn(activity));
-		HttpRequest registRequest = new HttpRequest(activity,
+		LoadRequest registRequest = new LoadRequest(activity,
 				"http://www.host.example/upload.php", params);
-		registRequest.addCommonParams();
+		registRequest.applyDefaultTimeout();
 		UploadTask task = new UploadTask().startUpload(registRequest, file,
 				1050);
 		return task;
@@ -313,9 +313,9 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("min_feedid", minFeedId);
 		map.put("allow_tags", "<a><img>");
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		AvatarSizeHelper.putBigAvatarSize(map);
 		new HttpTask().startTask(request, apicode);
 	}
@@ -328,9 +328,9 @@ public final class WanshaApi {
 		map.put("uid", uid);
 		map.put("min_feedid", minFeedId);
 		map.put("allow_tags", "<a><img>");
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		AvatarSizeHelper.putBigAvatarSize(map);
 		new HttpTask().startTask(request, apicode);
 	}
@@ -341,9 +341,9 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("min_feedid", minFeedId);
 		map.put("allow_tags", "<a><img>");
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		AvatarSizeHelper.putBigAvatarSize(map);
 		new HttpTask().startTask(request, 1018);
 	}
@@ -356,9 +356,9 @@ public final class WanshaApi {
 		map.put("feed_id", feedId);
 		map.put("gid", gid);
 
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 1013);
 	}
 
@@ -369,9 +369,9 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("feed_id", feedId);
 		map.put("allow_tags", allowTags);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		AvatarSizeHelper.putBigAvatarSize(map);
 		new HttpTask().startTaskWithDedupe(request, 1014, true);
 	}
@@ -382,9 +382,9 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("min_feedid", "0");
 		map.put("allow_tags", "<a><img>");
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		AvatarSizeHelper.putBigAvatarSize(map);
 		new HttpTask().startTask(request, 1017);
 	}
@@ -395,9 +395,9 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("feed_id", feedId);
 		map.put("op", "add");
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask();
 		task.startTaskWithDedupe(request, 1025, true);
 	}
@@ -409,9 +409,9 @@ public final class WanshaApi {
 		map.put("min_feedid", "0");
 		map.put("group_ids", groupIds);
 		map.put("allow_tags", "<a><img>");
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		AvatarSizeHelper.putBigAvatarSize(map);
 		new HttpTask().startTask(request, 1019);
 	}
@@ -424,9 +424,9 @@ public final class WanshaApi {
 		map.put("min_feedid", minFeedId);
 		map.put("group_ids", groupIds);
 		map.put("allow_tags", "<a><img>");
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		AvatarSizeHelper.putBigAvatarSize(map);
 		new HttpTask().startTask(request, 10190);
 	}
@@ -440,9 +440,9 @@ public final class WanshaApi {
 		map.put("max_dateline", maxDateline);
 		map.put("make_page", "1");
 		map.put("allow_tags", "<a><img>");
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		AvatarSizeHelper.putBigAvatarSize(map);
 		new HttpTask().startTask(request, 1012);
 	}
@@ -455,9 +455,9 @@ public final class WanshaApi {
 		map.put("min_feedid", feedId);
 		map.put("min_dateline", maxDateline);
 		map.put("allow_tags", "<a><img>");
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		AvatarSizeHelper.putBigAvatarSize(map);
 		new HttpTask().startTask(request, 1011);
 	}
@@ -467,7 +467,7 @@ public final class WanshaApi {
 		map.put("a", "delete_talk");
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("id", userId);
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=message", map);
 		new HttpTask().startTask(request, 1101);
 	}
@@ -479,7 +479,7 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("id", messageId);
 		map.put("mtype", "" + type);
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=message", map);
 		new HttpTask().startTask(request, 2302);
 	}
@@ -489,7 +489,7 @@ public final class WanshaApi {
 		map.put("a", "list_talk");
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("last_id", last_id + "");
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=message", map);
 		new HttpTask().startTask(request, 1087);
 	}
@@ -500,7 +500,7 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("page", "1");
 		map.put("mtype", "" + type);
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=message", map);
 		new HttpTask().startTask(request, 1086);
 	}
@@ -513,7 +513,7 @@ public final class WanshaApi {
 		map.put("tid", tid);
 		map.put("touid", touid);
 		map.put("last_id", last_id + "");
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=message", map);
 		new HttpTask().startTask(request, 1102);
 	}
@@ -523,9 +523,9 @@ public final class WanshaApi {
 		map.put("a", "set_read");
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("ids", ids);
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=message", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 1082);
 	}
 
@@ -535,7 +535,7 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("tid", tid);
 		map.put("last_id", "" + lastId);
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=message", map);
 		new HttpTask().startTask(request, 1104);
 	}
@@ -557,9 +557,9 @@ public final class WanshaApi {
 		map.put("a", op);
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("follow_uid", uid);
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTaskWithDedupe(request, apicode, true);
 	}
 
@@ -588,9 +588,9 @@ public final class WanshaApi {
 		if (itemId != null) {
 			map.put("item_id", itemId);
 		}
-		final HttpRequest request = new HttpRequest(context,
+		final LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map, (byte) 0);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, apicode);
 	}
 
@@ -604,9 +604,9 @@ public final class WanshaApi {
 		map.put("sign", sign);
 		map.put("city", city);
 		map.put("province", province);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask().startTask(request, 1071);
 		return task;
 	}
@@ -616,9 +616,9 @@ public final class WanshaApi {
 		map.put("a", "save_tags");
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("tags", tags);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 1003);
 	}
 
@@ -629,9 +629,9 @@ public final class WanshaApi {
 		map.put("type", "mobile");
 		map.put("source", source);
 		map.put("kind", String.valueOf(kind));
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 1004);
 	}
 
@@ -643,9 +643,9 @@ public final class WanshaApi {
 		if (nickname != null) {
 			map.put("nickname", nickname);
 		}
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 1006);
 	}
 
@@ -658,9 +658,9 @@ public final class WanshaApi {
 		map.put("password", password);
 		encryptPasswords(map);
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask().startTask(request, 1072);
 		return task;
 	}
@@ -677,9 +677,9 @@ public final class WanshaApi {
 		map.put("by", "1");
 		encryptPasswords(map);
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask().startTask(request, 1002);
 		return task;
 	}
@@ -702,9 +702,9 @@ public final class WanshaApi {
 		map.put("uid", sn);
 		AvatarSizeHelper.putAvatarSize(context, map);
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		request.setShowDialog();
 		new HttpTask().startTask(request,
 				1034);
@@ -728,9 +728,9 @@ public final class WanshaApi {
 		map.put("last_uid", last_uid);
 		AvatarSizeHelper.putAvatarSize(context, map);
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		request.setShowDialog();
 		new HttpTask().startTask(request,
 				1033);
@@ -741,9 +741,9 @@ public final class WanshaApi {
 		map.put("a", "bind_mobile");
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("op", "get");
-		HttpRequest registRequest = new HttpRequest(context,
+		LoadRequest registRequest = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		registRequest.addCommonParams();
+		registRequest.applyDefaultTimeout();
 		new HttpTask().startTask(registRequest,
 				2025);
 	}
@@ -754,10 +754,10 @@ public final class WanshaApi {
 		map.put("a", "upload_list");
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("op", op);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=phone", map,
 				phoneNums, PhoneNumStrings);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request,
 				2023);
 	}
@@ -770,9 +770,9 @@ public final class WanshaApi {
 		map.put("op", op);
 		map.put("mobile", mobile);
 		map.put("verifycode", verifycode);
-		HttpRequest registRequest = new HttpRequest(context,
+		LoadRequest registRequest = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		registRequest.addCommonParams();
+		registRequest.applyDefaultTimeout();
 		new HttpTask().startTask(registRequest,
 				2024);
 	}
@@ -787,13 +787,13 @@ public final class WanshaApi {
 		map.put("secret", secret);
 		map.put("from_uid", String.valueOf(user.getUid()));
 		map.put("from_name", String.valueOf(user.getUid()));
-		map.put("nickname", user.getNickname());
+		map.put("nickname", user.getNickName());
 		map.put("sex", String.valueOf(user.getSex()));
-		map.put("city", user.getCity());
+		map.put("city", user.getLocation());
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request,
 				2014);
 	}
@@ -804,9 +804,9 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("site_id", String.valueOf(type));
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask().startTask(request,
 				2013);
 		return task;
@@ -817,9 +817,9 @@ public final class WanshaApi {
 		map.put("a", "connect_list");
 		map.put("sn", WanshaApi.getSn(context));
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request,
 				2012);
 	}
@@ -830,9 +830,9 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("page", pageNo + "");
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=phone", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 2022);
 	}
 
@@ -844,10 +844,10 @@ public final class WanshaApi {
 		map.put("page", String.valueOf(page));
 		map.put("page_size", String.valueOf(page_size));
 		map.put("avatar_size", String.valueOf(avatar_size));
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
 		request.setShowDialog();
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask().startTask(request,
 				2101);
 		return task;
@@ -861,10 +861,10 @@ public final class WanshaApi {
 		map.put("page", String.valueOf(page));
 		map.put("page_size", String.valueOf(page_size));
 		map.put("avatar_size", String.valueOf(avatar_size));
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
 		request.setShowDialog();
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request,
 				2102);
 	}
@@ -877,7 +877,7 @@ public final class WanshaApi {
 		map.put("uid", sn);
 		map.put("page_size", "1000");
 		AvatarSizeHelper.putAvatarSize(context, map);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
 		request.setShowDialog();
 		HttpTask task = new HttpTask();
@@ -890,9 +890,9 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("page", "1");
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request,
 				1060);
 	}
@@ -903,9 +903,9 @@ public final class WanshaApi {
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("page", page);
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request,
 				1061);
 	}
@@ -918,9 +918,9 @@ public final class WanshaApi {
 		map.put("type", "1");
 		map.put("content", detail);
 
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=user", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		HttpTask task = new HttpTask().startTask(request, 1053);
 		return task;
 	}
@@ -929,7 +929,7 @@ public final class WanshaApi {
 		HashMap map = new HashMap();
 		map.put("a", "meta");
 		map.put("sn", WanshaApi.getSn(context));
-		HttpRequest registRequest = new HttpRequest(context,
+		LoadRequest registRequest = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=jetty", map);
 		new HttpTask().startTask(registRequest, 1105);
 	}
@@ -943,10 +943,10 @@ public final class WanshaApi {
 		map.put("page_size", pageSize);
 		map.put("min_feedid", minFeedId);
 		map.put("allow_tags", allowTags);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
 		request.setShowDialog();
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 2203);
 	}
 
@@ -958,10 +958,10 @@ public final class WanshaApi {
 		map.put("page_size", pageSize);
 		map.put("min_feedid", minFeedId);
 		map.put("allow_tags", allowTags);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
 		request.setShowDialog();
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request,
 				2200);
 	}
@@ -974,10 +974,10 @@ public final class WanshaApi {
 		map.put("keyword", keyword);
 		map.put("page", "1");
 		map.put("allow_tags", allowTags);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
 		request.setShowDialog();
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request,
 				2201);
 	}
@@ -990,17 +990,17 @@ public final class WanshaApi {
 		map.put("keyword", keyword);
 		map.put("page", String.valueOf(pageSize));
 		map.put("allow_tags", allowTags);
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
 		request.setShowDialog();
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 2202);
 	}
 
 	public static void requestUrl(Activity context, String url) {
-		HttpRequest request = new HttpRequest(context, url, null);
+		LoadRequest request = new LoadRequest(context, url, null);
 		request.setShowDialog();
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 1073);
 	}
 
@@ -1009,9 +1009,9 @@ public final class WanshaApi {
 		map.put("a", "detail_new");
 		map.put("sn", WanshaApi.getSn(ctx));
 		map.put("aid", activityId);
-		HttpRequest request1 = new HttpRequest(ctx,
+		LoadRequest request1 = new LoadRequest(ctx,
 				"http://www.host.example/api/mobile.php?m=activity", map);
-		request1.addCommonParams();
+		request1.applyDefaultTimeout();
 		new HttpTask().startTask(request1,
 				2401);
 	}
@@ -1024,9 +1024,9 @@ public final class WanshaApi {
 			map.put("sn", WanshaApi.getSn(context));
 			map.put("uid", user_sn);
 
-			HttpRequest request = new HttpRequest(context,
+			LoadRequest request = new LoadRequest(context,
 					"http://www.host.example/api/mobile.php?m=user", map);
-			request.addCommonParams();
+			request.applyDefaultTimeout();
 			new HttpTask().startTask(request, 1030);
 		}
 	}
@@ -1036,9 +1036,9 @@ public final class WanshaApi {
 		map.put("a", "list_index");
 		map.put("sn", WanshaApi.getSn(context));
 		map.put("allow_tags", "<a><img>");
-		HttpRequest request = new HttpRequest(context,
+		LoadRequest request = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		AvatarSizeHelper.putBigAvatarSize(map);
 		new HttpTask().startTask(request, 1010);
 	}
@@ -1052,9 +1052,9 @@ public final class WanshaApi {
 		map.put("min_feedid", lastfeedid);
 		map.put("allow_tags", "<a><img>");
 		AvatarSizeHelper.putBigAvatarSize(map);
-		HttpRequest request = new HttpRequest(activity,
+		LoadRequest request = new LoadRequest(activity,
 				"http://www.host.example/api/mobile.php?m=feed", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		new HttpTask().startTask(request, 1);
 	}
 
@@ -1065,9 +1065,9 @@ public final class WanshaApi {
 		map.put("page", String.valueOf(pageNo));
 		AvatarSizeHelper.putAvatarSize(activity, map);
 
-		HttpRequest request = new HttpRequest(activity,
+		LoadRequest request = new LoadRequest(activity,
 				"http://www.host.example/api/mobile.php?m=near", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		request.setShowDialog();
 		new HttpTask().startTask(request, 2702);
 	}
@@ -1079,9 +1079,9 @@ public final class WanshaApi {
 		map.put("page", String.valueOf(pageNo));
 		AvatarSizeHelper.putAvatarSize(activity, map);
 
-		HttpRequest request = new HttpRequest(activity,
+		LoadRequest request = new LoadRequest(activity,
 				"http://www.host.example/api/mobile.php?m=near", map);
-		request.addCommonParams();
+		request.applyDefaultTimeout();
 		request.setShowDialog();
 		new HttpTask().startTask(request, 2701);
 	}
@@ -1096,7 +1096,7 @@ public final class WanshaApi {
 		map.put("page_size", "20");
 
 		AvatarSizeHelper.putAvatarSize(activity, map);
-		HttpRequest request = new HttpRequest(activity,
+		LoadRequest request = new LoadRequest(activity,
 				"http://www.host.example/api/mobile.php?m=tourism", map);
 		request.setShowDialog();
 		int apicode = 2806;
@@ -1115,18 +1115,18 @@ public final class WanshaApi {
 		map.put("mobile", mobile);
 		map.put("with_num", withnum);
 		map.put("qq", QQ);
-		HttpRequest request = null;
+		LoadRequest request = null;
 		if (object instanceof Activity) {
 			map.put("sn", WanshaApi.getSn((Activity) object));
-			request = new HttpRequest((Activity) object,
+			request = new LoadRequest((Activity) object,
 					"http://www.host.example/api/mobile.php?m=activity", map);
-			request.addCommonParams();
+			request.applyDefaultTimeout();
 		}
 		if (object instanceof Fragment) {
 			map.put("sn", WanshaApi.getSn((Fragment) object));
-			request = new HttpRequest((Fragment) object,
+			request = new LoadRequest((Fragment) object,
 					"http://www.host.example/api/mobile.php?m=activity", map);
-			request.addCommonParams();
+			request.applyDefaultTimeout();
 		}
 
 		new HttpTask().startTask(request, 2402);
@@ -1136,18 +1136,18 @@ public final class WanshaApi {
 		HashMap map = new HashMap();
 		map.put("a", "quit");
 		map.put("aid", aid + "");
-		HttpRequest request = null;
+		LoadRequest request = null;
 		if (cxt instanceof Activity) {
 			map.put("sn", WanshaApi.getSn((Activity) cxt));
-			request = new HttpRequest((Activity) cxt,
+			request = new LoadRequest((Activity) cxt,
 					"http://www.host.example/api/mobile.php?m=activity", map);
-			request.addCommonParams();
+			request.applyDefaultTimeout();
 		}
 		if (cxt instanceof Fragment) {
 			map.put("sn", WanshaApi.getSn((Fragment) cxt));
-			request = new HttpRequest((Fragment) cxt,
+			request = new LoadRequest((Fragment) cxt,
 					"http://www.host.example/api/mobile.php?m=activity", map);
-			request.addCommonParams();
+			request.applyDefaultTimeout();
 		}
 
 		new HttpTask().startTask(request, 2403);
@@ -1162,7 +1162,7 @@ public final class WanshaApi {
 		m.put("page_size", "40");
 		m.put("list_type", "photo");
 
-		HttpRequest r = new HttpRequest(activity,
+		LoadRequest r = new LoadRequest(activity,
 				"http://www.host.example/api/mobile.php?m=feed", m);
 		HttpTask task = new HttpTask();
 		task.startTask(r, 2437);
@@ -1178,7 +1178,7 @@ public final class WanshaApi {
 		m.put("page_size", "40");
 		m.put("list_type", "photo");
 
-		HttpRequest r = new HttpRequest(fragment,
+		LoadRequest r = new LoadRequest(fragment,
 				"http://www.host.example/api/mobile.php?m=feed", m);
 
 		HttpTask task = new HttpTask();
@@ -1194,7 +1194,7 @@ public final class WanshaApi {
 		m.put("page", String.valueOf(page));
 		m.put("page_size", "10");
 
-		HttpRequest r = new HttpRequest(ctx,
+		LoadRequest r = new LoadRequest(ctx,
 				"http://www.host.example/api/mobile.php?m=feed", m);
 
 		HttpTask task = new HttpTask();
@@ -1204,19 +1204,19 @@ public final class WanshaApi {
 	public static void listFeedRelated(Object object, String title, int page) {
 		HashMap m = new HashMap();
 		m.put("a", "feed_related");
-		HttpRequest request = null;
+		LoadRequest request = null;
 		m.put("tags", title);
 		m.put("page", String.valueOf(page));
 		m.put("page_size", "10");
 
 		if (object instanceof Activity) {
 			m.put("sn", WanshaApi.getSn((Activity) object));
-			request = new HttpRequest((Activity) object,
+			request = new LoadRequest((Activity) object,
 					"http://www.host.example/api/mobile.php?m=activity", m);
 		}
 		if (object instanceof Fragment) {
 			m.put("sn", WanshaApi.getSn((Fragment) object));
-			request = new HttpRequest((Fragment) object,
+			request = new LoadRequest((Fragment) object,
 					"http://www.host.example/api/mobile.php?m=activity", m);
 		}
 
@@ -1236,7 +1236,7 @@ public final class WanshaApi {
 		m.put("page", String.valueOf(page));
 		m.put("page_size", "10");
 
-		HttpRequest r = new HttpRequest(context,
+		LoadRequest r = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=tourism", m);
 		int apicode = 2801;
 		if (page > 1) {
@@ -1251,7 +1251,7 @@ public final class WanshaApi {
 		m.put("sn", WanshaApi.getSn(context));
 		m.put("tid", tid);
 
-		HttpRequest r = new HttpRequest(context,
+		LoadRequest r = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=tourism", m);
 		new HttpTask().startTask(r, 2803);
 	}
@@ -1263,7 +1263,7 @@ public final class WanshaApi {
 		m.put("keyword", tags);
 		m.put("page", String.valueOf(page));
 
-		HttpRequest r = new HttpRequest(ctx,
+		LoadRequest r = new LoadRequest(ctx,
 				"http://www.host.example/api/mobile.php?m=user", m);
 
 		HttpTask task = new HttpTask();
@@ -1284,7 +1284,7 @@ public final class WanshaApi {
 		m.put("page", String.valueOf(page));
 		m.put("page_size", "10");
 
-		HttpRequest r = new HttpRequest(ctx,
+		LoadRequest r = new LoadRequest(ctx,
 				"http://www.host.example/api/mobile.php?m=tourism", m);
 
 		HttpTask task = new HttpTask();
@@ -1305,9 +1305,9 @@ public final class WanshaApi {
 		m.put("page", String.valueOf(page));
 		m.put("page_size", "10");
 
-		HttpRequest r = new HttpRequest(context,
+		LoadRequest r = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php", m);
-		r.addCommonParams();
+		r.applyDefaultTimeout();
 
 		HttpTask task = new HttpTask();
 
@@ -1329,7 +1329,7 @@ public final class WanshaApi {
 		m.put("page", String.valueOf(page));
 		m.put("page_size", "10");
 
-		HttpRequest r = new HttpRequest(context,
+		LoadRequest r = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php", m);
 
 		HttpTask task = new HttpTask();
@@ -1350,9 +1350,9 @@ public final class WanshaApi {
 		m.put("type", String.valueOf(0));
 		m.put("page_size", "9");
 
-		HttpRequest r = new HttpRequest(context,
+		LoadRequest r = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php", m);
-		r.addCommonParams();
+		r.applyDefaultTimeout();
 
 		HttpTask task = new HttpTask();
 		task.startTask(r, 2420);
@@ -1366,9 +1366,9 @@ public final class WanshaApi {
 		m.put("page", page + "");
 		m.put("page_size", 30 + "");
 
-		HttpRequest r = new HttpRequest(context,
+		LoadRequest r = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=activity", m);
-		r.addCommonParams();
+		r.applyDefaultTimeout();
 
 		HttpTask task = new HttpTask();
 		task.startTask(r, 2406);
@@ -1381,9 +1381,9 @@ public final class WanshaApi {
 		m.put("aid", "" + aid);
 		m.put("uid", "" + uid);
 
-		HttpRequest r = new HttpRequest(context,
+		LoadRequest r = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=activity", m);
-		r.addCommonParams();
+		r.applyDefaultTimeout();
 
 		HttpTask task = new HttpTask();
 		task.startTask(r, 2407);
@@ -1394,9 +1394,9 @@ public final class WanshaApi {
 		m.put("a", "tag_list");
 		m.put("sn", WanshaApi.getSn(context));
 
-		HttpRequest r = new HttpRequest(context,
+		LoadRequest r = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php?m=feed", m);
-		r.addCommonParams();
+		r.applyDefaultTimeout();
 
 		HttpTask task = new HttpTask();
 		task.startTaskWithDedupe(r, 0, true);
@@ -1410,7 +1410,7 @@ public final class WanshaApi {
 		m.put("touid", touid);
 		m.put("msgtext", msgText);
 
-		HttpRequest r = new HttpRequest(ctx,
+		LoadRequest r = new LoadRequest(ctx,
 				"http://www.host.example/api/mobile.php?m=message", m);
 
 		HttpTask task = new HttpTask().startTaskWithDedupe(r, 2301, true);
@@ -1440,7 +1440,7 @@ public final class WanshaApi {
 		m.put("page", String.valueOf(pageNum));
 		m.put("page_size", "10");
 
-		HttpRequest r = new HttpRequest(fragment,
+		LoadRequest r = new LoadRequest(fragment,
 				"http://www.host.example/api/mobile.php?m=feed", m);
 		HttpTask task = new HttpTask();
 		task.startTask(r, 2804);
@@ -1456,7 +1456,7 @@ public final class WanshaApi {
 		m.put("page_size", "40");
 		m.put("list_type", "photo");
 
-		HttpRequest r = new HttpRequest(fragment,
+		LoadRequest r = new LoadRequest(fragment,
 				"http://www.host.example/api/mobile.php?m=feed", m);
 		HttpTask task = new HttpTask();
 		task.startTask(r, 2805);
@@ -1477,9 +1477,9 @@ public final class WanshaApi {
 		m.put("page", String.valueOf(pageNum));
 		m.put("page_size", "10");
 
-		HttpRequest r = new HttpRequest(context,
+		LoadRequest r = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php", m);
-		r.addCommonParams();
+		r.applyDefaultTimeout();
 
 		HttpTask task = new HttpTask();
 
@@ -1501,9 +1501,9 @@ public final class WanshaApi {
 		m.put("page", String.valueOf(pageNum));
 		m.put("page_size", "10");
 
-		HttpRequest r = new HttpRequest(context,
+		LoadRequest r = new LoadRequest(context,
 				"http://www.host.example/api/mobile.php", m);
-		r.addCommonParams();
+		r.applyDefaultTimeout();
 
 		HttpTask task = new HttpTask();
 		task.startTask(r,

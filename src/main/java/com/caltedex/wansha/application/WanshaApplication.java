@@ -14,7 +14,6 @@ import com.caltedex.wansha.entity.UserInfo;
 import com.caltedex.wansha.util.CrashHandler;
 import com.caltedex.wansha.util.Logger;
 
-import org.app.storage.FileLoader;
 import org.app.storage.FileStore;
 
 /**
@@ -106,8 +105,8 @@ public class WanshaApplication extends Application {
 
 		// The stored object is loaded twice: once to test for null and once to cast. The second
 		// call re-saves it through setAccount.
-		if (FileLoader.loadObject(this, "com.caltedex.wansha.account") != null) {
-			setAccount((UserInfo) FileLoader.loadObject(this, "com.caltedex.wansha.account"));
+		if (FileStore.loadObject(this, "com.caltedex.wansha.account") != null) {
+			setAccount((UserInfo) FileStore.loadObject(this, "com.caltedex.wansha.account"));
 		}
 		draftHelper = new OtherUserDataHelper(this);
 		chatHelper = new BlogDataHelper(this);
@@ -129,5 +128,7 @@ public class WanshaApplication extends Application {
 	public String userId = null;
 	public String sessionToken = null;
 	public LoginActivity loginActivity = null;
+	public final SessionManager sessionManager = new SessionManager(this);
+	public Object versionUpdater = null;
 	public Activity currentActivity = null;
 }

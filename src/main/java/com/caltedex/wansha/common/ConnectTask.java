@@ -23,22 +23,22 @@ class ConnectTask implements Runnable {
     if ((this.owner.url != null) && (JettyConnect.channel != null)) {
       HttpClient localHttpClient = new HttpClient();
       HashMap localHashMap = new HashMap();
-      LongPollingTransport localLongPollingTransport = LongPollingTransport.a(localHashMap, localHttpClient);
+      LongPollingTransport localLongPollingTransport = LongPollingTransport.create(localHashMap, localHttpClient);
       this.owner.client = new BayeuxClient(this.owner.url, localLongPollingTransport);
-      this.owner.client.c();
+      this.owner.client.handshake();
       JettyConnect localJettyConnect = this.owner;
       // Blocks up to 3000 ms for the handshake; connected records only this first result.
-      boolean bool=this.owner.client.a(3000L, BayeuxClient.State.CONNECTED);
+      boolean bool=this.owner.client.waitFor(3000L, BayeuxClient.State.CONNECTED);
       localJettyConnect.connected = bool;
       if (bool) {
         Logger.logInfo("JettyConnect", "握手成功,建立长连接");
         // The listener is subscribed only when this first wait succeeds.
-        this.owner.client.b(JettyConnect.channel).a(this.owner.listener);
+        this.owner.client.getChannel(JettyConnect.channel).subscribe(this.owner.listener);
       } else {
         // After a failed first wait, allows up to 1000 ms to reach DISCONNECTED, then waits
         // another 3000 ms for CONNECTED; that second result only chooses the log line.
-        this.owner.client.a(1000L, BayeuxClient.State.DISCONNECTED);
-        boolean bool1 = this.owner.client.a(3000L, BayeuxClient.State.CONNECTED);
+        this.owner.client.waitFor(1000L, BayeuxClient.State.DISCONNECTED);
+        boolean bool1 = this.owner.client.waitFor(3000L, BayeuxClient.State.CONNECTED);
         if (!bool1) {
           Logger.logInfo("JettyConnect", "握手失败,无法建立长连接");
         } else {

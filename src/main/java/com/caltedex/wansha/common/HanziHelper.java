@@ -11,9 +11,9 @@ public class HanziHelper {
 
 	private static HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 	static {
-		format.setToneType(HanyuPinyinToneType.b);
-		format.setVCharType(HanyuPinyinVCharType.c);
-		format.setCaseType(HanyuPinyinCaseType.b);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 	}
 
 	/**

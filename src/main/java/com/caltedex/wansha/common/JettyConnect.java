@@ -30,14 +30,14 @@ public class JettyConnect {
 	}
 	public final void disconnect() {
 		if (client != null) {
-			client.b(channel).b(listener);
-			client.g();
+			client.getChannel(channel).unsubscribe(listener);
+			client.disconnect();
 			// Waits up to 2000 ms; if that times out, connected stays true.
-			if (client.a(2000L, BayeuxClient.State.DISCONNECTED)){
+			if (client.waitFor(2000L, BayeuxClient.State.DISCONNECTED)){
 				connected=false;
 				Logger.logInfo("JettyConnect","断开长连接");	
 			}
-			client.h();
+			client.abort();
 		}
 	}
 

@@ -363,7 +363,7 @@ public class PopupWindowDialog {
             View view = inflater.inflate(R.layout.view_popup_tips, null);
             // The context must be an Activity or this cast throws; the tip is placed a third of
             // the screen height below center.
-            int h = Tools.getScreenHeight((Activity) context) / 3;
+            int h = Tools.getScreenSize((Activity) context)[1] / 3;
             TextView textView = (TextView) view.findViewById(R.id.popupTextViewTips);
             textView.setText(textTip);
 			popupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT,
@@ -392,7 +392,7 @@ public class PopupWindowDialog {
 
             // Set content with a view
             View contentView = inflater.inflate(R.layout.view_popup_tips, null);
-            int h = Tools.getScreenHeight((Activity) context) / 3;
+            int h = Tools.getScreenSize((Activity) context)[1] / 3;
             popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			popupWindow.setTouchable(false);
 			popupWindow.showAtLocation(invokeView, Gravity.CENTER, 0, h);

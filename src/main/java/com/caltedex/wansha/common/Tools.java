@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.text.ClipboardManager;
 import android.text.Html;
@@ -340,6 +342,12 @@ public class Tools {
 			Logger.logErrorMessage("", "can't parse "+index+" to int");
 		}
 		return result;
+	}
+	public static boolean isNetworkAvailable() {
+		ConnectivityManager cm = (ConnectivityManager) WanshaApplication.instance
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 	public static boolean isExternalStorageMounted(){
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

@@ -132,6 +132,16 @@ public final class BlogInfo {
 
 	/*** 被转发内容的类型.*/
 	public int forwardFtype = -1;
+
+	/*** 状态: 0 顽皮, 1 热点; other values show no icon.*/
+	public int status = -1;
+	/*** 地址, 位置, 兴趣点, 距离 (album list rows).*/
+	public String address = null;
+	public String location = null;
+	public String poi = null;
+	public String distance = null;
+	/*** 关联活动id, cached with the feed.*/
+	public String aid = null;
 	
 	
 	

@@ -1,7 +1,7 @@
 package com.caltedex.wansha.entity;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /***
  * 第三方用户基本信息.

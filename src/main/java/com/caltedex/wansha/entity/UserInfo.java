@@ -54,6 +54,21 @@ public final class UserInfo implements Serializable {
 	private String extraInfo = null;
 
 	/**
+	 * 登录账号 (e-mail or mobile as typed) and its password, as stored for the account.
+	 */
+	private String account = null;
+	private String password = null;
+	/**
+	 * 会话 sn, sent as sn on the API calls; the user token is the same value.
+	 */
+	private String sn = null;
+	private String phone = null;// 绑定手机
+	private String province = null;// 省份
+	private int visitCount = 0;// 访问数
+	private int score = 0;// 积分
+	private int followState = 0;// 当前用户是否关注了此用户
+
+	/**
 	 * 更新用户信息
 	 * 
 	 * @param userInfo 为null时新建
@@ -77,6 +92,10 @@ public final class UserInfo implements Serializable {
 		user.setSex(json.optInt("sex"));
 		user.setAvatar(json.optString("avatar"));
 		user.setTag(json.optString("tag")); // 标签之间,号隔开
+		user.phone = json.optString("mobile");
+		user.province = json.optString("province");
+		user.visitCount = json.optInt("visit_num");
+		user.score = json.optInt("score");
 		// Example: "a,b,c" gives 3, and "a,,b" also gives 3. Trailing empty parts are dropped, so
 		// "a,b," gives 2 and ",," gives 0. An empty tag, or one that yields no parts, leaves
 		// tagCount at its previous value, so a reused instance keeps its old count.
@@ -215,6 +234,84 @@ public final class UserInfo implements Serializable {
 
 	public final int getSelectedIndex() {
 		return selectedIndex;
+	}
+
+	public final String getAccount() {
+		return account;
+	}
+
+	public final void setAccount(String account) {
+		this.account = account;
+	}
+
+	/**
+	 * The login account; getAccountName, getLoginName and getAccountId return it too.
+	 */
+	public final String getUserName() {
+		return account;
+	}
+
+	public final String getAccountName() {
+		return account;
+	}
+
+	public final String getLoginName() {
+		return account;
+	}
+
+	public final String getAccountId() {
+		return account;
+	}
+
+	public final String getPassword() {
+		return password;
+	}
+
+	public final void setPassword(String password) {
+		this.password = password;
+	}
+
+	public final String getSn() {
+		return sn;
+	}
+
+	public final void setSn(String sn) {
+		this.sn = sn;
+	}
+
+	/**
+	 * The session token is the sn.
+	 */
+	public final String getToken() {
+		return sn;
+	}
+
+	public final void setToken(String token) {
+		this.sn = token;
+	}
+
+	public final String getPhone() {
+		return phone;
+	}
+
+	public final String getProvince() {
+		return province;
+	}
+
+	public final int getVisitCount() {
+		return visitCount;
+	}
+
+	public final int getScore() {
+		return score;
+	}
+
+	public final int getFollowState() {
+		return followState;
+	}
+
+	public final void setFollowState(int followState) {
+		this.followState = followState;
 	}
 
 }

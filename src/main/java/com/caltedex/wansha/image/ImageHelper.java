@@ -12,10 +12,10 @@ import com.caltedex.wansha.util.Logger;
 
 import java.io.File;
 
-import org.app.loader.request.ImageParams;
+import org.app.task.request.ImageParams;
 import org.app.task.ImageTask;
 import org.app.task.LocalImageTask;
-import org.app.storage.ImageStorage;
+import org.app.storage.FileStore;
 import org.app.util.BitmapUtils;
 
 /**
@@ -30,7 +30,7 @@ public final class ImageHelper {
 	 */
 	public static void loadImage(Context context, View imageView, String imageURL, int targetSize) {
 		if (imageView != null && imageURL != null && !"".equals(imageURL)) {
-			if (Tools.isSdcardMounted()) {
+			if (Tools.isExternalStorageMounted()) {
 				// Only existence is checked here. An unreadable file is still handed to
 				// LocalImageTask and not sent to the network.
 				File nc = new File(Constant.cacheDir + File.separator + imageURL.hashCode());
@@ -48,7 +48,7 @@ public final class ImageHelper {
 			} else {// SKIP SDCARD
 				// Without external storage the same hash key is looked up in ROM instead of the
 				// cache directory.
-				Bitmap image = ImageStorage.loadFromRom(context, String.valueOf(imageURL.hashCode()));
+				Bitmap image = FileStore.loadFromFiles(context, String.valueOf(imageURL.hashCode()));
 				if (image == null) {
 					Logger.logInfo("ImageHelper", "image from ROM is null, load from net " + imageURL);
 					loadFromNet(imageView, imageURL, 0, context, targetSize, targetSize);
@@ -77,7 +77,7 @@ public final class ImageHelper {
 		}
 
 		if (effectLevel > 0) {
-			bitmap = BitmapUtils.scaleBitmapByWidth(bitmap, effectLevel);
+			bitmap = BitmapUtils.getScaleBmpByWidth(bitmap, effectLevel);
 		}
 
 		if (imageView instanceof ImageView) {
@@ -91,11 +91,11 @@ public final class ImageHelper {
 			// same view replaces it.
 			imageView.setTag(imageURL);
 
-			if (Tools.isSdcardMounted()) {
+			if (Tools.isExternalStorageMounted()) {
 				File nc = new File(Constant.cacheDir + File.separator + imageURL.hashCode());
 				if (nc.exists()) {
 					// 缓存命中
-					Bitmap image = ImageStorage.loadFromDir(Constant.cacheDir, String.valueOf(imageURL.hashCode()));
+					Bitmap image = FileStore.loadFromDirectory(Constant.cacheDir, String.valueOf(imageURL.hashCode()));
 					// A cache file that exists but cannot be decoded falls back to a network load
 					// rather than failing.
 					if (image == null) {
@@ -109,7 +109,7 @@ public final class ImageHelper {
 					loadFromNet(imageView, imageURL, roundness, context, 0, effectLevel);
 				}
 			} else {// SKIP SDCARD
-				Bitmap image = ImageStorage.loadFromRom(context, String.valueOf(imageURL.hashCode()));
+				Bitmap image = FileStore.loadFromFiles(context, String.valueOf(imageURL.hashCode()));
 				if (image == null) {
 					Logger.logInfo("ImageHelper", "image from ROM is null, load from net " + imageURL);
 					loadFromNet(imageView, imageURL, roundness, context, 0, effectLevel);

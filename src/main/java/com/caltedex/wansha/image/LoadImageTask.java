@@ -9,15 +9,15 @@ import com.caltedex.wansha.util.Logger;
 
 import java.io.File;
 
-import org.app.loader.task.BaseTask;
-import org.app.storage.ImageStorage;
+import org.app.storage.FileStore;
+import org.app.task.LargePoolAsyncTask;
 import org.app.util.BitmapUtils;
 
 /**
  * 该类负责将本地保存的图片加载到内存里，需注意的是，本地图片的load也是一个异步耗时操作，所以要放在一个新的线程里
  * 
  */
-final class LoadImageTask extends BaseTask {
+final class LoadImageTask extends LargePoolAsyncTask {
 	private ImageView imageView = null;
 	private int effectLevel = 0;
 	private int roundness = 0;
@@ -45,7 +45,7 @@ final class LoadImageTask extends BaseTask {
 		// A missing file yields null, which onPostExecute turns into a network load.
 		File file = new File(Constant.cacheDir + File.separator + imageURL.hashCode());
 		if (file.exists()) {
-			photo = ImageStorage.loadFromDir(Constant.cacheDir, String.valueOf(imageURL.hashCode()));
+			photo = FileStore.loadFromDirectory(Constant.cacheDir, String.valueOf(imageURL.hashCode()));
 		}
 		return photo;
 	}
@@ -77,7 +77,7 @@ final class LoadImageTask extends BaseTask {
 				photo = BitmapUtils.scaleBitmapToFit(photo, this.targetSize, this.targetSize);
 			}
 			if (this.effectLevel > 0) {
-				photo = BitmapUtils.scaleBitmapByWidth(photo, this.effectLevel);
+				photo = BitmapUtils.getScaleBmpByWidth(photo, this.effectLevel);
 			}
 
 			// The processed bitmap is cached, which matches how loadIntoView shows cache hits

@@ -67,7 +67,7 @@ public class DeleteFilesService extends Service
 	public void run() {
 
 		while (running) {
-			boolean exist = Tools.isSdCardExist();
+			boolean exist = Tools.isExternalStorageMounted();
 			if(exist){
 					//delete all cache files
 					FileUtils.deleteFile(new File(Constant.cacheDir));

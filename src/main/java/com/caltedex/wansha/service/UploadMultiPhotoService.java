@@ -20,7 +20,7 @@ import com.caltedex.wansha.entity.DraftData;
 import com.caltedex.wansha.plugin.IOUtils;
 import com.caltedex.wansha.util.Logger;
 
-import org.app.http.request.HttpRequest;
+import org.app.task.request.LoadRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -167,14 +167,14 @@ public class UploadMultiPhotoService extends Service{
 
 		for (int i = 0; i < size; i++) {
 			if (i > 0) {
-				if ((((ArticleSegment)content.get(i - 1)).isPhoto) && (((ArticleSegment)content.get(i)).isPhoto))
+				if ((((ArticleSegment)content.get(i - 1)).checked) && (((ArticleSegment)content.get(i)).checked))
 					buffer.append("\n\n");
 				else {
 					buffer.append("\n");
 				}
 			}
 
-			if (!((ArticleSegment)content.get(i)).isPhoto) {
+			if (!((ArticleSegment)content.get(i)).checked) {
 				buffer.append(((ArticleSegment)content.get(i)).text);
 			} else {
 				if (counter < partList.size()) {
@@ -202,8 +202,8 @@ public class UploadMultiPhotoService extends Service{
 		localHashMap.put("by", "1");
 		localHashMap.put("outersync", null);
 
-		HttpRequest request = new HttpRequest("http://www.appserver.example/api/mobile.php?m=feed", localHashMap);
-		request.prepare();
+		LoadRequest request = new LoadRequest("http://www.appserver.example/api/mobile.php?m=feed", localHashMap);
+		request.applyDefaultTimeout();
 
 		return new UploadTask(this).start(request);
 	}
@@ -214,8 +214,8 @@ public class UploadMultiPhotoService extends Service{
 		localHashMap.put("by", "mobile");
 		localHashMap.put("type", paramString2);
 		localHashMap.put("sn", paramString1);
-		HttpRequest request = new HttpRequest("http://www.appserver.example/upload.php", localHashMap);
-		request.prepare();
+		LoadRequest request = new LoadRequest("http://www.appserver.example/upload.php", localHashMap);
+		request.applyDefaultTimeout();
 		return new UploadPhotoTask(this).start(request, paramFile);
 	}
 

@@ -20,8 +20,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.util.EntityUtils;
-import org.app.net.ResponseListener;
-import org.app.net.request.RequestInfo;
+import org.app.task2.ResponseListener;
+import org.app.task.request.LoadRequest;
 import org.app.util.HttpClientUtils;
 import org.http.mutipart.FilePart;
 import org.http.mutipart.MultipartEntity;
@@ -39,7 +39,7 @@ final class UploadPhotoTask extends AsyncTask {
 	private String url = null;
 	private HashMap params = null;
 	private File file = null;
-	private RequestInfo request = null;
+	private LoadRequest request = null;
 	private int requestCode = -1;
 	private int timeout = 30000;
 	private int clientType = 0;
@@ -195,7 +195,7 @@ final class UploadPhotoTask extends AsyncTask {
 	 * Does nothing when info is null. The task is started only from here, and requestCode is fixed
 	 * at 1050.
 	 */
-	public final UploadPhotoTask start(RequestInfo info, File file) {
+	public final UploadPhotoTask start(LoadRequest info, File file) {
 		if (info != null) {
 			url = info.url;
 			params = info.params;
@@ -219,7 +219,7 @@ final class UploadPhotoTask extends AsyncTask {
 			ResponseListener responselistener = listener;
 			Object aobj[] = new Object[1];
 			aobj[0] = Integer.valueOf(requestCode);
-			responselistener.onCancel();
+			responselistener.onFinish();
 		}
 		super.onCancelled();
 	}

@@ -26,7 +26,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
-import org.app.http.request.HttpRequestParams;
+import org.app.task.request.LoadRequest;
 import org.app.util.HttpClientUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ final class UploadTask extends AsyncTask
 	final UploadMultiPhotoService service;
 	private String url;
 	private HashMap params;
-	private HttpRequestParams requestConfig;
+	private LoadRequest requestConfig;
 	private int requestCode;
 	private int connectTimeout;
 	private int readTimeout;
@@ -197,7 +197,7 @@ final class UploadTask extends AsyncTask
      * Returns null and sends nothing when params is null. The timeouts are copied, but only
      * readTimeout goes to the client.
      */
-    public final UploadTask start(HttpRequestParams params){
+    public final UploadTask start(LoadRequest params){
       if (params == null)
     	return null;
       url = params.url;

@@ -100,7 +100,7 @@ public class SlideView extends LinearLayout {
 	 */
 	private static boolean isNotFirstPointer(MotionEvent event) {
 		boolean isPointerMove = false;
-		if (MotionEventCompat.a(event, MotionEventCompat.b(event, 0)) > 0) {
+		if (MotionEventCompat.findPointerIndex(event, MotionEventCompat.getPointerId(event, 0)) > 0) {
 			isPointerMove = true;
 		}
 		if (isPointerMove) {
@@ -252,11 +252,11 @@ public class SlideView extends LinearLayout {
 
 			case MotionEvent.ACTION_MOVE: {
 
-				final float x = MotionEventCompat.c(ev, mActivePointerId);
+				final float x = MotionEventCompat.getX(ev, mActivePointerId);
 
 				final float xDiff = Math.abs(x - mLastMotionX);
 				final float deltaX = x - mLastMotionX;
-				final float y = MotionEventCompat.d(ev, mActivePointerId);
+				final float y = MotionEventCompat.getY(ev, mActivePointerId);
 				final float yDiff = Math.abs(y - mLastMotionY);
 				Log.v("MoveView", " Intercept Moved x to " + x + "," + "" + y
 						+ " diff=" + xDiff + "," + yDiff);
@@ -324,9 +324,9 @@ public class SlideView extends LinearLayout {
 		}
 		case MotionEvent.ACTION_MOVE:
 			if (!mIsBeingDragged) {
-				final float x = MotionEventCompat.c(ev, mActivePointerId);
+				final float x = MotionEventCompat.getX(ev, mActivePointerId);
 				final float xDiff = Math.abs(x - mLastMotionX);
-				final float y = MotionEventCompat.d(ev, mActivePointerId);
+				final float y = MotionEventCompat.getY(ev, mActivePointerId);
 				final float yDiff = Math.abs(y - mLastMotionY);
 				Log.v("MoveView", "Moved x to " + x + "," + "" + y + " diff="
 						+ xDiff + "," + yDiff);
@@ -342,7 +342,7 @@ public class SlideView extends LinearLayout {
 
 			if (mIsBeingDragged) {
 
-				final float x = MotionEventCompat.c(ev, mActivePointerId);
+				final float x = MotionEventCompat.getX(ev, mActivePointerId);
 				final float deltaX = x - mLastMotionX;
 				final float totalDeltaX = mLastDeltaX + deltaX;
 

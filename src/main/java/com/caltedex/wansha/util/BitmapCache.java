@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 public final class BitmapCache {
 	static final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-	private android.support.v4.c.c memoryCache;
+	private android.support.v4.util.LruCache memoryCache;
 
 	public BitmapCache(Context context) {
 
@@ -29,7 +29,7 @@ public final class BitmapCache {
 		if (memoryCache == null) {
 			return null;
 		} else {
-			Bitmap bitmap = (Bitmap) memoryCache.a(url);
+			Bitmap bitmap = (Bitmap) memoryCache.get(url);
 			if (bitmap == null) {
 				return null;
 			}
@@ -38,7 +38,7 @@ public final class BitmapCache {
 	}
 
 	public void clear() {
-		memoryCache.a();
+		memoryCache.evictAll();
 	}
 
 	public void putBitmap(String url, Bitmap value) {
@@ -48,8 +48,8 @@ public final class BitmapCache {
 
 		if (memoryCache != null) {
 
-			if (memoryCache.a(url) == null) {
-				memoryCache.a(url, value);
+			if (memoryCache.get(url) == null) {
+				memoryCache.put(url, value);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.caltedex.wansha.util;
 
 import android.graphics.Bitmap;
 
-final class BitmapLruCache extends android.support.v4.c.c {
+final class BitmapLruCache extends android.support.v4.util.LruCache {
 
 	final BitmapCache owner;
 
@@ -12,7 +12,7 @@ final class BitmapLruCache extends android.support.v4.c.c {
 	}
 
 	@Override
-	protected final int b(Object value) {
+	protected final int sizeOf(Object key, Object value) {
 		Bitmap bitmap = (Bitmap) value;
 		BitmapCache bitmapcache = owner;
 		return bitmapcache.sizeOf(bitmap);

@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeSet;
 
-import org.app.http.request.HttpRequest;
+import org.app.task.request.LoadRequest;
 import org.app.task.UploadTask;
 
 /**
@@ -173,9 +173,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				params.put("m", "debug");
 				params.put("a", "upload_errorlog");
 				params.put("sn", sn);
-				HttpRequest httpPost = new HttpRequest((Activity) null,
+				LoadRequest httpPost = new LoadRequest((Activity) null,
 						"http://www.sample-site.example/api/mobile.php", params);
-				httpPost.prepare();
+				httpPost.applyDefaultTimeout();
 				UploadTask uploadTask = new UploadTask();
 				uploadTask.startUpload(httpPost, fCrash, 2501);
 			}

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import java.util.Date;
 
 import org.app.storage.FileStore;
-import org.app.prefs.PrefsReader;
 
 /**
  * 设置具体参数操作
@@ -39,7 +38,7 @@ public final class SettingsPrefs{
 	public static int getUploadImgSize(Context ctx){
 		int size = 2;
 		
-		String imgSizeStr =  PrefsReader.getPreference(ctx, PREF_UPLOAD_IMG_SIZE);
+		String imgSizeStr =  FileStore.getPreference(ctx, PREF_UPLOAD_IMG_SIZE);
 		if(imgSizeStr != null && !imgSizeStr.equals("")){
 			size = Integer.parseInt(imgSizeStr);
 		}
@@ -53,7 +52,7 @@ public final class SettingsPrefs{
 	public static int getHomeAttendImgSize(Context ctx){
 		int size = 1;
 		
-		String imgSizeStr =  PrefsReader.getPreference(ctx, PREF_HOME_ATTEND_IMG_SIZE);
+		String imgSizeStr =  FileStore.getPreference(ctx, PREF_HOME_ATTEND_IMG_SIZE);
 		if(imgSizeStr != null && !imgSizeStr.equals("")){
 			size = Integer.parseInt(imgSizeStr);
 		}
@@ -65,7 +64,7 @@ public final class SettingsPrefs{
 	}
 	//评论
 	public static Boolean getNoticeComment(Context ctx){
-		String imgSizeStr =  PrefsReader.getPreference(ctx, PREF_NOTICE_COMMENT);
+		String imgSizeStr =  FileStore.getPreference(ctx, PREF_NOTICE_COMMENT);
 		if(imgSizeStr != null && !imgSizeStr.equals("")){
 			return Boolean.parseBoolean(imgSizeStr);
 		}else{
@@ -79,7 +78,7 @@ public final class SettingsPrefs{
 
 	//收藏
 	public static Boolean getNoticeCollect(Context ctx){
-		String imgSizeStr =  PrefsReader.getPreference(ctx, PREF_NOTICE_COLLECT);
+		String imgSizeStr =  FileStore.getPreference(ctx, PREF_NOTICE_COLLECT);
 		if(imgSizeStr != null && !imgSizeStr.equals("")){
 			return Boolean.parseBoolean(imgSizeStr);
 		}else{	//默认通知
@@ -93,7 +92,7 @@ public final class SettingsPrefs{
 
 	//@支持
 	public static boolean isNoticeNewAt(Context ctx){
-		String imgSizeStr =  PrefsReader.getPreference(ctx, PREF_NOTICE_NEW_AT);
+		String imgSizeStr =  FileStore.getPreference(ctx, PREF_NOTICE_NEW_AT);
 		if(imgSizeStr != null && !imgSizeStr.equals("")){
 			return Boolean.parseBoolean(imgSizeStr);
 		}else{//默认支持@提醒
@@ -103,7 +102,7 @@ public final class SettingsPrefs{
 
 	//新粉丝
 	public static Boolean getNoticeNewFan(Context ctx){
-		String imgSizeStr =  PrefsReader.getPreference(ctx, PREF_NOTICE_NEW_FAN);
+		String imgSizeStr =  FileStore.getPreference(ctx, PREF_NOTICE_NEW_FAN);
 		if(imgSizeStr != null && !imgSizeStr.equals("")){
 			return Boolean.parseBoolean(imgSizeStr);
 		}else{
@@ -119,7 +118,7 @@ public final class SettingsPrefs{
 	public static int getCacheDays(Context ctx){
 		int size = 3;// 默认缓存3天
 		
-		String imgSizeStr =  PrefsReader.getPreference(ctx, PREF_CACHE_DAYS);
+		String imgSizeStr =  FileStore.getPreference(ctx, PREF_CACHE_DAYS);
 		if(imgSizeStr != null && !imgSizeStr.equals("")){
 			size = Integer.parseInt(imgSizeStr);
 		}
@@ -132,7 +131,7 @@ public final class SettingsPrefs{
 
 	//垃圾清除
 	public static long getLastDeleteTime(Context ctx){
-		String longstr = PrefsReader.getPreference(ctx, PREF_LAST_DELETE_TIME);
+		String longstr = FileStore.getPreference(ctx, PREF_LAST_DELETE_TIME);
 		if(longstr != null && !longstr.equals("")){
 			return Long.parseLong(longstr);
 		}else{
@@ -145,7 +144,7 @@ public final class SettingsPrefs{
 	}
 	
 	public static boolean isSwitchOpen(Context ctx, String prefName){
-		String value = PrefsReader.getPreference(ctx, prefName);
+		String value = FileStore.getPreference(ctx, prefName);
 		if(value != null && !value.equals("")){
 			if(value.equals("open")){
 				return true;

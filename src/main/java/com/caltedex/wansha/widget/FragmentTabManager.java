@@ -34,13 +34,13 @@ final class FragmentTabManager implements TabHost.OnTabChangeListener {
 		String tag = spec.getTag();
 		info = new TabInfo(tag, tabClass);
 		// Reuses any fragment already held by the manager under this tag, e.g. after recreation.
-		info.fragment = this.activity.b().a(tag);
+		info.fragment = this.activity.getSupportFragmentManager().findFragmentByTag(tag);
 		// A fragment found this way is detached until its tab is chosen, so restored tabs do not
 		// overlap.
-		if ((info.fragment != null) && (!info.fragment.f_())) {
-			FragmentTransaction transaction = this.activity.b().a();
-			transaction.a(info.fragment);
-			transaction.a();
+		if ((info.fragment != null) && (!info.fragment.isDetached())) {
+			FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+			transaction.detach(info.fragment);
+			transaction.commit();
 		}
 		this.tabs.put(tag, info);
 		this.tabHost.addTab(spec);
@@ -51,27 +51,27 @@ final class FragmentTabManager implements TabHost.OnTabChangeListener {
 		TabInfo newTab = (TabInfo) this.tabs.get(tabId);
 		// Selecting the tab that is already current does nothing.
 		if (this.currentTab != newTab) {
-			FragmentTransaction transaction = this.activity.b().a();
+			FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
 			if ((this.currentTab != null)
 					&& (this.currentTab.fragment != null))
-				transaction.a(this.currentTab.fragment);
+				transaction.detach(this.currentTab.fragment);
 			if (newTab != null) {
 				// The first visit instantiates the fragment from tabClass and adds it to the
 				// container under the tab tag; later visits reuse the same instance.
 				if (newTab.fragment == null) {
 					newTab.fragment = Fragment.instantiate(this.activity,
 							newTab.tabClass.getName(), newTab.args);
-					transaction.a(this.containerId, newTab.fragment,
+					transaction.add(this.containerId, newTab.fragment,
 							newTab.tag);
 				} else {
-					transaction.b(newTab.fragment);
+					transaction.attach(newTab.fragment);
 				}
 			}
 			this.currentTab = newTab;
-			transaction.b();
+			transaction.commit();
 			// Executes the commit right away, so the fragment state is current when this call
 			// returns.
-			this.activity.b().b();
+			this.activity.getSupportFragmentManager().executePendingTransactions();
 		}
 	}
 }

@@ -7,4 +7,9 @@ package com.caltedex.wansha.widget;
 
 public interface LetterListener {
 
+	/**
+	 * @param letter the touched letter
+	 * @param runActionUpDelay whether the letter display should be hidden after a delay
+	 */
+	void onLetterTouch(String letter, boolean runActionUpDelay);
 }

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.caltedex.wansha.util.Logger;
 
 /*
- * 右侧竖排绘制的字母索引，触摸时目前只记录日志。
+ * 右侧竖排绘制的字母索引，按下时把所按的字母交给 LetterListener。
  */
 
 public class LetterView extends TextView {
 	private final static String tag = LetterView.class.getSimpleName();
 
-	private LetterListener listener;
+	LetterListener listener;
 
-	private char[] letters = createLetters();
+	char[] letters = createLetters();
 
 	public LetterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,7 +32,7 @@ public class LetterView extends TextView {
 
 	// 从 '`' 开始的27个连续字符
 	private static char[] createLetters() {
-		// Gives 27 consecutive chars, the same count that onDraw uses as its row count.
+		// Gives 27 consecutive chars; onDraw draws one row per letter.
 		char[] ch = new char[27];
 		for (int i = 0; i < 27; i++) {
 			ch[i] = (char) ('`' + i);
@@ -47,11 +47,11 @@ public class LetterView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		Rect rect = canvas.getClipBounds();
 
-		final int size = 27;
+		final int size = letters.length;
 
 		// 绘制从上往下，居中
 		float x = (rect.left + rect.width() / 2 - 13);
-		// Divides the clip height into 27 equal rows, e.g. a height of 540 gives 20 per row; the
+		// Divides the clip height into one row per letter, e.g. 540 with 27 letters gives 20; the
 		// value is kept for onTouchEvent.
 		cellHeight = (float) rect.height() / (float) size;
 		// Offset that centres the 13-size text in a row, e.g. (20 - 13) / 2 = 3.5.
@@ -65,8 +65,8 @@ public class LetterView extends TextView {
 	}
 
 	/**
-	 * Always returns true, so this view takes the whole touch stream; on ACTION_DOWN it only logs
-	 * y and dispatches to no listener.
+	 * Always returns true, so this view takes the whole touch stream; on ACTION_DOWN the letter of
+	 * the touched row goes to the listener, if one is set.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -79,6 +79,10 @@ public class LetterView extends TextView {
 			char[] letters = this.letters;
 
 			Logger.logInfo(tag, "onTouchEvent " + y);
+			int index = (int) (y / c);
+			if (listener != null && index >= 0 && index < letters.length) {
+				listener.onLetterTouch(String.valueOf(letters[index]), true);
+			}
 
 		}
 		return true;

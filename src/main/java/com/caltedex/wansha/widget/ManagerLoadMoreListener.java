@@ -13,7 +13,7 @@ final class ManagerLoadMoreListener implements OnLoadMoreListener {
     
 
 	@Override
-	public final void onLoadMoreStart() {
+	public final void onFooterClick() {
 		
 	}
 

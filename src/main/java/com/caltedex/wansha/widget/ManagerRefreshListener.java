@@ -21,7 +21,7 @@ final class ManagerRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public final void onRefreshDone() {
+	public final void onHeaderClick() {
 		
 	}
 }

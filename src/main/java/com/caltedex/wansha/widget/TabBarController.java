@@ -85,6 +85,13 @@ public final class TabBarController {
 	}
 
 	/**
+	 * Height in pixels of the tab button bar, 0 before it is laid out.
+	 */
+	public final int getBarHeight() {
+		return this.tabContainer.getHeight();
+	}
+
+	/**
 	 * Selects index 3, so at least four tabs are needed or this fails.
 	 */
 	public final void selectDefaultTab() {

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Holds one load's host (fragment or activity), URL and parameters. Of the private state, only
- * finished and timeout are written after construction.
+ * finished, timeout and showProgress are written after construction.
  */
 public final class LoadRequest {
 
@@ -18,11 +18,16 @@ public final class LoadRequest {
 
     public String  url        = null;
     public HashMap params     = null;
+    public Object  listener   = null;
     private int    progress   = 0;
     private int    timeout    = 0;
     private boolean finished    = false;
     private long   startTime  = 0;
     private String tag        = null;
+    private boolean showProgress = false;
+    private String charset    = null;
+    private long   maxContentLength = 0;
+    private int    clientType = 0;
 
     private Object data       = null;
 
@@ -105,15 +110,43 @@ public final class LoadRequest {
         return timeout;
     }
 
-    public final Object getData() {
+    public final int getConnectTimeout() {
+        return timeout;
+    }
+
+    public final int getReadTimeout() {
+        return timeout;
+    }
+
+    public final void setShowDialog() {
+        showProgress = true;
+    }
+
+    public final boolean isShowProgress() {
+        return showProgress;
+    }
+
+    public final String getCharset() {
+        return charset;
+    }
+
+    public final long getMaxContentLength() {
+        return maxContentLength;
+    }
+
+    public final int getClientType() {
+        return clientType;
+    }
+
+    public final Object getExtra() {
         return data;
     }
 
-    public final List getImages() {
+    public final List getPhoneList() {
         return images;
     }
 
-    public final List getThumbnails() {
+    public final List getNameList() {
         return thumbnails;
     }
 

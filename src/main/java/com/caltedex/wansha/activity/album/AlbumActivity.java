@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.GridViewGroup;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -135,7 +135,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Callbacks arriving after destruction would see these as null; onResponse returns early
+		// Callbacks arriving after destruction would see these as null; onResult returns early
 		// when the activity is finishing.
 		tagMaps = null;
 		pageViews = null;
@@ -251,7 +251,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public final void onResponse(Object... results) {
+	public final void onResult(Object... results) {
 		if (isFinishing()) {
 			return;
 		}

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.PullListView;
 import org.json.JSONObject;
 
@@ -164,7 +164,7 @@ public class AlbumDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onResponse(Object... results) {
+	public final void onResult(Object... results) {
 		if (isFinishing()) {
 			return;
 		}
@@ -212,9 +212,9 @@ public class AlbumDetailActivity extends BaseActivity implements
 		} else if (action == 1023) {
 			// The first argument is a key built from the user id plus the current time in
 			// milliseconds.
-			BlogDataHelper blogStore = app.getBlogDataHelper();
+			BlogDataHelper blogStore = app.getChatHelper();
 			blogStore.openDatabase();
-			blogStore.increaseBlogHot(app.getUser().getUid()
+			blogStore.increaseBlogHot(app.getAccount().getUid()
 					+ String.valueOf(System.currentTimeMillis()), pageSize, response.optString("feed_id"));
 			Toast.makeText(this, loadString(R.string.wansha_succeed),
 					Toast.LENGTH_SHORT).show();

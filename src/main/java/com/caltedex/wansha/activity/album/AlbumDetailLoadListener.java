@@ -13,7 +13,7 @@ final class AlbumDetailLoadListener implements OnLoadMoreListener {
 	}
 
 	@Override
-	public final void onListEnd() {
+	public final void onFooterClick() {
 	}
 
 	@Override

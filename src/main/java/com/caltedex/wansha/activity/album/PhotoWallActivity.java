@@ -26,7 +26,7 @@ import com.caltedex.wansha.util.Logger;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.PullScrollView;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,10 +119,10 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
 		padding = (int) getResources().getDimension(R.dimen.padding_5);
 
 		// 计算出列的宽度
-		columnWidth = Tools.getScreenWidth(this) / 3;
+		columnWidth = Tools.getScreenSize(this)[0] / 3;
 
 		// 当前显示的最大高度
-		viewportHeight = Tools.getScreenHeight(this) - app.getStatusBarHeight()
+		viewportHeight = Tools.getScreenSize(this)[1] - Tools.getStatusBarHeight(this)
 				- // this is the height of the header bar
 				getResources().getDrawable(R.drawable.navigation_bg_top)
 						.getIntrinsicHeight() - 10;
@@ -319,7 +319,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
 	 */
 	final void loadFeeds() {
 		if (tagId != null) {
-			WanshaApi.recommendFeeds(this, tagId, lastFeedId, pageSize,
+			WanshaApi.feedRecommend(this, tagId, lastFeedId, pageSize,
 					imageFilter);
 
 		} else {
@@ -336,6 +336,13 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
 		// Scrolling by one pixel makes the scroll listener run again so that visible images are
 		// reloaded.
 		wallScroll.scrollBy(0, -1);
+	}
+
+	/**
+	 * 发出加载请求后标记为未完成，直到finishLoading。
+	 */
+	final void onLoadRequested() {
+		finished = false;
 	}
 
 	/**
@@ -362,7 +369,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onResponse(Object... results) {
+	public final void onResult(Object... results) {
 
 		// The loading state is cleared before the checks below, so it ends even when the request
 		// fails.

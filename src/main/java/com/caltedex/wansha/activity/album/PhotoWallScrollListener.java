@@ -1,9 +1,9 @@
 package com.caltedex.wansha.activity.album;
 
-import com.caltedex.wansha.activity.wansha.ScrollCheckListener;
+import com.caltedex.wansha.activity.wansha.ScrollCallback;
 
 final class PhotoWallScrollListener
-  implements ScrollCheckListener
+  implements ScrollCallback
 {
   final PhotoWallActivity photoWallActivity;
 
@@ -25,7 +25,7 @@ final class PhotoWallScrollListener
         this.photoWallActivity.loadMoreView.setVisibility(0);
         // Clears the items and the columns before loadFeeds, so the new feeds fill an empty wall.
         this.photoWallActivity.allItems.clear();
-        this.photoWallActivity.clearColumns();
+        this.photoWallActivity.recycleAll();
         this.photoWallActivity.loadFeeds();
         this.photoWallActivity.onLoadRequested();
       } else {

@@ -23,7 +23,7 @@ final class PullRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public final void onRefreshEnd() {
+	public final void onHeaderClick() {
 		
 	}
 }

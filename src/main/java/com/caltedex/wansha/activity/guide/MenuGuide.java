@@ -36,7 +36,7 @@ import com.tencent.appwallsdk.QQAppWallSDK;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public class MenuGuide extends BaseActivity implements View.OnClickListener, Ada
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Its reply arrives in onResponse with request code 2025.
+		// Its reply arrives in onResult with request code 2025.
 		WanshaApi.requestBindMobile(this);
 		setContentView(R.layout.menuguide);
 
@@ -140,12 +140,12 @@ public class MenuGuide extends BaseActivity implements View.OnClickListener, Ada
 	}
 
 	@Override
-	public final void onEmpty() {
+	public final void onFinish() {
 
 	}
 
 	@Override
-	public final void onResponse(Object... paramArrayOfObjects) {
+	public final void onResult(Object... paramArrayOfObjects) {
 		// Ignores replies that arrive after the screen starts finishing.
 		if (isFinishing()) {
 			return;
@@ -176,7 +176,7 @@ public class MenuGuide extends BaseActivity implements View.OnClickListener, Ada
 					// 取得数据信息
 					JSONObject jsonData = new JSONObject(localJSONObject.getString("data"));
 					//构造用户信息对象
-					UserInfo userInfo = UserInfo.parse(((WanshaApplication) getApplication()).getAccount(), jsonData);
+					UserInfo userInfo = UserInfo.updateFromJson(((WanshaApplication) getApplication()).getAccount(), jsonData);
 
 					if (userInfo != null) {
 						// uid stays null until a profile has loaded, and the blog menu opens with
@@ -185,7 +185,7 @@ public class MenuGuide extends BaseActivity implements View.OnClickListener, Ada
 						// 是否获取成功
 						if (userInfo != null) {
 							// 显示头像
-							String logoUrl = userInfo.getAvatarUrl();
+							String logoUrl = userInfo.getAvatar();
 							if (logoUrl != null && !"".equals(logoUrl)) {
 								ImageHelper.loadImage(avatarView, logoUrl, 5, this);
 							}
@@ -199,22 +199,22 @@ public class MenuGuide extends BaseActivity implements View.OnClickListener, Ada
 							followProgress.setVisibility(View.GONE);
 
 							// 个性签名
-							if (!"".equals(userInfo.getSignature()))
-								signatureView.setText(userInfo.getSignature());
+							if (!"".equals(userInfo.getSign()))
+								signatureView.setText(userInfo.getSign());
 
 							//博客数量
 							blogCountView.setVisibility(View.VISIBLE);
 							// The counts are stored as text because onClick parses them back to
 							// decide whether a list can be opened.
-							blogCountView.setText(userInfo.getBlogCount() + "");
+							blogCountView.setText(userInfo.getPubNum() + "");
 
 							//粉丝数量
 							fansCountView.setVisibility(View.VISIBLE);
-							fansCountView.setText(userInfo.getFansCount() + "");
+							fansCountView.setText(userInfo.getFansNum() + "");
 
 							//关注数量
 							followCountView.setVisibility(View.VISIBLE);
-							followCountView.setText(userInfo.getFollowCount() + "");
+							followCountView.setText(userInfo.getFollowNum() + "");
 						}
 						// 保存用户信息
 						app.setAccount(userInfo);
@@ -279,7 +279,7 @@ public class MenuGuide extends BaseActivity implements View.OnClickListener, Ada
 				location[0] += menuButton.getMeasuredWidth();
 				// Turns y into the distance from the bottom of the screen. For example, screen
 				// height 800 and y 100 give 700.
-				location[1] = Tools.getScreenHeight(this) - location[1];
+				location[1] = Tools.getScreenSize(this)[1] - location[1];
 				PopupWindowDialog.showButtonPopup(getWindow().getDecorView(), this, location);
 				break;
 

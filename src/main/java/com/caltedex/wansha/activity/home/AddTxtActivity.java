@@ -17,7 +17,7 @@ import com.caltedex.wansha.common.Tools;
 import java.text.MessageFormat;
 
 import org.app.util.StringUtils;
-import org.app.widget.WordCountWatcher;
+import org.app.widget.TextCountWatcher;
 
 /**
  * 添加文本内容Activity
@@ -62,7 +62,7 @@ public class AddTxtActivity extends BaseActivity implements View.OnClickListener
         sendButton.setOnClickListener(this);
         mentionButton.setOnClickListener(this);
 
-        contentEdit.addTextChangedListener(new WordCountWatcher(
+        contentEdit.addTextChangedListener(new TextCountWatcher(
                 wordCountView, 500));				// 限制输入字数
 
         // 初始化内容
@@ -103,7 +103,7 @@ public class AddTxtActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(this, loadString(R.string.add_addart_txt),
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    // Same 500 limit as the WordCountWatcher, measured with getDisplayLength
+                    // Same 500 limit as the TextCountWatcher, measured with getDisplayLength
                     // rather than String.length().
                     if (StringUtils.getDisplayLength(text) > 500) {			// 文字字数不能超过500
                         Toast.makeText(this,

@@ -20,10 +20,10 @@ final class AddTxtPopupRunnable implements Runnable{
     @Override
     public final void run() {
         int i[] = new int[2];
-        addTxtActivity.toggleButton.getLocationInWindow(i);
+        addTxtActivity.sendButton.getLocationInWindow(i);
         // Turns the button's top y into a distance from the screen bottom plus 10 px: for example,
         // a 1280 screen and y 1000 give 290.
-        i[1] = Tools.getScreenHeight(addTxtActivity) - i[1] + 10;
+        i[1] = Tools.getScreenSize(addTxtActivity)[1] - i[1] + 10;
         PopupWindowDialog.showFacePicker(hostActivity, hostActivity.getWindow().getDecorView(), i, addTxtActivity.contentEdit);
     }
 }

@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.BaseActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 import com.caltedex.wansha.api.WanshaApi;
@@ -44,7 +45,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.task.EmojiLoadTask;
 import org.app.task.HttpTask;
 import org.app.util.StringUtils;
@@ -170,7 +171,7 @@ public class BlogDetailActivity extends BaseActivity implements
 	 * @param objArray
 	 */
 	@Override
-	public final void onResponse(Object... objArray) {
+	public final void onResult(Object... objArray) {
 		PopupWindowDialog.dismiss();
 		if (isFinishing())
 			return;
@@ -256,7 +257,7 @@ public class BlogDetailActivity extends BaseActivity implements
 							}
 							
 							reasonText.setTag(reason);
-							Spannable reasonSpanned = Tools.toSpannable(
+							Spannable reasonSpanned = Tools.htmlToSpannable(
 									BlogDetailActivity.this, reason, false, false);
 
 							if (reasonSpanned == null
@@ -276,7 +277,7 @@ public class BlogDetailActivity extends BaseActivity implements
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
-							Spannable forwardSpanned = Tools.toSpannable(
+							Spannable forwardSpanned = Tools.htmlToSpannable(
 									BlogDetailActivity.this, forward_text, false, false);
 							forwardText.setText(forwardSpanned);
 							forwardText.setMovementMethod(LinkMovementMethod
@@ -290,7 +291,7 @@ public class BlogDetailActivity extends BaseActivity implements
 
 						} else {
 							forwardContainer.setVisibility(View.GONE);
-							title = Tools.formatText(jsonObject.getJSONObject("title")
+							title = Tools.unescapeHtml(jsonObject.getJSONObject("title")
 									.getString("title"));
 						}
 
@@ -307,7 +308,7 @@ public class BlogDetailActivity extends BaseActivity implements
 						FeedDetail detailBlog = new FeedDetail(jsonObject,
 								this);
 
-						relatedTag = detailBlog.tag;
+						relatedTag = detailBlog.tags;
 						isForwardBlog = detailBlog.isForward;
 						int count = detailBlog.items.size();
 
@@ -355,7 +356,7 @@ public class BlogDetailActivity extends BaseActivity implements
 									imageView
 											.setScaleType(ImageView.ScaleType.CENTER);
 
-									String imageUrl = (String) detailBlog.imageUrls
+									String imageUrl = (String) detailBlog.imageMap
 											.get(content);
 
 									String pageurl = parseForwardUrl(jsonObject);
@@ -476,7 +477,7 @@ public class BlogDetailActivity extends BaseActivity implements
 												contentView);
 										task.execute();
 									} else {
-										contentView.setText(Tools.toSpannable(
+										contentView.setText(Tools.htmlToSpannable(
 												BlogDetailActivity.this, content,
 												true, false));
 										contentView
@@ -775,7 +776,7 @@ public class BlogDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void onFinish() {
 
 	}
 
@@ -861,8 +862,8 @@ public class BlogDetailActivity extends BaseActivity implements
 				String replaceString = getUserAvatar().replace("_b.", "_s.");
 
 				comment.avatar = replaceString;
-				comment.content = data.getStringExtra("content");
-				comment.time = data.getStringExtra("time");
+				comment.commentText = data.getStringExtra("content");
+				comment.timeText = data.getStringExtra("time");
 
 				insertComment(comment);
 				break;
@@ -940,7 +941,7 @@ public class BlogDetailActivity extends BaseActivity implements
 			// showAtLocation with BOTTOM gravity measures y from the screen bottom. With an 800 px
 			// screen and the button top at 700, the popup sits 120 px up, 20 px above the button's
 			// top edge.
-			location[1] = Tools.getScreenHeight(this)
+			location[1] = Tools.getScreenSize(this)[1]
 					- location[1] + 20;
 			popupWindow.showAtLocation(getWindow().getDecorView(),
 					Gravity.BOTTOM | Gravity.LEFT, location[0], location[1]);
@@ -1033,7 +1034,7 @@ public class BlogDetailActivity extends BaseActivity implements
 
 		// 点击表情
 		case R.id.blog_detail_comment_emojiBtn:
-			Tools.hideSoftInput(this,
+			Tools.hideKeyboard(this,
 					emojiButton);
 
 			// The delay lets the soft keyboard finish hiding before the emoji popup is shown.
@@ -1058,9 +1059,9 @@ public class BlogDetailActivity extends BaseActivity implements
 					return;
 				}
 
-				// The modal progress dialog is dismissed at the top of onResponse, or by back
+				// The modal progress dialog is dismissed at the top of onResult, or by back
 				// press, which also cancels loadTask.
-				PopupWindowDialog.show(R.layout.blog_detail,
+				PopupWindowDialog.showPopupLayout(R.layout.blog_detail,
 						this);
 
 				loadTask = WanshaApi.addComment(this, feedId,
@@ -1130,8 +1131,8 @@ public class BlogDetailActivity extends BaseActivity implements
 					.findViewById(R.id.blog_detail_comment_input);
 
 			//删除
-			if(app!=null && app.getUser()!=null 
-					&& comment.uid.equals(app.getUser().getUid()))
+			if(app!=null && app.getAccount()!=null 
+					&& comment.uid.equals(app.getAccount().getUid()))
 			{
 				commentReport.setVisibility(View.VISIBLE);
 				commentReply.setVisibility(View.GONE);
@@ -1171,8 +1172,8 @@ public class BlogDetailActivity extends BaseActivity implements
 			commentNickName.getPaint().setFakeBoldText(true);
 			nickNameBuilder.clear();
 
-			String content = comment.content + "（" + comment.time + "）";
-			commentContent.setText(Tools.toSpannable(this, content, false,
+			String content = comment.commentText + "（" + comment.timeText + "）";
+			commentContent.setText(Tools.htmlToSpannable(this, content, false,
 					false));
 			commentContent.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -1215,11 +1216,11 @@ public class BlogDetailActivity extends BaseActivity implements
 
 			// Each emotion key in the reason is swapped for the emoji replacement string before
 			// formatting, so CommentActivity gets text rather than spans.
-			Tools.parseEmotions(reason);
-			List emotionsFaceList = Tools.getEmotionKeys();
+			Tools.collectImageTags(reason);
+			List emotionsFaceList = Tools.getImageTags();
 			for (int i = 0; i < emotionsFaceList.size(); i++) {
 				CharSequence s = (CharSequence) emotionsFaceList.get(i);
-				Object s1 = Tools.getEmotionMap().get(
+				Object s1 = Tools.getImageIndexes().get(
 						emotionsFaceList.get(i));
 				reason = reason
 						.replace(
@@ -1229,11 +1230,11 @@ public class BlogDetailActivity extends BaseActivity implements
 												R.string.emoji_replace_string),
 										new Object[] { s1 }));
 			}
-			reason = Tools.formatText(reason);
+			reason = Tools.unescapeHtml(reason);
 		}
 
 		// When the reason is null or empty it is returned as is, without conversion.
-		return Tools.toSpannable(reasonText.getContext(), reason, true, false)
+		return Tools.htmlToSpannable(reasonText.getContext(), reason, true, false)
 				.toString();
 	}
 

@@ -27,6 +27,6 @@ final class BlogDetailDeleteConfirmListener implements
 		parent.activity.loadTask = WanshaApi
 				.deleteComment(parent.activity,
 						parent.activity.feedId, blog.id);
-		parent.activity.showLoadingDialog();
+		parent.activity.showLoading();
 	}
 }

@@ -23,8 +23,8 @@ final class BlogDetailPopupRunnable implements Runnable {
 		activity.emojiButton.getLocationInWindow(ai);
 		// Turns the button's top y into a distance from the bottom of the screen, plus 10: screen
 		// 800, y 700 gives 110.
-		ai[1] = Tools.getScreenHeight(activity) - ai[1] + 10;
-		PopupWindowDialog.showBlogEmojiPopup(activity2, activity2.getWindow().getDecorView(),
+		ai[1] = Tools.getScreenSize(activity)[1] - ai[1] + 10;
+		PopupWindowDialog.showFacePicker(activity2, activity2.getWindow().getDecorView(),
 				ai, activity.commentInput);
 	}
 }

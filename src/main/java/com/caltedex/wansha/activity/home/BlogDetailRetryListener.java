@@ -19,6 +19,6 @@ final class BlogDetailRetryListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// Uses the activity's current feedId and groupId, so both must already be set.
 		WanshaApi.deleteFeed(activity, activity.feedId, activity.groupId);
-		activity.showLoadingDialog();
+		activity.showLoading();
 	}
 }

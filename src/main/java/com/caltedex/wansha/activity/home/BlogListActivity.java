@@ -76,17 +76,17 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 		listView.setOnRefreshListener(new BlogListRefreshListener(BlogListActivity.this));	// 刷新
 		listView.setOnLoadMoreListener(new BlogListLoadMoreListener(BlogListActivity.this));	// 加载更多
 		
-		dbHelper = app.getBlogDataHelper();
-		dbHelper.open();
+		dbHelper = app.getChatHelper();
+		dbHelper.openDatabase();
 		// The adapter keeps this cursor; later changes appear through requery() on it, not by
 		// swapping cursors.
 		cursor = dbHelper
-				.queryBlogs(userId + sessionTime, listType);// 缓存
+				.getBlogs(userId + sessionTime, listType);// 缓存
 		adapter = new BlogListAdapter(BlogListActivity.this, cursor); // 添加适配器
 		// 刷新时记录刷新时间
 		String label = new Date().toLocaleString();
-		listView.setLastUpdatedLabel(label);
-		listView.attachAdapter(adapter);
+		listView.setLastUpdateTime(label);
+		listView.setAdapterWithTime(adapter);
 		
 		// 判断标题长度，过长则做截取显示
 		titleView.setSingleLine();
@@ -101,7 +101,7 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 		loadFeeds(true);
 		// onResult drops refresh results unless this flag is true when they arrive.
 		refreshing = true;
-		listView.startRefreshing();
+		listView.startRefresh();
 		listView.setOnItemClickListener(new BlogListItemClickListener(BlogListActivity.this));
 	}
 
@@ -171,7 +171,7 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 	 * 
 	 * @param refresh
 	 */
-	private void loadFeeds(boolean refresh) {
+	void loadFeeds(boolean refresh) {
 		// Request codes: 1040/1041 refresh home/favorites, 1042/1043 load more home/favorites;
 		// onResult routes on these values.
 		int requestCode;
@@ -181,7 +181,7 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 			}else{
 				requestCode = 1043;
 			}
-			WanshaApi.listFavoriteFeeds(this, lastFeedId, requestCode);
+			WanshaApi.addFavoriteFeeds(this, lastFeedId, requestCode);
 		}else{
 			if (refresh) {
 				requestCode = 1040;
@@ -204,11 +204,11 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 				// On a null result only the flag matching this request is reset, so the next pull
 				// or load-more is accepted.
 				if (requestId == 1040 || requestId == 1041) {
-					listView.stopRefreshing();
+					listView.onRefreshComplete();
 					refreshing = false;
 				}
 				if (requestId == 1043	|| requestId == 1042) {
-					listView.stopLoadingMore();
+					listView.loadMoreDone();
 					loadingMore = false;
 				}
 			} else {
@@ -222,17 +222,17 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 						if (feeds != null) {
 							// A refresh replaces this session's rows; load-more below only appends
 							// to them.
-							dbHelper.clearBlogs(userId + sessionTime, listType); // 先清空此类型缓存
-							dbHelper.insertBlogs(userId + sessionTime, listType, feeds);	// 加入此类新缓存
+							dbHelper.deleteAllBlogs(userId + sessionTime, listType); // 先清空此类型缓存
+							dbHelper.addBlogList(userId + sessionTime, listType, feeds);	// 加入此类新缓存
 							adapter.getCursor().requery();
 							sqlCount = adapter.getCursor().getCount();
 							String label = new Date().toLocaleString();
 							// 判断是否有数据
 							if (feeds.size() > 0) {
-								listView.setLoadMoreEnabled(true);
-								listView.finishRefresh(false, label);
+								listView.setFooterEnabled(true);
+								listView.completeRefresh(false, label);
 							} else {
-								listView.finishRefresh(true, label);
+								listView.completeRefresh(true, label);
 							}
 							listView.setSelection(0); // 设置初始位置
 							feeds.clear(); // 加入缓存之后清空
@@ -243,18 +243,18 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 				case 1042:
 				case 1043:
 					// 加载更多
-					listView.stopLoadingMore();
+					listView.loadMoreDone();
 					if(loadingMore){
 						loadingMore = false;
 						ArrayList feeds = parseFeeds(result);
 						if (feeds != null) {
-							dbHelper.insertBlogs(userId + sessionTime, listType, feeds);	// 加入此类新缓存
+							dbHelper.addBlogList(userId + sessionTime, listType, feeds);	// 加入此类新缓存
 							adapter.getCursor().requery();
 							sqlCount = adapter.getCursor().getCount();
 							if(feeds.size()>0){
-								listView.setNoMoreData(false);	// 显示加载更多按钮
+								listView.setHasMore(true);	// 显示加载更多按钮
 							}else{
-								listView.setNoMoreData(true);	// 隐藏加载更多按钮
+								listView.setHasMore(false);	// 隐藏加载更多按钮
 							}
 							Logger.logDebug(TAG, "--parse-more-sqlCount="+sqlCount);
 							feeds.clear(); // 加入缓存之后清空
@@ -266,7 +266,7 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 					try{
 						String errMsg = "" + result.getString("err_msg");
 						if(result.getInt("success")==1){
-							dbHelper.updateBlog(userId + sessionTime, listType, result.getString("feed_id"));
+							dbHelper.increaseBlogHot(userId + sessionTime, listType, result.getString("feed_id"));
 							adapter.getCursor().requery();
 							adapter.notifyDataSetChanged();
 							Toast.makeText(this, loadString(R.string.add_collect_success), Toast.LENGTH_SHORT).show();
@@ -288,8 +288,8 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 						if(result.getInt("success")==1){
 							// An un-favorite both detaches and removes the row, as requestCode 3
 							// does in onActivityResult; a plain delete (1013) only removes.
-							dbHelper.detachBlog(userId+sessionTime, listType, result.getString("feed_id"));
-							dbHelper.removeBlog(userId+sessionTime, listType, result.getString("feed_id"));
+							dbHelper.decreaseBlogHot(userId+sessionTime, listType, result.getString("feed_id"));
+							dbHelper.deleteBlog(userId+sessionTime, listType, result.getString("feed_id"));
 							adapter.getCursor().requery();
 							adapter.notifyDataSetChanged();
 							Toast.makeText(this, loadString(R.string.delete_collect_success),Toast.LENGTH_SHORT).show();
@@ -309,7 +309,7 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 					try {
 						String errMsg = "" + result.getString("err_msg");
 						if(result.getInt("success")==1){
-							dbHelper.removeBlog(userId + sessionTime, listType, result.getString("feed_id"));
+							dbHelper.deleteBlog(userId + sessionTime, listType, result.getString("feed_id"));
 							adapter.getCursor().requery();
 							adapter.notifyDataSetChanged();
 							Toast.makeText(this, loadString(R.string.delete_collects_success), Toast.LENGTH_SHORT).show();
@@ -351,8 +351,8 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 			// updates a feed; each touches only this session's rows.
 			if (requestCode == 3) {
 				String feedId = result.getStringExtra("feed_id");
-				dbHelper.detachBlog(userId+sessionTime, listType, feedId);
-				dbHelper.removeBlog(userId+sessionTime, listType, feedId);
+				dbHelper.decreaseBlogHot(userId+sessionTime, listType, feedId);
+				dbHelper.deleteBlog(userId+sessionTime, listType, feedId);
 				adapter.getCursor().requery();
 				adapter.notifyDataSetChanged();
 			}
@@ -361,7 +361,7 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 				boolean isDelete = result.getBooleanExtra("is_delete", false);
 				String feedId = result.getStringExtra("feed_id");
 				if (isDelete && feedId != null) {
-					dbHelper.removeBlog(userId+sessionTime, listType, feedId);
+					dbHelper.deleteBlog(userId+sessionTime, listType, feedId);
 					adapter.getCursor().requery();
 					adapter.notifyDataSetChanged();
 				}
@@ -369,7 +369,7 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 			
 			if (requestCode == 2) {
 				String feedId = result.getStringExtra("feed_id");
-				dbHelper.updateBlog(userId+sessionTime, listType, feedId);
+				dbHelper.increaseBlogHot(userId+sessionTime, listType, feedId);
 				adapter.getCursor().requery();
 				adapter.notifyDataSetChanged();
 			}
@@ -386,7 +386,7 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 			cursor.close(); // 关闭游标
 		}
 		if (dbHelper != null) {
-			dbHelper.clearBlogs(userId+sessionTime, listType); // 清空此类缓存
+			dbHelper.deleteAllBlogs(userId+sessionTime, listType); // 清空此类缓存
 		}
 	}
 

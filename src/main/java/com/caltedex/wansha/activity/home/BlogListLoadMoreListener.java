@@ -13,14 +13,14 @@ final class BlogListLoadMoreListener implements OnLoadMoreListener {
 	}
 
 	@Override
-	public final void onLoadMoreFinished() {
-		activity.isLoadingMore = false;
+	public final void onFooterClick() {
+		activity.loadingMore = false;
 	}
 
 	@Override
 	public final void onLoadMore() {
-		activity.loadBlogList(false);
+		activity.loadFeeds(false);
 		// The flag is set after the request starts and is cleared when loading finishes.
-		activity.isLoadingMore = true;
+		activity.loadingMore = true;
 	}
 }

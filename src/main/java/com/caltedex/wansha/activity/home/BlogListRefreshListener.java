@@ -16,12 +16,12 @@ final class BlogListRefreshListener implements OnRefreshListener {
 	public final void onRefresh() {
 		// Resetting lastFeedId to "0" makes the load start from the newest feed.
 		activity.lastFeedId = "0";
-		activity.loadBlogList(true);
-		activity.isRefreshing = true;
+		activity.loadFeeds(true);
+		activity.refreshing = true;
 	}
 
 	@Override
-	public final void onRefreshFinished() {
-		activity.isRefreshing = false;
+	public final void onHeaderClick() {
+		activity.refreshing = false;
 	}
 }

@@ -21,7 +21,7 @@ import java.text.MessageFormat;
 import org.app.task2.ResponseListener;
 import org.app.task.HttpTask;
 import org.app.util.StringUtils;
-import org.app.widget.WordCountWatcher;
+import org.app.widget.TextCountWatcher;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -99,7 +99,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         // Blank input is rejected, but non-blank input is sent untrimmed.
         if (!content.trim().equals("")) {
-            // Same 200 limit as the WordCountWatcher.
+            // Same 200 limit as the TextCountWatcher.
             if (StringUtils.getDisplayLength(content) > 200) {
                 Toast.makeText(this,
                         MessageFormat.format(getString(R.string.err_word_length), 100),
@@ -147,9 +147,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 String nickName = null;
                                 // uid and nickName stay null when no user is present; they are
                                 // still put into the result.
-                                if (app.getUser() != null) {
-                                    uid = app.getUser().getUid();
-                                    nickName = app.getUser().getNickName();
+                                if (app.getAccount() != null) {
+                                    uid = app.getAccount().getUid();
+                                    nickName = app.getAccount().getNickname();
                                 }
                                 intent.putExtra("uid", uid);
                                 intent.putExtra("id", String.valueOf(result.getLong("comment_id")));
@@ -282,7 +282,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         forwardToggle.setOnClickListener(this);
         commentToggle.setOnClickListener(this);
 
-        contentEdit.addTextChangedListener(new WordCountWatcher(
+        contentEdit.addTextChangedListener(new TextCountWatcher(
                 wordCountView, 200));								// 限制输入字数
 
         // Reply text is prefilled with the target nickname and the cursor put at its end, so

@@ -20,9 +20,9 @@ final class CommentPopupRunnable implements Runnable {
 	@Override
 	public final void run() {
 		int ai[] = new int[2];
-		activity.emojiButton.getLocationInWindow(ai);
+		activity.sendButton.getLocationInWindow(ai);
 		// Distance from screen bottom to button top plus 10: screen 800, y 700 gives 110.
-		ai[1] = Tools.getScreenHeight(activity) - ai[1] + 10;
-		PopupWindowDialog.showCommentEmojiPopup(activity2, activity2.getWindow().getDecorView(), ai, activity.commentInput);
+		ai[1] = Tools.getScreenSize(activity)[1] - ai[1] + 10;
+		PopupWindowDialog.showFacePicker(activity2, activity2.getWindow().getDecorView(), ai, activity.contentEdit);
 	}
 }

@@ -18,7 +18,6 @@ import com.caltedex.wansha.application.WanshaApplication;
 import com.caltedex.wansha.common.BlogSortPopup;
 import com.caltedex.wansha.common.ShareBlogPopup;
 import com.caltedex.wansha.data.cache.AttendBlogDataHelper;
-import com.caltedex.wansha.data.cache.LatestDb;
 import com.caltedex.wansha.entity.BlogInfo;
 import com.caltedex.wansha.receiver.WifiReceiver;
 import com.caltedex.wansha.slide.SlideUtils;
@@ -28,9 +27,8 @@ import com.caltedex.wansha.util.SettingsPrefs;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.app.net.ResultListener;
+import org.app.task2.ResponseListener;
 import org.app.storage.FileStore;
-import org.app.storage.PreferenceReader;
 import org.app.util.FontUtils;
 import org.app.widget.PullListView;
 import org.json.JSONException;
@@ -41,7 +39,7 @@ import org.json.JSONObject;
  * 
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener,
-		ResultListener {
+		ResponseListener {
 	protected final String TAG = "HomeActivity";
 
 	/**
@@ -134,7 +132,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 最新的数据库
 	 */
-	private LatestDb latestDb = null;
+	private AttendBlogDataHelper latestDb = null;
 
 	/**
 	 * 正在加载关注的列表
@@ -229,7 +227,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 		// 获取数据库
 		attentionDb = new AttendBlogDataHelper(this);
-		latestDb = new LatestDb(this);
+		latestDb = new AttendBlogDataHelper(this);
 		attentionDb.openDatabase();
 		latestDb.openDatabase();
 
@@ -251,9 +249,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			WanshaApi.listIndexFeeds(this);
 			feedList.startRefresh();
 		} else {
-			minFeedId = PreferenceReader.getPreference(this,
+			minFeedId = FileStore.getPreference(this,
 					"com.caltedex.wansha.min_feedid");
-			minDateline = PreferenceReader.getPreference(this,
+			minDateline = FileStore.getPreference(this,
 					"com.caltedex.wansha.min_dataline");
 		}
 	}
@@ -273,9 +271,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			// 如果最大值为空，则从缓存中取出
 			if (maxFeedId == null || maxFeedId.equals("") || maxDateline == null
 					|| maxDateline.equals("")) {
-				maxFeedId = PreferenceReader.getPreference(this,
+				maxFeedId = FileStore.getPreference(this,
 						"com.caltedex.wansha.max_feedid");
-				maxDateline = PreferenceReader.getPreference(this,
+				maxDateline = FileStore.getPreference(this,
 						"com.caltedex.wansha.max_dataline");
 			}
 
@@ -338,14 +336,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			if (minFeedId != null && !minFeedId.equals("")
 					&& minDateline != null && !minDateline.equals("")) {
 				attentionMoreLoading = true;
-				WanshaApi.listIndexMoreFeeds(this, minFeedId, minDateline);
+				WanshaApi.listNextFeeds(this, minFeedId, minDateline);
 			} else {
 				feedList.onRefreshComplete();
 			}
 		} else if (tab.equals("最新")) {
 			if (newestMinFeedId != null && !newestMinFeedId.equals("")) {
 				latestMoreLoading = true;
-				WanshaApi.listLatestMoreFeeds(this, newestMinFeedId);
+				WanshaApi.listAllFeeds(this, newestMinFeedId);
 			} else {
 				feedList.onRefreshComplete();
 			}
@@ -354,7 +352,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			// responses.
 			if (newestMinFeedId != null && !newestMinFeedId.equals("")) {
 				groupMoreLoading = true;
-				WanshaApi.listGroupMoreFeeds(this, gids, newestMinFeedId);
+				WanshaApi.listGroupFeeds(this, gids, newestMinFeedId);
 			} else {
 				feedList.onRefreshComplete();
 			}
@@ -469,7 +467,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onFinish() {
 	}
 
 	@Override
@@ -484,7 +482,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 			// 如果返回的数据为空
 			if (json == null) {
-				Toast.makeText(this, getResString(R.string.network_error),
+				Toast.makeText(this, loadString(R.string.network_error),
 						Toast.LENGTH_SHORT).show();
 				// On failure only the matching busy flag and the list animation are reset; cached
 				// rows and paging markers stay as they were.
@@ -540,7 +538,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 						if (feeds.size() == 0) {
 							feedList.completeRefresh(true, lastTime);
 							Toast.makeText(this,
-									getResString(R.string.feed_load_failed),
+									loadString(R.string.feed_load_failed),
 									Toast.LENGTH_SHORT).show();
 
 							// 请求成功则清空数据
@@ -633,7 +631,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 						if (feeds.size() == 0) {
 							feedList.completeRefresh(true, lastTime);
 							Toast.makeText(this,
-									getResString(R.string.feed_load_failed),
+									loadString(R.string.feed_load_failed),
 									Toast.LENGTH_SHORT).show();
 
 							// 请求成功则清空数据
@@ -673,7 +671,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 								if (maxFeedId != null && !maxFeedId.equals("")) {
 									maxOldFeedId = Integer.parseInt(maxFeedId);
 								}
-								String oldFeedId = PreferenceReader
+								String oldFeedId = FileStore
 										.getPreference(this,
 												"com.caltedex.wansha.max_feedid");
 								int oldFId = 0;
@@ -747,12 +745,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 							attentionAdapter.getCursor().requery();
 							attentionAdapter.notifyDataSetChanged();
 							Toast.makeText(this,
-									getResString(R.string.feed_hot_succeed),
+									loadString(R.string.feed_hot_succeed),
 									Toast.LENGTH_SHORT).show();
 						} else {
 							if (message.equals("")) {
 								Toast.makeText(this,
-										getResString(R.string.feed_hot_failed),
+										loadString(R.string.feed_hot_failed),
 										Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(this, message,
@@ -783,12 +781,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 							}
 
 							Toast.makeText(this,
-									getResString(R.string.feed_delete_succeed),
+									loadString(R.string.feed_delete_succeed),
 									Toast.LENGTH_SHORT).show();
 						} else {
 							if (message.equals("")) {
 								Toast.makeText(this,
-										getResString(R.string.feed_delete_failed),
+										loadString(R.string.feed_delete_failed),
 										Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(this, message,
@@ -834,7 +832,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		// 数据为空
 		if (feeds.size() == 0) {
 			feedList.completeRefresh(true, lastTime);
-			Toast.makeText(this, getResString(R.string.feed_no_update),
+			Toast.makeText(this, loadString(R.string.feed_no_update),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			feedList.setFooterEnabled(true);
@@ -922,7 +920,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				if (message != null && !message.equals("")) {
 					Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(this, getResString(R.string.request_failed),
+					Toast.makeText(this, loadString(R.string.request_failed),
 							Toast.LENGTH_SHORT).show();
 				}
 			}

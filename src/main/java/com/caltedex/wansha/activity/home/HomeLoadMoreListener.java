@@ -13,14 +13,14 @@ final class HomeLoadMoreListener implements OnLoadMoreListener {
 	}
 
 	@Override
-	public final void onLoadMoreFinished() {
+	public final void onFooterClick() {
 		// Both events act on the current tab; a tab switch in between changes which tab is
 		// affected.
-		activity.loadMore(activity.currentTab);
+		activity.cancelLoadMore(activity.currentTab);
 	}
 
 	@Override
 	public final void onLoadMore() {
-		activity.requestNextPage(activity.currentTab);
+		activity.loadMoreFeeds(activity.currentTab);
 	}
 }

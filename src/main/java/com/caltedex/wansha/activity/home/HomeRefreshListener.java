@@ -19,7 +19,7 @@ final class HomeRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public final void onRefreshFinished() {
-		activity.resetRefreshHeaderTime(activity.currentTab);
+	public final void onHeaderClick() {
+		activity.cancelRefresh(activity.currentTab);
 	}
 }

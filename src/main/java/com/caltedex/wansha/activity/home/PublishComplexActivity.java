@@ -28,14 +28,14 @@ import java.io.File;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 
-import org.app.listener.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.storage.FileStore;
 import org.app.util.BitmapUtils;
 import org.app.util.ImageFiles;
 import org.app.widget.DraggableListView;
 import org.app.widget.InputLimiter;
-import org.app.widget.MoveListener;
-import org.app.widget.RemoveListener;
+import org.app.widget.OnItemMoveListener;
+import org.app.widget.OnItemRemoveListener;
 
 public class PublishComplexActivity extends BaseActivity implements
 		View.OnClickListener, ResponseListener {
@@ -49,8 +49,8 @@ public class PublishComplexActivity extends BaseActivity implements
 	Dialog exitDialog;
 
 	ArrayList<ArticleSegment> attachments = new ArrayList<ArticleSegment>();
-	private MoveListener dragListener = new PublishComplexMoveListener(this);
-	private RemoveListener dragDoneListener = new PublishComplexRemoveListener(this);
+	private OnItemMoveListener dragListener = new PublishComplexMoveListener(this);
+	private OnItemRemoveListener dragDoneListener = new PublishComplexRemoveListener(this);
 
 	/**
 	 * Tries the shared temp directory first and falls back to app-private files only when that
@@ -78,9 +78,9 @@ public class PublishComplexActivity extends BaseActivity implements
 	private void addPicture(android.graphics.Bitmap pic) {
 		savePicture(this, pic, pendingImageName);
 		ArticleSegment entry = new ArticleSegment();
-		entry.isPhoto = true;
-		entry.content = pendingImageName;
-		Logger.logInfo(logTag3, "imageName image path " + entry.content);
+		entry.checked = true;
+		entry.text = pendingImageName;
+		Logger.logInfo(logTag3, "imageName image path " + entry.text);
 		attachments.add(entry);
 		adapter.notifyDataSetChanged();
 	}
@@ -93,9 +93,9 @@ public class PublishComplexActivity extends BaseActivity implements
 	final void sendPost(String content) {
 		ArrayList<String> photoPath = new ArrayList<String>();
 		for (ArticleSegment entry : attachments) {
-			if (entry.isPhoto) {
+			if (entry.checked) {
 				photoPath.add(Constant.tempDir + File.separator
-						+ entry.content);
+						+ entry.text);
 			}
 		}
 
@@ -136,7 +136,7 @@ public class PublishComplexActivity extends BaseActivity implements
 	private boolean isPhotoLimitReached() {
 		int photoCount = 0;
 		for (ArticleSegment entry : attachments) {
-			if (entry.isPhoto)
+			if (entry.checked)
 				photoCount++;
 		}
 
@@ -178,7 +178,7 @@ public class PublishComplexActivity extends BaseActivity implements
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		// The dialog is the screen width less 60 dp, 30 dp each side; at density 2 on a 720 px
 		// screen that is 720 - 120 = 600 px.
-		lp.width = (int) (Tools.getScreenWidth(this) - 60 * Tools.getDensity(this));
+		lp.width = (int) (Tools.getScreenSize(this)[0] - 60 * Tools.getDensity(this));
 		dialogWindow.setAttributes(lp);
 		exitDialog.show();
 	}
@@ -188,7 +188,7 @@ public class PublishComplexActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onError() {
+	public final void onFinish() {
 	}
 
 	@Override
@@ -235,12 +235,12 @@ public class PublishComplexActivity extends BaseActivity implements
 				if (editPos < 0) {
 					data.getStringExtra("TEXT_KEY");
 					ArticleSegment entry = new ArticleSegment();
-					entry.isPhoto = false;
-					entry.content = data.getStringExtra("TEXT_KEY");
-					Logger.logInfo(logTag3, " result text " + entry.content);
+					entry.checked = false;
+					entry.text = data.getStringExtra("TEXT_KEY");
+					Logger.logInfo(logTag3, " result text " + entry.text);
 					attachments.add(entry);
 				} else {
-					attachments.get(editPos).content =
+					attachments.get(editPos).text =
 							data.getStringExtra("TEXT_KEY");
 				}
 				adapter.notifyDataSetChanged();
@@ -267,7 +267,7 @@ public class PublishComplexActivity extends BaseActivity implements
 			if(isPhotoLimitReached()) {
 				break;
 			}
-			if (Tools.externalStorageWritable()) {
+			if (Tools.isExternalStorageMounted()) {
 				Intent photoIntent = new Intent(Intent.ACTION_GET_CONTENT);
 				photoIntent.addCategory(Intent.CATEGORY_OPENABLE);
 				photoIntent.setType("image/*");
@@ -285,7 +285,7 @@ public class PublishComplexActivity extends BaseActivity implements
 			// Named by the current list size, so the camera saves to the slot that addPicture will
 			// register on return; onActivityResult rebuilds the same name from the same size.
 			pendingImageName = "temp_pic" + attachments.size() + ".jpg";
-			if (Tools.externalStorageWritable()) {
+			if (Tools.isExternalStorageMounted()) {
 				Intent cameraIntent = ImageFiles.createCaptureIntent(
 						Constant.tempDir, pendingImageName);
 				cameraIntent.putExtra("from", "SendBlogActivity");
@@ -338,7 +338,7 @@ public class PublishComplexActivity extends BaseActivity implements
 		}
 		
 		// Limits the title field to 60, the same limit validateInput checks.
-		InputLimiter.apply(this, contentInput, 60, loadString(2131296376));
+		InputLimiter.limitLength(this, contentInput, 60, loadString(2131296376));
 	}
 
 }

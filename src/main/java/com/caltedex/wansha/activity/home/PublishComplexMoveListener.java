@@ -22,6 +22,6 @@ final class PublishComplexMoveListener implements OnItemMoveListener {
 	    activity.attachments.remove(from);
 	    activity.attachments.add(to, item);
 	    // The adapter is told about the change so the list redraws in the new order.
-	    activity.photoAdapter.notifyDataSetChanged();
+	    activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -16,6 +16,6 @@ final class PublishComplexRemoveListener implements OnItemRemoveListener {
 	public final void onRemove(int which) {
 		// The index must be within range, or the list throws.
 		activity.attachments.remove(which);
-    	activity.photoAdapter.notifyDataSetChanged();
+    	activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -12,7 +12,7 @@ import com.caltedex.wansha.widget.TitleBarBuilder;
 
 import java.util.Date;
 
-import org.app.listener.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.PullListView;
 
 public class RelatedMeetActivity extends BaseActivity implements
@@ -25,11 +25,11 @@ public class RelatedMeetActivity extends BaseActivity implements
 
 	@Override
 	public final void onResult(Object... results) {
-		meetController.handleResult(results);
+		meetController.onResult(results);
 	}
 
 	@Override
-	public final void onError() {
+	public final void onFinish() {
 	}
 
 	@Override

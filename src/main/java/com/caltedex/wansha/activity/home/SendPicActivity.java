@@ -28,7 +28,7 @@ import java.io.File;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.task.HttpTask;
 import org.app.task.UploadTask;
 import org.app.storage.FileStore;
@@ -136,22 +136,22 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 		Logger.logInfo("SendPicActivity", "已经绑定的微博：" + boundPlatformsStr);
 		// Platform ids come from a stored string and are parsed into the existing list; an empty
 		// result clears the remembered share selection below.
-		boundPlatforms = Tools.parseIds(boundPlatformsStr, boundPlatforms);
+		boundPlatforms = Tools.splitIntegers(boundPlatformsStr, boundPlatforms);
 
 		// 初始化分享列表
 		if (boundPlatforms != null && boundPlatforms.size() != 0) {
 			String selectedStr = SettingsPrefs.getSelectedPlatforms(this);
 			Logger.logInfo("SendPicActivity", "上次已经选择的分享平台：" + selectedStr);
-			selectedPlatforms = Tools.parseIds(selectedStr, selectedPlatforms);
+			selectedPlatforms = Tools.splitIntegers(selectedStr, selectedPlatforms);
 
 			// 获取已经同步的平台
-			Tools.filterSelected(selectedPlatforms, boundPlatforms);
+			Tools.retainItemsIn(selectedPlatforms, boundPlatforms);
 		} else {
 			SettingsPrefs.setSelectedPlatforms(this, "");
 		}
 
 		// 判断是否有草稿存在
-		if (FileUtils.exists2(Constant.PIC_DRAFT_DIR)) {
+		if (FileUtils.exists2(Constant.draftDir)) {
 			// An existing draft directory asks before the picker opens; pickImage is not called on
 			// this path.
 			showDialog(1002);// 询问是否要重新编辑
@@ -180,7 +180,7 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 		/** 保存图片 到SDCard or 数据/cache */
-		dirPath = Constant.PIC_DIR;
+		dirPath = Constant.mypicDir;
 		fileName = tempPicName;
 		// JPEG quality 70; if saving to the external picture directory fails, the same name is
 		// written to app-private files instead, but dirPath still names the external directory, so
@@ -230,7 +230,7 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 	private void handleExit() {
 
 		// 读取草稿
-		boundAccount = IOUtils.readObject2(Constant.PIC_DRAFT);
+		boundAccount = IOUtils.readObject2(Constant.picDraftFile);
 
 		// With no picture chosen there is nothing worth saving, so the screen closes without
 		// asking.
@@ -247,14 +247,14 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 		content = contentEdit.getText().toString();
 
 		// 查看是否草稿
-		if (FileUtils.exists2(Constant.PIC_DRAFT)) {
+		if (FileUtils.exists2(Constant.picDraftFile)) {
 			Bitmap bDraft = IOUtils.getDraftPic();
 			Bitmap bShow = ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
 
 			// 没有更换图片
 			if (bShow.getPixel(10, 10) == bDraft.getPixel(10, 10)) {
-				if (FileUtils.exists2(Constant.PIC_DRAFT)) {
-					boundAccount = IOUtils.readObject2(Constant.PIC_DRAFT);
+				if (FileUtils.exists2(Constant.picDraftFile)) {
+					boundAccount = IOUtils.readObject2(Constant.picDraftFile);
 					if (boundAccount == null) {
 						showDialog(1001);// 显示是否保存对话框
 						return;
@@ -286,20 +286,20 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 	 * 删除草稿文件
 	 */
 	static void deleteTempFiles() {
-		FileUtils.deleteFileTree(new File(Constant.PIC_DRAFT));
-		FileUtils.deleteFileTree(new File(Constant.PIC_DRAFT_DIR));
+		FileUtils.deleteFileTree(new File(Constant.picDraftFile));
+		FileUtils.deleteFileTree(new File(Constant.draftDir));
 	}
 
 	/**
 	 * 从相机拍照
 	 */
-	private void takePhoto() {
+	void takePhoto() {
 		if (!Tools.isNetworkAvailable()) {
 			showToast(loadString(R.string.no_network));
 			return;
 		}
 
-		Intent takePictureIntent = ImageFiles.createCaptureIntent(Constant.PIC_DIR, tempPicName);
+		Intent takePictureIntent = ImageFiles.createCaptureIntent(Constant.mypicDir, tempPicName);
 		takePictureIntent.putExtra("from", "SendBlogActivity");
 		// Request code 1 is routed to the camera branch of onActivityResult.
 		startActivityForResult(takePictureIntent, 1);
@@ -404,9 +404,9 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 
 					// Uses the content captured at send time, not the current text of the edit
 					// box.
-					uploadTask = WanshaApi.publishPhoto(this, url, content, pwh, "", Tools.joinIds(selectedPlatforms));
+					uploadTask = WanshaApi.publishPhoto(this, url, content, pwh, "", Tools.joinIntegers(selectedPlatforms));
 					// 分享到
-					Logger.logInfo("SendPicActivity", "分享到------》" + Tools.joinIds(selectedPlatforms));
+					Logger.logInfo("SendPicActivity", "分享到------》" + Tools.joinIntegers(selectedPlatforms));
 
 					break;
 
@@ -455,7 +455,7 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 		try {
 			switch (requestCode) {
 			case 1:
-				selectedBitmap = ImageFiles.loadBitmap(this, Constant.PIC_DIR, tempPicName, BitmapUtils.getScreenSize(this)[0],
+				selectedBitmap = ImageFiles.loadBitmap(this, Constant.mypicDir, tempPicName, BitmapUtils.getScreenSize(this)[0],
 						BitmapUtils.getScreenSize(this)[1]);
 				showPreview(selectedBitmap);
 				saveBitmap(selectedBitmap);
@@ -463,7 +463,7 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 			case 2:
 				// 从图库返回的数据要到URI保存的路径里查找
 				if (data == null) {
-					selectedBitmap = ImageFiles.loadBitmap(this, Constant.PIC_DIR, tempPicName, BitmapUtils.getScreenSize(this)[0],
+					selectedBitmap = ImageFiles.loadBitmap(this, Constant.mypicDir, tempPicName, BitmapUtils.getScreenSize(this)[0],
 							BitmapUtils.getScreenSize(this)[1]);
 					if (selectedBitmap != null) {
 						showPreview(selectedBitmap);
@@ -617,7 +617,7 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 		super.onDestroy();
 		// Removes the capture and temp file, so a camera picture does not carry over into the next
 		// session.
-		File file = new File(Constant.PIC_DIR + File.separator + tempPicName);
+		File file = new File(Constant.mypicDir + File.separator + tempPicName);
 		if (file.exists()) {
 			file.delete();
 		}

@@ -22,7 +22,7 @@ final class SendPicPhotoListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        SendPicActivity.startTakePhoto(sendPicActivity);
+        sendPicActivity.takePhoto();
         sendPicActivity.previewImage.setImageBitmap(IOUtils.getDraftPic());
         sendPicActivity.previewImage.getDrawable().setLevel(80);
         sendPicActivity.saveBitmap(IOUtils.getDraftPic());

@@ -26,12 +26,12 @@ import java.io.File;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.task.HttpTask;
 import org.app.util.FileUtils;
 import org.app.util.StringUtils;
+import org.app.widget.InputLimiter;
 import org.app.widget.TextCountWatcher;
-import org.app.widget.TextLimiter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -91,13 +91,13 @@ public class SendTxtActivity extends BaseActivity implements View.OnClickListene
 		shareToButton.setOnClickListener(this);
 
 		// Title limited to 60, which matches the display-length check on send.
-		TextLimiter.attach(this, titleEdit, 60, loadString(R.string.default_title_text));
+		InputLimiter.limitLength(this, titleEdit, 60, loadString(R.string.default_title_text));
 
 		contentEdit.addTextChangedListener(new TextCountWatcher(countText, 500));
 
 		// The draft object is loaded eagerly here, whereas the picture screen only checks whether
 		// the directory exists.
-		boundAccount = IOUtils.readObject2(Constant.TXT_DRAFT);
+		boundAccount = IOUtils.readObject2(Constant.txtDraftFile);
 		if (boundAccount != null) {
 			showDialog(102);// 询问是否要重新编辑
 		}
@@ -105,17 +105,17 @@ public class SendTxtActivity extends BaseActivity implements View.OnClickListene
 		// 初始化已经绑定的平台
 		String boundPlatformsStr = SettingsPrefs.getBindPlatforms(this, getUserToken());
 		Logger.logInfo("SendTxtActivity", "已经绑定的：" + boundPlatformsStr);
-		boundPlatforms = Tools.parseIds(boundPlatformsStr, boundPlatforms);
+		boundPlatforms = Tools.splitIntegers(boundPlatformsStr, boundPlatforms);
 
 		// 初始化分享列表
 		if (boundPlatforms != null && boundPlatforms.size() != 0) {
 			String selectedStr = SettingsPrefs.getSelectedPlatforms(this);
 
 			Logger.logInfo("SendTxtActivity", "上次已经选择的分享平台 ：" + selectedStr);
-			selectedPlatforms = Tools.parseIds(selectedStr, selectedPlatforms);
+			selectedPlatforms = Tools.splitIntegers(selectedStr, selectedPlatforms);
 
 			// 获取已经同步的平台
-			Tools.filterSelected(selectedPlatforms, boundPlatforms);
+			Tools.retainItemsIn(selectedPlatforms, boundPlatforms);
 		} else {
 			SettingsPrefs.setSelectedPlatforms(this, "");
 		}
@@ -150,8 +150,8 @@ public class SendTxtActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// 若存在草稿
-		if (FileUtils.exists2(Constant.TXT_DRAFT)) {
-			boundAccount = IOUtils.readObject2(Constant.TXT_DRAFT);
+		if (FileUtils.exists2(Constant.txtDraftFile)) {
+			boundAccount = IOUtils.readObject2(Constant.txtDraftFile);
 			// An unreadable draft object is treated as no difference, so the screen closes
 			// silently.
 			if (boundAccount != null) {
@@ -304,15 +304,15 @@ public class SendTxtActivity extends BaseActivity implements View.OnClickListene
 			}
 			// Disabled to block a double send until onResult or dismissPopup enables it again.
 			sendButton.setEnabled(false);
-			Logger.logDebug("SendTxtActivity", "分享到------》" + Tools.joinIds(selectedPlatforms));
+			Logger.logDebug("SendTxtActivity", "分享到------》" + Tools.joinIntegers(selectedPlatforms));
 
-			sendTask = WanshaApi.publishArticle(this, title, content, "", Tools.joinIds(selectedPlatforms));
+			sendTask = WanshaApi.publishArticle(this, title, content, "", Tools.joinIntegers(selectedPlatforms));
 			String tips = getString(R.string.is_sending);
 			PopupWindowDialog.showPopup(R.layout.activity_send_txt, this);
 
 			// The draft is deleted as soon as the send is issued, not after it succeeds.
 			if (pendingCleanup) {
-				FileUtils.deleteFileTree(new File(Constant.TXT_DRAFT));
+				FileUtils.deleteFileTree(new File(Constant.txtDraftFile));
 			}
 			break;
 		case R.id.trabdence_toggle:
@@ -358,6 +358,15 @@ public class SendTxtActivity extends BaseActivity implements View.OnClickListene
 			break;
 		}
 		return dialog;
+	}
+
+	/**
+	 * 读取草稿后询问是否删除草稿文件。
+	 */
+	final void showDeleteDraftDialog() {
+		new AlertDialog.Builder(this).setMessage(R.string.ensure_to_delete)
+				.setPositiveButton(R.string.yes, new SendTxtDeleteFileListener(this))
+				.setNegativeButton(R.string.no, new SendTxtDismissListener(this)).show();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class SendTxtPopupRunnable implements Runnable{
         sendTxtActivity.toggleButton.getLocationInWindow(i);
         // Turns the window y into a distance from the screen bottom plus 10 px, for the picker's
         // offset.
-        i[1] = Tools.getScreenHeight(sendTxtActivity) - i[1] + 10;
+        i[1] = Tools.getScreenSize(sendTxtActivity)[1] - i[1] + 10;
         PopupWindowDialog.showFacePicker(hostActivity, hostActivity.getWindow().getDecorView(), i, sendTxtActivity.contentEdit);
     }
 }

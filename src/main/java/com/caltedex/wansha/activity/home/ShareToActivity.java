@@ -58,7 +58,7 @@ public class ShareToActivity extends BaseActivity implements View.OnClickListene
      * An empty string is stored and RESULT_CANCELED is returned when listToString gives null.
      */
     private void finishWithSelection() {
-        String selectedSiteList = Tools.listToString(selectedSites);
+        String selectedSiteList = Tools.joinIntegers(selectedSites);
         Logger.logInfo(logTag, "已经选择的绑定" + selectedSiteList);
         Intent intent = new Intent();
         if (selectedSiteList != null) {
@@ -169,7 +169,7 @@ public class ShareToActivity extends BaseActivity implements View.OnClickListene
 
         String listString = SettingsPrefs.getBindPlatforms(this, getUserToken());
         // boundSites can stay null when nothing is stored, so every later use checks for null.
-        boundSites = Tools.stringToList(listString, boundSites);
+        boundSites = Tools.splitIntegers(listString, boundSites);
 
         if (selectedSites == null) {
             selectedSites = new ArrayList();

@@ -19,7 +19,7 @@ final class ShareToQqListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog is dismissed before authorization opens its own screen.
 		dialog.dismiss();
-		Tools.authorizeSite("qq", activity.app, activity,
+		Tools.loginWithPlatform("qq", activity.app, activity,
 				"ShareToActivity");
 	}
 }

@@ -19,7 +19,7 @@ final class ShareToSinaListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The last argument names the caller, passed the same way as for QQ.
-		Tools.authorizeSite("sina", activity.app, activity,
+		Tools.loginWithPlatform("sina", activity.app, activity,
 				"ShareToActivity");
 	}
 }

@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +29,6 @@ import com.caltedex.wansha.util.Logger;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.app.storage.BitmapCache;
 import org.app.storage.FileStore;
 import org.app.widget.ProgressImageView;
 
@@ -82,7 +80,7 @@ public class ZoomImageActivity extends Activity implements View.OnClickListener,
 		if (event.getPointerCount() > 1) {
 			float x = event.getX(0) - event.getX(1);
 			float y = event.getY(0) - event.getY(1);
-			return FloatMath.sqrt(x * x + y * y);
+			return (float) Math.sqrt(x * x + y * y);
 		}
 		return 0f;
 	}
@@ -119,13 +117,13 @@ public class ZoomImageActivity extends Activity implements View.OnClickListener,
 		currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.loading);
 		showImage();
 		// 下载,先从缓存目录读取图片如果失败则下载
-		if (Tools.hasSdcard()) {
+		if (Tools.isExternalStorageMounted()) {
 			// Cached files are named by imageUrl.hashCode(). The save button uses the same key
 			// with ".jpg" added.
 			File file = new File(Constant.cacheDir + File.separator + imageUrl.hashCode());
 			// 文件不存在则下载
 			if (file.exists()) {
-				Bitmap b = BitmapCache.loadFromDirectory(Constant.cacheDir, imageUrl.hashCode() + "");
+				Bitmap b = FileStore.loadFromDirectory(Constant.cacheDir, imageUrl.hashCode() + "");
 				if (b == null) {
 					Logger.logInfo("ImageHelper", "image load from sdcard error imageURL " + imageUrl + " file: " + file.getPath());
 					startImageLoader();
@@ -140,7 +138,7 @@ public class ZoomImageActivity extends Activity implements View.OnClickListener,
 			}
 		} else {
 			// 从内部存储读取
-			Bitmap b = BitmapCache.loadFromFiles(this, imageUrl.hashCode() + "");
+			Bitmap b = FileStore.loadFromFiles(this, imageUrl.hashCode() + "");
 			if (b == null) {
 				Logger.logInfo("ZoomImageActivity", "image load from ROM error imageURL " + imageUrl);
 				startImageLoader();
@@ -280,7 +278,7 @@ public class ZoomImageActivity extends Activity implements View.OnClickListener,
 					// saved.
 					String fileName = imageUrl.hashCode() + ".jpg";
 
-					if (Tools.hasSdcard()) {
+					if (Tools.isExternalStorageMounted()) {
 						File picFile = new File(Constant.mypicDir + File.separator + fileName);
 						if (picFile.exists()) {
 							showToast(getString(R.string.pic_exists));

@@ -23,7 +23,7 @@ final class ZoomImageGestureListener extends GestureDetector.SimpleOnGestureList
 	private void scrollPage(int i) {
 		// With fewer than two images there is nothing to page to, and the zoom state is kept.
 		if (activity.imageCount >= 2) {
-			activity.resetImageStatus();
+			ZoomImageActivity.resetTouchMode(activity);
 			switch (i) {
 			case -1:
 				activity.imageIndex = activity.imageIndex - 1;
@@ -31,7 +31,7 @@ final class ZoomImageGestureListener extends GestureDetector.SimpleOnGestureList
 				if (activity.imageIndex < 0) {
 					activity.imageIndex = -1 + activity.imageCount;
 				}
-				activity.setImgNumberText();
+				ZoomImageActivity.updatePageIndicator(activity);
 				activity.loadImage((String) activity.imageList
 						.get(activity.imageIndex));
 				break;
@@ -42,7 +42,7 @@ final class ZoomImageGestureListener extends GestureDetector.SimpleOnGestureList
 				if (activity.imageIndex >= activity.imageCount) {
 					activity.imageIndex = 0;
 				}
-				activity.setImgNumberText();
+				ZoomImageActivity.updatePageIndicator(activity);
 				activity.loadImage((String) activity.imageList
 						.get(activity.imageIndex));
 				break;
@@ -66,7 +66,7 @@ final class ZoomImageGestureListener extends GestureDetector.SimpleOnGestureList
 						activity.minScale);
 			} else {
 				PointF pointf = new PointF();
-				ZoomImageActivity.midPoint(pointf, e);
+				ZoomImageActivity.computeMidPoint(pointf, e);
 				activity.imageMatrix.setScale(activity.minScale * 2.1F,
 						activity.minScale * 2.1F, pointf.x, pointf.y);
 			}

@@ -27,8 +27,8 @@ import com.caltedex.wansha.util.SettingsPrefs;
 
 import java.util.HashMap;
 
-import org.app.net.ResponseListener;
-import org.app.net.request.HttpRequest;
+import org.app.task2.ResponseListener;
+import org.app.task.request.LoadRequest;
 import org.app.task.HttpTask;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,7 +113,7 @@ public class AuthorizationActivity extends BaseActivity implements ResponseListe
 	
 		authHelper.setToken(app.userId);
 		authHelper.setVerifier(null);
-		final int siteId = app.userInfo.getSiteId();
+		final int siteId = app.userInfo.getPlatformType();
 		switch (siteId) {
 		case 1:
 			final AuthorizationHelper helper = AuthorizationHelper.getInstance();
@@ -134,16 +134,16 @@ public class AuthorizationActivity extends BaseActivity implements ResponseListe
 			SiteUser userInfo = app.userInfo;
 			final HashMap<String, String> postParams = new HashMap<String, String>();
 			postParams.put("a", "connect_check");
-			postParams.put("site_id", String.valueOf(userInfo.getSiteId()));
+			postParams.put("site_id", String.valueOf(userInfo.getPlatformType()));
 			postParams.put("from_uid", String.valueOf(userInfo.getUid()));
 			
-			HttpRequest req = new HttpRequest(this, "http://www.app.example/api/mobile.php?m=user", postParams);
-			req.prepare();
+			LoadRequest req = new LoadRequest(this, "http://www.app.example/api/mobile.php?m=user", postParams);
+			req.applyDefaultTimeout();
 			HttpTask task = new HttpTask();
 			task.startTask(req, 2010);
 		}else if("AccountMgrActivity".equals(invokedBy) || "ShareToActivity".equals(invokedBy)) {
 			if(app.userInfo != null) {
-				WanshaApi.bindConnect(AuthorizationActivity.this, app.userId, app.sessionToken, app.userInfo, app.userInfo.getSiteId());
+				WanshaApi.bindConnect(AuthorizationActivity.this, app.userId, app.sessionToken, app.userInfo, app.userInfo.getPlatformType());
 			}
 		}
 	}
@@ -171,12 +171,12 @@ public class AuthorizationActivity extends BaseActivity implements ResponseListe
 	 * 请求结束时关闭进度框
 	 */
 	@Override
-	public final void onRequestEnd() {
+	public final void onFinish() {
 		progressDialog.dismiss();
 	}
 	
 	@Override
-	public final void onResponse(Object... params) {
+	public final void onResult(Object... params) {
 		JSONObject json = (JSONObject) params[0];
 		if (json == null) {
 			Toast.makeText(this, loadString(R.string.infomation_msg), Toast.LENGTH_SHORT).show();
@@ -203,15 +203,15 @@ public class AuthorizationActivity extends BaseActivity implements ResponseListe
 					SiteUser userInfo = app.userInfo;
 					final HashMap<String, String> postParams = new HashMap<String, String>();
 					postParams.put("a", "connect_create");
-					postParams.put("site_id", String.valueOf(userInfo.getSiteId()));
+					postParams.put("site_id", String.valueOf(userInfo.getPlatformType()));
 					postParams.put("from_uid", String.valueOf(userInfo.getUid()));
 					postParams.put("from_name", String.valueOf(userInfo.getUid()));
-					postParams.put("nickname", userInfo.getNickname());
+					postParams.put("nickname", userInfo.getNickName());
 					postParams.put("sex", String.valueOf(userInfo.getSex()));
-					postParams.put("city", userInfo.getCity());
+					postParams.put("city", userInfo.getLocation());
 					postParams.put("detail", "1");
-					HttpRequest req = new HttpRequest(this, "http://www.app.example/api/mobile.php?m=user", postParams);
-					req.prepare();
+					LoadRequest req = new LoadRequest(this, "http://www.app.example/api/mobile.php?m=user", postParams);
+					req.applyDefaultTimeout();
 					HttpTask task = new HttpTask();
 					task.startTask(req, 2011);
 
@@ -228,9 +228,9 @@ public class AuthorizationActivity extends BaseActivity implements ResponseListe
 					dataHelper.open();
 						dataHelper.addAccountInfo(uid, "", nickname, "",
 								sn, app.userId, app.sessionToken,
-								app.userInfo.getSiteId());
+								app.userInfo.getPlatformType());
 
-						dataHelper.updateAccountType(app.userInfo.getSiteId(), uid);
+						dataHelper.updateAccountType(app.userInfo.getPlatformType(), uid);
 						Logger.logInfo(logTag4, "dataHelper.getCurrentAccountType()=" + dataHelper.getCurrentAccountType());
 					dataHelper.close();
 

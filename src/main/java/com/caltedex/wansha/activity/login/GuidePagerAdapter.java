@@ -33,7 +33,7 @@ final class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void b(View paramView, int paramInt) {
+	public final void destroyItem(View paramView, int paramInt, Object paramObject) {
 		((ViewPager) paramView).removeView((View) this.guiding.pages.get(paramInt));
 	}
 

@@ -28,10 +28,9 @@ import com.caltedex.wansha.util.SettingsPrefs;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.task.HttpTask;
 import org.app.storage.FileStore;
-import org.app.storage.PreferenceStore;
 import org.app.util.DialogUtils;
 import org.app.util.RegexUtils;
 import org.app.widget.InputLimiter;
@@ -82,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		sinaLayout = (RelativeLayout) findViewById(R.id.login_sina);
 		qqLayout = (RelativeLayout) findViewById(R.id.login_qq);
 		// 恢复上次登录的帐号，并清除保存的记录
-		String temp = PreferenceStore.getPreference(this, "LastLoginAccount");
+		String temp = FileStore.getPreference(this, "LastLoginAccount");
 		if (temp != null && temp.equals("") == false) {
 			accountInput.setText(temp);
 			accountInput.setSelection(temp.length());
@@ -96,8 +95,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         qqLayout.setOnClickListener(this);
         accountInput.setOnFocusChangeListener(new FocusLostListener(this));
         accountInput.addTextChangedListener(new AccountTextWatcher(this));
-        InputLimiter.apply(this, accountInput, 60, loadString(R.string.account_input_error));
-		InputLimiter.apply(this, passwordInput, 16, loadString(R.string.register_password_regex_error));
+        InputLimiter.limitLength(this, accountInput, 60, loadString(R.string.account_input_error));
+		InputLimiter.limitLength(this, passwordInput, 16, loadString(R.string.register_password_regex_error));
 
 		accountTypeListener = new ThirdPartyLoginListener(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(loadString(R.string.auth_dialog_title));
@@ -177,10 +176,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.login_sina:
-			Tools.startLogin("sina", app, this, "LoginActivity");
+			Tools.loginWithPlatform("sina", app, this, "LoginActivity");
 			break;
 		case R.id.login_qq:
-			Tools.startLogin("qq", app, this, "LoginActivity");
+			Tools.loginWithPlatform("qq", app, this, "LoginActivity");
 			break;
 		default:
 			break;
@@ -191,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 * 主要处理信息
 	 */
 	@Override
-	public final void onResponse(Object... params) {
+	public final void onResult(Object... params) {
 		PopupWindowDialog.dismiss();
 		JSONObject json = (JSONObject) params[0];
 
@@ -281,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onRequestEnd() {
+	public final void onFinish() {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

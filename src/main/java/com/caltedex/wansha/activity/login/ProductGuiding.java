@@ -63,7 +63,7 @@ public class ProductGuiding extends Activity {
 		Button nextButton = (Button) lastPage.findViewById(R.id.goto_homepage);
 		nextButton.setOnClickListener(new GuidingNextListener(this));
 
-		pagerAdapter = new GuidePagerAdapter(this);
+		pagerAdapter = new GuidePagerAdapter(this, (byte) 0);
 		viewPager.setAdapter(pagerAdapter);
 		((WanshaApplication) getApplication()).currentActivity=this;
 	}

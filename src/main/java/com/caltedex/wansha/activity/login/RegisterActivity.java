@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.BaseActivity;
-import com.caltedex.wansha.api.ServerApi;
+import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.PopupWindowDialog;
 import com.caltedex.wansha.data.cache.AccountDataHelper;
 import com.caltedex.wansha.entity.UserInfo;
@@ -34,8 +34,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import org.app.net.ResponseListener;
-import org.app.net.request.HttpRequest;
+import org.app.task2.ResponseListener;
+import org.app.task.request.LoadRequest;
 import org.app.task.HttpTask;
 import org.app.storage.FileStore;
 import org.app.util.RegexUtils;
@@ -225,16 +225,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					agreeTerms = agreeRadio.isChecked() ? 1 : 0;
 					if (checkAccount() && checkPassword() && checkNickname()) {
 						if (RegexUtils.isEmail(account)) {
-							PopupWindowDialog.show(R.layout.register, this);
+							PopupWindowDialog.showPopupLayout(R.layout.register, this);
 							String account = this.account;
 							String nickname = this.nickname;
 							HashMap params = new HashMap();
 							params.put("a", "check_register");
 							params.put("email", account);
 							params.put("nickname", nickname);
-							HttpRequest request = new HttpRequest(this, "http://api-host.example/api/mobile.php?m=user",
+							LoadRequest request = new LoadRequest(this, "http://api-host.example/api/mobile.php?m=user",
 									params);
-							request.build();
+							request.applyDefaultTimeout();
 							new HttpTask().startTask(request, 1005);
 						} else if (RegexUtils.isPhoneNumber(account)) {
 							int count = getTodayRegistCount();
@@ -243,8 +243,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								showToast(loadString(R.string.regist_overtime));
 								return;
 							}
-							PopupWindowDialog.show(R.layout.register, this);
-							ServerApi.checkRegister(RegisterActivity.this, account, nickname);
+							PopupWindowDialog.showPopupLayout(R.layout.register, this);
+							WanshaApi.checkRegister(RegisterActivity.this, account, nickname);
 						}
 					} else {
 						showToast(loadString(R.string.register_not_agree));
@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 处理网络请求的返回结果
 	 */
 	@Override
-	public final void onResponse(Object... paramVarArgs) {
+	public final void onResult(Object... paramVarArgs) {
 		if (!RegisterActivity.this.isFinishing()) {
 			JSONObject jsonObj = (JSONObject) paramVarArgs[0];
 			if (jsonObj == null) {
@@ -286,9 +286,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								params.put("a", "log_register");
 								params.put("machine_no", deviceid);
 								params.put("uid", uid);
-								HttpRequest request = new HttpRequest(this,
+								LoadRequest request = new LoadRequest(this,
 										"http://api-host.example/api/mobile.php?m=stat", params);
-								request.build();
+								request.applyDefaultTimeout();
 								new HttpTask().startTask(request, 2002);
 							}
 							UserInfo info = new UserInfo();
@@ -297,11 +297,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							info.setNickname(nickname);
 							info.setPassword(password);
 							info.setSn(jsonObj.optString("sn"));
-							app.setUser(info);
+							app.setAccount(info);
 							userDataStore = new AccountDataHelper(this);
 							userDataStore.open();
-							userDataStore.saveAccount(app.getUser().getUid(), account, nickname, password,
-									app.getUser().getSn(), null, null, 0);
+							userDataStore.addAccountInfo(app.getAccount().getUid(), account, nickname, password,
+									app.getAccount().getSn(), null, null, 0);
 							userDataStore.close();
 
 							FileStore.putPreference(this, "appVersion",
@@ -316,7 +316,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						break;
 					case 1005:
 						if (result == 1) {
-							registerTask = ServerApi.register(RegisterActivity.this, account, nickname, password,
+							registerTask = WanshaApi.register(RegisterActivity.this, account, nickname, password,
 									agreeTerms);
 						} else {
 							PopupWindowDialog.dismiss();
@@ -327,7 +327,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						PopupWindowDialog.dismiss();
 						if (result == 1) {
 							Logger.logDebug(tag, "发送验证码请求");
-							ServerApi.getVerifyCode(RegisterActivity.this, account, 1);
+							WanshaApi.getVerifyCode(RegisterActivity.this, account, 1);
 							View view = getLayoutInflater().inflate(R.layout.verify_account, null);
 							Button submitButton = (Button) view.findViewById(R.id.verify_account_submit);
 							Button cancelButton = (Button) view.findViewById(R.id.verify_account_cancel);
@@ -402,7 +402,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public final void onRequestEnd() {
+	public final void onFinish() {
+	}
+
+	/**
+	 * 注册请求发出后显示等待弹窗，结果返回时（1002）关闭。
+	 */
+	static void onRegistRequestSent(RegisterActivity activity) {
+		PopupWindowDialog.showPopupLayout(R.layout.register, activity);
 	}
 	
 	@Override

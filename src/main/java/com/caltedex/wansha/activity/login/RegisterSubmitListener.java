@@ -3,7 +3,7 @@ package com.caltedex.wansha.activity.login;
 import android.view.View;
 import android.widget.Toast;
 
-import com.caltedex.wansha.api.ServerApi;
+import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.util.Logger;
 
 final class RegisterSubmitListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
 					.show();
 			return;
 		} else {
-			ServerApi.getVerifyCode(activity, this.activity.account, 1);
+			WanshaApi.getVerifyCode(activity, this.activity.account, 1);
 		}
 	}
 }

@@ -18,9 +18,9 @@ final class TagClickListener implements View.OnClickListener {
 	
     @Override
     public final void onClick(View v) {
-        if (2 == tag.type) {
+        if (2 == tag.sortType) {
             if (adapter.activity.selectedTags.size() < 6) {
-                tag.type = 1;
+                tag.sortType = 1;
                 holder.nameText
                         .setBackgroundResource(2130837903);
                 adapter.activity.selectedTags.add(tag);
@@ -30,7 +30,7 @@ final class TagClickListener implements View.OnClickListener {
         } else {
             holder.nameText
                     .setBackgroundResource(2130837902);
-            tag.type = 2;
+            tag.sortType = 2;
             adapter.activity.selectedTags.remove(tag);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.BaseActivity;
-import com.caltedex.wansha.api.ServerApi;
+import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.PopupWindowDialog;
 import com.caltedex.wansha.entity.TagItem;
 import com.caltedex.wansha.util.Logger;
@@ -19,7 +19,7 @@ import com.caltedex.wansha.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.json.JSONObject;
 
 /**
@@ -52,8 +52,8 @@ public class TagSelectActivity extends BaseActivity implements View.OnClickListe
 		List<TagItem> tagList = new ArrayList<TagItem>();
 		for (int i = 0; i < tag_num; i++) {
 			TagItem item = new TagItem();
-			item.name = tags[i];
-			item.type = 2;
+			item.label = tags[i];
+			item.sortType = 2;
 			tagList.add(item);
 		}
 		tagAdapter = new TagSelectAdapter(this, this, tagList);
@@ -82,15 +82,15 @@ public class TagSelectActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						StringBuffer buffer = new StringBuffer();
 						for (int i = 0; i < selectedTags.size(); i++) {
-							buffer.append(selectedTags.get(i).name.trim() + ",");
+							buffer.append(selectedTags.get(i).label.trim() + ",");
 						}
 						String tagString = buffer.toString();
 						if (tagString.endsWith(",")) {
 							tagString = tagString.substring(0, tagString.length() - 1);
 						}
 						Logger.logInfo("TagSelectActivity", "tag string--------->" + tagString);
-						PopupWindowDialog.show(R.layout.user_tag_select_layout, this);
-						ServerApi.saveTags(TagSelectActivity.this, tagString);
+						PopupWindowDialog.showPopupLayout(R.layout.user_tag_select_layout, this);
+						WanshaApi.saveTags(TagSelectActivity.this, tagString);
 					}
 				}
 				break;
@@ -118,7 +118,7 @@ public class TagSelectActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onResponse(Object... paramVarArgs) {
+	public final void onResult(Object... paramVarArgs) {
 		PopupWindowDialog.dismiss();
 		if (!this.isFinishing()) {
 			JSONObject jsonObj = (JSONObject) paramVarArgs[0];
@@ -141,7 +141,7 @@ public class TagSelectActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onRequestEnd() {
+	public final void onFinish() {
 
 	}
 

@@ -51,10 +51,10 @@ final class TagSelectAdapter extends BaseAdapter {
             holder = (TagViewHolder)convertView.getTag();
         }
         final TagItem tag = (TagItem)items.get(position);
-        if(tag.name!=null && !"".equals(tag.name)){
-            holder.nameText.setText(tag.name);
+        if(tag.label!=null && !"".equals(tag.label)){
+            holder.nameText.setText(tag.label);
         }
-		if (2 == tag.type) {
+		if (2 == tag.sortType) {
 			holder.nameText
 					.setBackgroundResource(2130837902);
 		} else {

@@ -20,10 +20,10 @@ final class ThirdPartyLoginListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 			case 0:
-				Tools.thirdPartyLogin("sina", activity.app, activity, "LoginActivity");
+				Tools.loginWithPlatform("sina", activity.app, activity, "LoginActivity");
 				break;
 			case 1:
-				Tools.thirdPartyLogin("qq", activity.app, activity, "LoginActivity");
+				Tools.loginWithPlatform("qq", activity.app, activity, "LoginActivity");
 				break;
 			default:
 				break;

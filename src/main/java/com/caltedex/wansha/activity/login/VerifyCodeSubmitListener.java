@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.caltedex.wansha.util.Logger;
 
-import org.app.net.request.HttpRequest;
+import org.app.task.request.LoadRequest;
 import org.app.task.HttpTask;
 
 import java.util.HashMap;
@@ -33,10 +33,10 @@ final class VerifyCodeSubmitListener implements View.OnClickListener {
 		map.put("password", this.activity.password);
 		map.put("sex", String.valueOf(this.activity.agreeTerms));
 		map.put("by", "1");
-		HttpRequest request = new HttpRequest(this.activity,
+		LoadRequest request = new LoadRequest(this.activity,
 				"http://www.gamesite.example/api/mobile.php?m=user", map);
-		request.prepare();
-		this.activity.registTask = new HttpTask().start(request, 1002);
+		request.applyDefaultTimeout();
+		this.activity.registerTask = new HttpTask().startTask(request, 1002);
 		RegisterActivity.onRegistRequestSent(this.activity);
 	}
 }

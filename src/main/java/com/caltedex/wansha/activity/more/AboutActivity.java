@@ -36,8 +36,8 @@ public class AboutActivity extends BaseActivity{
         versionText.setText(MessageFormat.format(getString(2131296476), 
                 getString(2131296267), versionNumber));
         
-        FontUtils.loadFonts(this);
-        Typeface mFont = FontUtils.applyFont(this);
+        FontUtils.applyFont(this);
+        Typeface mFont = FontUtils.getFont(this);
         ((TextView) findViewById(R.id.text_brand)).setTypeface(mFont);
        
     }

@@ -13,15 +13,15 @@ import android.widget.Toast;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.BaseActivity;
 import com.caltedex.wansha.activity.MainTabActivity;
-import com.caltedex.wansha.activity.wansha.meet.MeetPrefs;
+import com.caltedex.wansha.activity.wansha.meet.MeetUtils;
 import com.caltedex.wansha.common.Constant;
 import com.caltedex.wansha.common.PopupWindowDialog;
 import com.caltedex.wansha.entity.UserInfo;
 import com.caltedex.wansha.service.HeartService;
 import com.caltedex.wansha.service.NoticeService;
 
-import org.app.net.ResponseListener;
-import org.app.pref.PrefStore;
+import org.app.task2.ResponseListener;
+import org.app.storage.FileStore;
 import org.app.util.RegexUtils;
 import org.json.JSONObject;
 
@@ -40,13 +40,13 @@ public class AccountMgrActivity extends BaseActivity implements View.OnClickList
     
     // 注销：停止服务、清除本地登录状态并回到主界面
     static void logout(AccountMgrActivity activity) {
-        activity.runOnUiThread(new LogoutRunnable(activity));
+        activity.runOnUiThread(new AccountMgrLogoutTask(activity));
         activity.deleteFile("MessageFriendList");
         activity.stopService(new Intent(activity, NoticeService.class));
-        PrefStore.putString(activity, "com.caltedex.wansha.offline_notice_state", "close");
+        FileStore.putPreference(activity, "com.caltedex.wansha.offline_notice_state", "close");
         activity.stopService(new Intent(activity, HeartService.class));
-        MeetPrefs.setLocation(activity, "");
-        MeetPrefs.setAddress(activity, "");
+        MeetUtils.saveSelectCity(activity, "");
+        MeetUtils.saveShowingCity(activity, "");
         Intent intent = new Intent(activity, MainTabActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("is_logout", true);
@@ -104,7 +104,7 @@ public class AccountMgrActivity extends BaseActivity implements View.OnClickList
         backButton.setOnClickListener(this);
         phoneText = (TextView) findViewById(R.id.text_phone);
         accountText = (TextView) findViewById(R.id.text_account);
-        UserInfo ui = app.getUserInfo();
+        UserInfo ui = app.getAccount();
         if(null != ui){
             boundPhone = ui.getPhone();
             if(RegexUtils.isPhoneNumber(boundPhone)){
@@ -155,7 +155,7 @@ public class AccountMgrActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public final void onResponse(final Object... params) {
+    public final void onResult(final Object... params) {
         PopupWindowDialog.dismiss();
         if (isFinishing()) {
             return;
@@ -181,6 +181,6 @@ public class AccountMgrActivity extends BaseActivity implements View.OnClickList
     }
     
     @Override
-    public final void onRequestEnd() {}
+    public final void onFinish() {}
     
 }

@@ -3,7 +3,7 @@ package com.caltedex.wansha.activity.more;
 import android.content.DialogInterface;
 
 /**
- * Confirm button: hands the action to AccountMgrActivity.access$400.
+ * Confirm button: hands the action to AccountMgrActivity.logout.
  */
 final class AccountMgrConfirmListener implements DialogInterface.OnClickListener {
     final AccountMgrActivity activity;
@@ -14,6 +14,6 @@ final class AccountMgrConfirmListener implements DialogInterface.OnClickListener
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		AccountMgrActivity.access$400(activity);
+		AccountMgrActivity.logout(activity);
 	}
 }

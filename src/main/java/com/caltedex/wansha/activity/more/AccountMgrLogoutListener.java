@@ -22,6 +22,6 @@ final class AccountMgrLogoutListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
 
         PopupWindowDialog.showPopupLayout(R.layout.loading_activity, activity);
-        WanshaApi.sendRequest(activity, Constant.customRoot, 3);
+        WanshaApi.getVerifyCode(activity, Constant.customRoot, 3);
     }
 }

@@ -33,7 +33,7 @@ final class AccountMgrLogoutTask implements Runnable {
         // Cleared first, so any request after this point carries no session root.
         Constant.customRoot = "";
 
-        MainTabActivity.getInstance().locationHelper.stop();
+        MainTabActivity.getInstance().locationHelper.stopLocating();
 
         FileUtils.deleteFileTree(new File(Constant.txtDraftFile));
         FileUtils.deleteFileTree(new File(Constant.picDraftFile));
@@ -57,7 +57,7 @@ final class AccountMgrLogoutTask implements Runnable {
 
         // With no account, an empty id is unmarked and LastLoginAccount keeps its old value.
         if (activity.app.getAccount() != null) {
-            accountInfo = activity.app.getAccount().getUserId();
+            accountInfo = activity.app.getAccount().getUid();
             FileStore.putPreference(activity, "LastLoginAccount", activity.app
                         .getAccount().getLoginName());
         }

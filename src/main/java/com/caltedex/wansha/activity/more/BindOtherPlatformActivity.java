@@ -19,7 +19,7 @@ import com.caltedex.wansha.util.SettingsPrefs;
 
 import java.util.ArrayList;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.task.HttpTask;
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
     int pendingSiteId = 0;
     
     static void showProgress(BindOtherPlatformActivity activity) {
-        PopupWindowDialog.show(2130903046, activity);
+        PopupWindowDialog.showPopupLayout(2130903046, activity);
     }
     
     private void confirmUnbind(){
@@ -50,7 +50,7 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
     }
     
     @Override
-    public final void onResponse(final Object... params) {
+    public final void onResult(final Object... params) {
         PopupWindowDialog.dismiss();
         if (isFinishing()) {
             return;
@@ -66,11 +66,11 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
                 int siteId = json.optInt("site_id");
                 Logger.logDebug("BindOtherPlatformActivity", "siteId------>" + siteId);
                 Integer siteIdInt = siteId;
-                ArrayList savedSiteIds = Tools.parseIdList(SettingsPrefs.getBindPlatforms(this, getUserToken()), null);
+                ArrayList savedSiteIds = Tools.splitIntegers(SettingsPrefs.getBindPlatforms(this, getUserToken()), null);
                 if(savedSiteIds!=null && savedSiteIds.contains(siteIdInt)){
                     savedSiteIds.remove(siteIdInt);
                 }
-                String currBindedPlatform = Tools.joinIdList(savedSiteIds);
+                String currBindedPlatform = Tools.joinIntegers(savedSiteIds);
                 SettingsPrefs.setBindPlatforms(this, getUserToken(), currBindedPlatform);
                 
                 switch(siteId){
@@ -94,7 +94,7 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
     }
     
     @Override
-    public final void onRequestEnd() {}
+    public final void onFinish() {}
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -137,7 +137,7 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
         case R.id.btn_sina_bind://绑定新浪微博
             if(sinaButton.getText().toString().equals(loadString(2131296542))){
                 //如果该平台尚未绑定，点击使其绑定
-                Tools.startBindPlatform("sina", app, this, "AccountMgrActivity");
+                Tools.loginWithPlatform("sina", app, this, "AccountMgrActivity");
             }else if(sinaButton.getText().toString().equals(loadString(2131296543))){
                 //如果该平台已绑定，点击使其解绑
                 pendingSiteId = 1;
@@ -147,7 +147,7 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
         case R.id.btn_qq_bind:
             if(qqButton.getText().toString().equals(loadString(2131296542))){
               //如果该平台尚未绑定，点击使其绑定
-                Tools.startBindPlatform("qq", app, this, "AccountMgrActivity");
+                Tools.loginWithPlatform("qq", app, this, "AccountMgrActivity");
             }else if(qqButton.getText().toString().equals(loadString(2131296543))){
                 //如果该平台已绑定，点击使其解绑
                 pendingSiteId = 3;
@@ -162,7 +162,7 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.boundSiteIds = Tools.parseIdList(SettingsPrefs.getBindPlatforms(this, getUserToken()),boundSiteIds);
+        this.boundSiteIds = Tools.splitIntegers(SettingsPrefs.getBindPlatforms(this, getUserToken()),boundSiteIds);
 
         setContentView(2130903046);
         AccountDataHelper mAccountDataHelper=new AccountDataHelper(BindOtherPlatformActivity.this);

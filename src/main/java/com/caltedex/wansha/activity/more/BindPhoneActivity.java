@@ -13,7 +13,7 @@ import com.caltedex.wansha.activity.BaseActivity;
 import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.PopupWindowDialog;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.RegexUtils;
 import org.json.JSONObject;
 
@@ -78,7 +78,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public final void onResponse(Object... args)
+	public final void onResult(Object... args)
 	{
 		if(isFinishing()) {
 			return;
@@ -120,7 +120,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public final void onRequestCancelled()
+	public final void onFinish()
 	{
 	}
 	

@@ -14,7 +14,7 @@ import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.Constant;
 import com.caltedex.wansha.common.PopupWindowDialog;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.json.JSONObject;
 
 public class BindPhoneVerifyCodeActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
@@ -92,7 +92,7 @@ public class BindPhoneVerifyCodeActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public final void onResponse(Object... args) {
+	public final void onResult(Object... args) {
 		PopupWindowDialog.dismiss();
 		if(isFinishing()) {
 			return;
@@ -128,7 +128,7 @@ public class BindPhoneVerifyCodeActivity extends BaseActivity implements View.On
 	}	
 	
 	@Override
-	public final void onRequestCancelled()
+	public final void onFinish()
 	{
 	}
 	

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.caltedex.wansha.api.WanshaApi;
 
 /**
- * Confirm binding: calls access$400, then starts the bind for pendingSiteId and keeps the task
+ * Confirm binding: shows the progress popup, then starts the bind for pendingSiteId and keeps the task
  * handle in bindTask.
  */
 final class BindPlatformConfirmListener implements
@@ -19,8 +19,8 @@ final class BindPlatformConfirmListener implements
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 
-		BindOtherPlatformActivity.access$400(activity);
+		BindOtherPlatformActivity.showProgress(activity);
 
-		activity.bindTask = WanshaApi.bindPlatform(activity, activity.pendingSiteId);
+		activity.bindTask = WanshaApi.connectCancel(activity, activity.pendingSiteId);
 	}
 }

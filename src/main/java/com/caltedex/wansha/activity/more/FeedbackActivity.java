@@ -16,10 +16,10 @@ import com.caltedex.wansha.common.PopupWindowDialog;
 import com.caltedex.wansha.common.Tools;
 import com.caltedex.wansha.util.Logger;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.task.HttpTask;
 import org.app.util.StringUtils;
-import org.app.widget.InputLimitHelper;
+import org.app.widget.InputLimiter;
 import org.app.widget.TextCountWatcher;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,17 +89,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		contactEdit = (EditText)findViewById(R.id.activity_feedback_serve_count);
 		contactEdit.setFocusable(true);
 		contactEdit.setFocusableInTouchMode(true);
-		InputLimitHelper.limitLength(this, contactEdit, 11, loadString(R.string.activity_feedback_serve_count_sign));
+		InputLimiter.limitLength(this, contactEdit, 11, loadString(R.string.activity_feedback_serve_count_sign));
 		
 		nameEdit = (EditText)findViewById(R.id.activity_feedback_name);
 		nameEdit.setFocusable(true);
 		nameEdit.setFocusableInTouchMode(true);	
-		InputLimitHelper.limitLength(this, nameEdit, 60, loadString(R.string.activity_feedback_name_sign));
+		InputLimiter.limitLength(this, nameEdit, 60, loadString(R.string.activity_feedback_name_sign));
 		
 		qqEdit=(EditText)findViewById(R.id.activity_feedback_QQ);
 		qqEdit.setFocusable(true);
 		qqEdit.setFocusableInTouchMode(true);
-		InputLimitHelper.limitLength(this, qqEdit, 15, loadString(R.string.activity_feedback_QQ_sign));		
+		InputLimiter.limitLength(this, qqEdit, 15, loadString(R.string.activity_feedback_QQ_sign));		
 	}
 	
 	@Override
@@ -117,7 +117,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.activity_feedback_submit_button:
 			if(!PopupWindowDialog.isShowing()) {
-				Tools.hideSoftInput(this, contentEdit);
+				Tools.hideKeyboard(this, contentEdit);
 				if("".equals(contentEdit.getText().toString().trim())){
 					Toast.makeText(this, loadString(R.string.content_no_null), Toast.LENGTH_SHORT).show();
 				}else if(contentEdit.getText().toString().length()+ StringUtils.countWideChars(contentEdit.getText().toString())>500){
@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					msg.append(qqEdit.getText().toString());  
 					msg.append("/n");
 					Logger.logInfo(tag, msg.toString());
-					submitTask = WanshaApi.sendFeedback(this, msg.toString());//调服务器方法
+					submitTask = WanshaApi.feedback(this, msg.toString());//调服务器方法
 					getString(R.string.feedback_pending);
 					PopupWindowDialog.showPopup(R.layout.activity_feedback, this);
 				}	
@@ -159,7 +159,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public final void onResponse(Object... args)
+	public final void onResult(Object... args)
 	{
 		PopupWindowDialog.dismiss();
 		if(isFinishing()) {
@@ -192,7 +192,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public final void onRequestCancelled()
+	public final void onFinish()
 	{
 	}
 		

@@ -44,7 +44,7 @@ public class MoreActivity extends BaseActivity {
 	//提示并开始升级
 	static void startUpgrade(MoreActivity activity) {
 		Toast.makeText(activity, activity.loadString(R.string.about_upgrade_downloading), Toast.LENGTH_SHORT).show();
-		new UpgradeTask(activity).start("http://www.gamebox.example/data/upload/version.html");
+		new VersionCheckTask(activity).startCheck("http://www.gamebox.example/data/upload/version.html");
 	}
 
 	private ArrayList buildMenuItems() {

@@ -30,7 +30,7 @@ final class MoreItemClickListener implements
 			activity.startActivity(new Intent(activity, SettingActivity.class));
 			break;
 		case 2:
-			MoreActivity.access$400(activity);
+			MoreActivity.startUpgrade(activity);
 			break;
 		case 3:
 			activity.startActivity(new Intent(activity, AboutActivity.class));

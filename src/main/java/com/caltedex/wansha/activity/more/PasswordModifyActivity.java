@@ -16,11 +16,11 @@ import com.caltedex.wansha.common.Tools;
 import com.caltedex.wansha.data.cache.AccountDataHelper;
 import com.caltedex.wansha.entity.UserInfo;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.task.HttpTask;
 import org.app.util.RegexUtils;
 import org.app.util.StringUtils;
-import org.app.widget.InputLimitHelper;
+import org.app.widget.InputLimiter;
 import org.json.JSONObject;
 
 public class PasswordModifyActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
@@ -51,7 +51,7 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
 		submitButton.setOnClickListener(this);		
 		accountText = (TextView) findViewById(R.id.password_modify_account_text);
 
-		UserInfo userInfo = app.getCurrentUser();
+		UserInfo userInfo = app.getAccount();
 		if (userInfo != null) {
 			accountText.setText(userInfo.getAccountName());
 		}
@@ -59,11 +59,11 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
 		newPasswordEdit = (EditText) findViewById(R.id.new_passwrod_edit);
 		confirmPasswordEdit = (EditText) findViewById(R.id.password_modify_confirm_passwrod_edit);
 		oldPasswordEdit.setOnFocusChangeListener(new OldPasswordFocusListener(this));
-		InputLimitHelper.limitLength(this, oldPasswordEdit, 100, loadString(R.string.old_password_error));
+		InputLimiter.limitLength(this, oldPasswordEdit, 100, loadString(R.string.old_password_error));
 		newPasswordEdit.setOnFocusChangeListener(new NewPasswordFocusListener(this));
-		InputLimitHelper.limitLength(this, newPasswordEdit, 16, loadString(R.string.password_limit_length));
+		InputLimiter.limitLength(this, newPasswordEdit, 16, loadString(R.string.password_limit_length));
 		confirmPasswordEdit.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
-		InputLimitHelper.limitLength(this, confirmPasswordEdit, 16, loadString(R.string.password_limit_length));
+		InputLimiter.limitLength(this, confirmPasswordEdit, 16, loadString(R.string.password_limit_length));
 		
 		if (pendingCount > 0) {
 			TextView passwordTipsText = (TextView) findViewById(R.id.password_modify_tips_count_text);
@@ -98,7 +98,7 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.password_modify_submit_button:
-			Tools.hideSoftInput(PasswordModifyActivity.this, confirmPasswordEdit);
+			Tools.hideKeyboard(PasswordModifyActivity.this, confirmPasswordEdit);
 			if (pendingCount > 0) {
 				Toast.makeText(this, loadString(R.string.password_modify_tips_common), Toast.LENGTH_LONG).show();
 				break;
@@ -131,7 +131,7 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
 			oldPasswordEdit.setError(loadString(R.string.connect_wifi_prompt));
 		}else {
 			if(app != null) {
-				UserInfo userInfo = app.getCurrentUser();
+				UserInfo userInfo = app.getAccount();
 				if(userInfo == null || !oldPassword.equals(userInfo.getPassword())) {
 					oldPasswordEdit.setError(loadString(R.string.password_origin_no_equal));
 					return passed;
@@ -181,7 +181,7 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public final void onResponse(Object... args) {
+	public final void onResult(Object... args) {
 		PopupWindowDialog.dismiss();
 		if(isFinishing()) {
 			return;
@@ -202,7 +202,7 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
 				newPasswordEdit.setText("");
 				confirmPasswordEdit.setText("");
 				
-				UserInfo userInfo = app.getCurrentUser();
+				UserInfo userInfo = app.getAccount();
 				String username = null;
 				if (userInfo != null) {
 					userInfo.setPassword(newPassword);
@@ -228,7 +228,7 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public final void onRequestCancelled()
+	public final void onFinish()
 	{
 	}
 	

@@ -71,10 +71,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private Handler resultHandler = new SettingResultHandler(this);
 
 	/**
-	 * Called from the notice-option listeners to set cancelRequested, which makes the worker
-	 * thread idle instead of clearing again.
+	 * Called by SettingResultHandler once a pass has reported, to set cancelRequested, which makes
+	 * the worker thread idle instead of clearing again.
 	 */
-	static void access$400(SettingActivity activity) {
+	static void finishCacheClear(SettingActivity activity) {
 		activity.cancelRequested = true;
 	}
 
@@ -372,7 +372,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				while (count < 3)
 				{
 					// 先清楚SDCard
-					if (Tools.isSdCardAvailable()) {
+					if (Tools.isExternalStorageMounted()) {
 						Logger.logDebug(logTag6, "---->>> Clear SDCard cache ......");
 						File sdcardCache = new File(Constant.cacheDir);
 						if (sdcardCache.exists())

@@ -19,7 +19,7 @@ final class SettingResultHandler extends Handler{
 	public final void handleMessage(Message paramMessage) {
 		// Ends the cache-clear state before the popup closes. The message object must be non-null
 		// and should read as "true" or "false".
-		activity.finishCacheClear();
+		SettingActivity.finishCacheClear(activity);
 		PopupWindowDialog.dismiss();
 		// Any text other than "true" (case-insensitive) is treated as a failure, so the fail toast
 		// is shown.

@@ -145,7 +145,7 @@ final class VersionCheckTask extends AsyncTask {
 
 		apkUrl = StringUtils.extractTag(resultInfo, "url");
 
-		activity.handleVersionResult(null, Integer.valueOf(checkSource),
+		activity.onResponse(null, Integer.valueOf(checkSource),
 				Integer.valueOf(latestVersionCode), apkUrl,
 				Integer.valueOf(apkPackageSize));
 	}

@@ -14,7 +14,7 @@ final class AvatarPickerListener implements DialogInterface.OnClickListener
 		{
 		case 0:
 			// 相机
-			EditInfoActivity.openCamera(activity);
+			activity.takePhoto();
 			break;
 
 		case 1:

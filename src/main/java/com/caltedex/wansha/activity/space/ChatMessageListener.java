@@ -13,7 +13,7 @@ final class ChatMessageListener implements ClientSessionChannel.MessageListener
 {
 	final PrivateMessageChatActivity	chatActivity;
 
-	private ChatMessageListener(PrivateMessageChatActivity activity)
+	ChatMessageListener(PrivateMessageChatActivity activity)
 	{
 		chatActivity = activity;
 	}
@@ -26,9 +26,9 @@ final class ChatMessageListener implements ClientSessionChannel.MessageListener
 	@Override
 	public final void onMessage(org.cometd.bayeux.client.ClientSessionChannel clientsessionchannel, Message message)
 	{
-		// The payload is read from message.h() and the channel from a() as they stand.
-		Logger.logInfo("PrivateMessageChatActivity", "receive a message " + clientsessionchannel.a() + "   " + message.h());
-		String s = message.h();
+		// The payload is read from message.getJSON() and the channel from getId().
+		Logger.logInfo("PrivateMessageChatActivity", "receive a message " + clientsessionchannel.getId() + "   " + message.getJSON());
+		String s = message.getJSON();
 		try
 		{
 			JSONObject jsonobject = new JSONObject(s);
@@ -44,9 +44,9 @@ final class ChatMessageListener implements ClientSessionChannel.MessageListener
 			{
 				if (chatActivity.messages.size() > 0)
 				{
-					// Asks for letters newer than the tid of the last loaded message, which is why
+					// Asks for letters newer than the id of the last loaded message, which is why
 					// the list is read at size - 1. An empty list sends "0" as the starting point.
-					WanshaApi.newLetter(chatActivity, chatActivity.topicId, ((NoticeItem) chatActivity.messages.get(chatActivity.messages.size() - 1)).tid);
+					WanshaApi.newLetter(chatActivity, chatActivity.topicId, ((NoticeItem) chatActivity.messages.get(chatActivity.messages.size() - 1)).id);
 				}
 				else
 				{

@@ -32,10 +32,9 @@ import com.caltedex.wansha.plugin.CameraMediaUtil;
 
 import java.io.File;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.task.HttpTask;
 import org.app.task.UploadTask;
-import org.app.storage.FileCache;
 import org.app.storage.FileStore;
 import org.app.util.BitmapUtils;
 import org.app.util.ImageFiles;
@@ -116,7 +115,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
 	// 启动相机拍摄头像，不可用时提示
 	void takePhoto() {
-		if (Tools.isSdCardAvailable()) {
+		if (Tools.isExternalStorageMounted()) {
 			// The camera writes its photo to tempAvatarFileName in Constant.tempDir; request code
 			// 3 later reads that file back.
 			Intent intent = ImageFiles.createCaptureIntent(Constant.tempDir, tempAvatarFileName);
@@ -189,7 +188,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 		// instead. This needs app.getCurrentUser() to be non-null here.
 		if (city == null || city.equals(originalCity) || "未知".equals(city)) {
 			if (currentUser == null) {
-				currentUser = app.getCurrentUser();
+				currentUser = app.getAccount();
 			}
 			uploadTask = WanshaApi.saveProfile(this, nickname, gender,description, currentUser.getCity(), currentUser.getProvince());
 		} else {
@@ -198,7 +197,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onResponse(Object... paramVarArgs) {
+	public void onResult(Object... paramVarArgs) {
 		// A response that arrives after the screen started closing is dropped, so no UI is
 		// touched.
 		if (isFinishing())
@@ -220,7 +219,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 					imgUrl = localJSONObject.getString("url");
 					avatarUrl = imgUrl;
 					// 删除文件缓存
-					File file = FileCache.getFile(this, "wansha_avatar.jpg");
+					File file = FileStore.getFile(this, "wansha_avatar.jpg");
 					if ((file != null) && file.exists()) {
 						// The cached avatar file is deleted only after a successful upload; the
 						// profile save then runs as the second step of the chain.
@@ -240,7 +239,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 				String errMsg = localJSONObject.getString("err_msg");
 				if (localJSONObject.getInt("success") == 1) {
 					String sn = localJSONObject.getString("sn");
-					currentUser = app.getCurrentUser();
+					currentUser = app.getAccount();
 					if (currentUser != null) {
 						if (sn != null && !sn.equals("")) {
 							currentUser.setSn(sn);
@@ -249,19 +248,19 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 							currentUser.setNickname(nickname);
 						}
 						if (description != null) {
-							currentUser.setDescription(description);
+							currentUser.setSign(description);
 						}
 						if (gender == 1
 								|| gender == 0) {
-							currentUser.setGender(gender);
+							currentUser.setSex(gender);
 						}
 						if (avatarUrl != null && !avatarUrl.equals("")) {
-							currentUser.setAvatarUrl(avatarUrl);
+							currentUser.setAvatar(avatarUrl);
 						}
 						if (city != null && !city.equals("")) {
 							currentUser.setCity(city);
 						}
-						app.setCurrentUser(currentUser);
+						app.setAccount(currentUser);
 						// Sets the nickname again after setCurrentUser, so even an empty nickname
 						// ends up on the user object.
 						currentUser.setNickname(nickname);
@@ -319,7 +318,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRequestEnd() {
+	public void onFinish() {
 		submitting = false;
 	}
 
@@ -338,7 +337,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 				tempBitmap = ImageFiles.loadBitmap(this, Constant.tempDir,
 						tempAvatarFileName, 640, 480);
 				if (tempBitmap != null) {
-					app.setTempBitmap(tempBitmap);
+					app.setAvatar(tempBitmap);
 					CameraMediaUtil.handleCameraResult(this, paramInt1, paramInt2,
 							paramIntent);
 				}
@@ -442,14 +441,14 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 					PopupWindowDialog.showPopup(R.layout.activity_info_edit,this);
 				}
 
-				// A changed avatar goes up first; onResponse case 1050 then calls submitProfile.
+				// A changed avatar goes up first; onResult case 1050 then calls submitProfile.
 				// Otherwise the profile is saved directly.
 				if (avatarChanged && avatarBitmap != null) {
 					/**
 					 * 调头像上传接口 在用户接口返回头像地址并保存以后，再提交个人信息资料
 					 */
 					avatarUploadTask = WanshaApi.uploadFile(this, "avatar",
-							FileCache.getFile(this, "wansha_avatar.jpg"));
+							FileStore.getFile(this, "wansha_avatar.jpg"));
 				} else {// 头像未改变，直接提交个人信息
 					submitProfile();
 				}
@@ -498,10 +497,10 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
 		toast = Toast.makeText(this, loadString(R.string.err_data),
 				Toast.LENGTH_SHORT);
-		UserInfo userInfo = app.getCurrentUser();
+		UserInfo userInfo = app.getAccount();
 		if (userInfo != null) {
-			if (userInfo.getAvatarUrl() != null) {
-				ImageHelper.loadImage(avatarView, userInfo.getAvatarUrl(),5, this);
+			if (userInfo.getAvatar() != null) {
+				ImageHelper.loadImage(avatarView, userInfo.getAvatar(),5, this);
 			}
 			if (userInfo.getCity() != null) {
 				cityView.setText(userInfo.getCity());
@@ -513,16 +512,16 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 				nicknameEdit.setFocusableInTouchMode(true);
 				nicknameEdit.requestFocus();
 				nicknameEdit.setOnFocusChangeListener(new InfoFocusLostListener(this));
-				InputLimiter.limit(this, nicknameEdit, 16,loadString(R.string.xiaohubanzhuangi16gezi));
+				InputLimiter.limitLength(this, nicknameEdit, 16,loadString(R.string.xiaohubanzhuangi16gezi));
 			}
 			if (this.descriptionEdit != null) {
-				this.descriptionEdit.setText(userInfo.getDescription());
+				this.descriptionEdit.setText(userInfo.getSign());
 				descriptionEdit.setFocusable(true);
 				descriptionEdit.setFocusableInTouchMode(true);
 				descriptionEdit.setOnFocusChangeListener(new InfoFocusListener(this));
-				InputLimiter.limit(this, descriptionEdit, 200,loadString(R.string.Welovechafubanzuizuoyiqianersh));
+				InputLimiter.limitLength(this, descriptionEdit, 200,loadString(R.string.Welovechafubanzuizuoyiqianersh));
 			}
-			gender = userInfo.getGender();
+			gender = userInfo.getSex();
 			// Gender 1 checks the female button and 0 checks the male button; any other value
 			// leaves both unchecked and keeps gender as given.
 			if (gender == 1 && femaleButton != null) {
@@ -546,7 +545,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			localFile.delete();
 		}
 		// Clears the shared temp bitmap so app no longer holds this screen's image.
-		app.setTempBitmap(null);
+		app.setAvatar(null);
 		avatarBitmap = null;
 		tempBitmap = null;
 		roundedAvatar = null;

@@ -21,7 +21,7 @@ import com.caltedex.wansha.util.Logger;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.PullListView;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -121,8 +121,16 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 		return users;
 	}
 
+	/**
+	 * Empties the cached rows of this screen before a refresh reloads the first page.
+	 */
+	static void resetList(FansListActivity activity) {
+		activity.fansDao.deleteAllOtherUsers(activity.cacheKey, activity.frameType);
+		activity.adapter.getCursor().requery();
+	}
+
 	@Override
-	public final void handleResult(Object... params) {
+	public final void onResult(Object... params) {
 		if(this.isFinishing())
 			return;
 		JSONObject jsonObject = (JSONObject) params[0];
@@ -246,7 +254,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onEmpty() {
+	public final void onFinish() {
 	}
 
 	@Override
@@ -302,7 +310,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 		if(userId == null || userId.equals("")){
 			return;
 		}else{
-			fansDao = DataHelperFactory.getOtherUserDataHelper();
+			fansDao = app.getDraftHelper();
 			fansDao.openDatabase();
 			Cursor cursor = fansDao.getOtherUsers(cacheKey, frameType);
 			adapter = new AttentListAdapter(this,cursor);

@@ -16,7 +16,7 @@ final class FansLoadMoreListener implements OnLoadMoreListener
 	}
 
 	@Override
-	public final void onLoadMoreComplete()
+	public final void onFooterClick()
 	{
 		fansActivity.isLoadingMore = false;
 	}

@@ -30,7 +30,7 @@ final class FansRefreshListener implements OnRefreshListener
 	}
 
 	@Override
-	public final void onRefreshComplete()
+	public final void onHeaderClick()
 	{
 		fansActivity.isRefreshing = false;
 	}

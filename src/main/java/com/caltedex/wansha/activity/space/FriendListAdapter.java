@@ -60,11 +60,11 @@ final class FriendListAdapter extends BaseAdapter
 		}
 		FriendEntity friend = (FriendEntity) items.get(i);
 		holder.nameText.setText(friend.nickname);
-		ImageHelper.loadImage(holder.avatarImage, friend.avatarUrl, context);
-		String s = MessageFriendActivity.getIndexLetter(friend.getSortKey());
+		ImageHelper.loadImage(holder.avatarImage, friend.avatar, context);
+		String s = MessageFriendActivity.getFirstLetter(friend.getSortKey());
 		// The letter header shows only on the first row of a letter. Row 0 compares with " ", so
 		// it always shows a header.
-		String s2 = i - 1 < 0 ? " " : MessageFriendActivity.getIndexLetter(((FriendEntity) items.get(i - 1)).getSortKey());
+		String s2 = i - 1 < 0 ? " " : MessageFriendActivity.getFirstLetter(((FriendEntity) items.get(i - 1)).getSortKey());
 		if (!s2.equals(s))
 		{
 			holder.letterText.setVisibility(View.VISIBLE);
@@ -97,8 +97,8 @@ final class FriendListAdapter extends BaseAdapter
 		activity.sections = new String[list.size()];
 		for (int i = 0; i < list.size(); i++)
 		{
-			String s = MessageFriendActivity.getIndexLetter(((FriendEntity) list.get(i)).getSortKey());
-			String s1 = i - 1 < 0 ? " " : MessageFriendActivity.getIndexLetter(((FriendEntity) list.get(i - 1)).getSortKey());
+			String s = MessageFriendActivity.getFirstLetter(((FriendEntity) list.get(i)).getSortKey());
+			String s1 = i - 1 < 0 ? " " : MessageFriendActivity.getFirstLetter(((FriendEntity) list.get(i - 1)).getSortKey());
 			if (!s1.equals(s))
 			{
 				activity.indexMap.put(s, Integer.valueOf(i));

@@ -10,7 +10,7 @@ final class InfoFocusListener implements View.OnFocusChangeListener
 	public final void onFocusChange(View v, boolean flag)
 	{
 		if (!flag)
-			activity.onDescriptionFocusLost();
+			activity.validateDescription();
 		// On focus the caret moves to the end of the text and the soft keyboard is toggled. On
 		// focus loss the description callback runs instead.
 		if (flag)

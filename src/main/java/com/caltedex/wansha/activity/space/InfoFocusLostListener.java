@@ -8,7 +8,7 @@ final class InfoFocusLostListener implements View.OnFocusChangeListener
 	{
 		// Runs only when the field loses focus.
 		if (!flag)
-			activity.onFieldFocusLost();
+			activity.validateNickname();
 	}
 
 	final EditInfoActivity	activity;

@@ -24,7 +24,7 @@ import com.caltedex.wansha.util.Logger;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.OnLoadMoreListener;
 import org.app.widget.OnRefreshListener;
 import org.app.widget.PullListView;
@@ -278,13 +278,13 @@ OnRefreshListener{
 	}
 
 	@Override
-	public final void onListStart()
+	public final void onHeaderClick()
 	{
 		
 	}
 
 	@Override
-	public final void onSendAction()
+	public final void onRefresh()
 	{
 		if (currentTab == 1)
 		{
@@ -296,17 +296,17 @@ OnRefreshListener{
 		}
 		else
 		{
-			WanshaApi.listGroupFeeds(this, noticeDao.getPrivateMessageLastId());
+			WanshaApi.listTalks(this, noticeDao.getPrivateMessageLastId());
 		}
 	}
 
 	@Override
-	public final void onEmpty()
+	public final void onFinish()
 	{
 	}
 
 	@Override
-	public final void onListEnd()
+	public final void onFooterClick()
 	{
 	}
 	
@@ -505,7 +505,7 @@ OnRefreshListener{
 	}
 
 	@Override
-	public final void handleResult(Object... params)
+	public final void onResult(Object... params)
 	{
 		if(this.isFinishing())
 			return;

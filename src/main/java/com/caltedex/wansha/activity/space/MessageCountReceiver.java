@@ -23,17 +23,17 @@ final class MessageCountReceiver extends BroadcastReceiver {
 		// current badge as it is. Unlike the others, the private badge's visibility is not changed
 		// here.
 		if (systemCount > 0) {
-			MessageActivity.setBadgeCount(activity.systemBadge, systemCount);
+			MessageActivity.addUnreadCount(activity.systemBadge, systemCount);
 			activity.systemBadge.setVisibility(View.VISIBLE);
 		}
 
 		if (replyCount > 0) {
-			MessageActivity.setBadgeCount(activity.replyBadge, replyCount);
+			MessageActivity.addUnreadCount(activity.replyBadge, replyCount);
 			activity.replyBadge.setVisibility(View.VISIBLE);
 		}
 
 		if (privateCount > 0) {
-			MessageActivity.setBadgeCount(activity.privateBadge, privateCount);
+			MessageActivity.addUnreadCount(activity.privateBadge, privateCount);
 		}
 
 		activity.refreshCounts();
@@ -41,7 +41,7 @@ final class MessageCountReceiver extends BroadcastReceiver {
 
 	final MessageActivity activity;
 
-	private MessageCountReceiver(MessageActivity messageactivity) {
+	MessageCountReceiver(MessageActivity messageactivity) {
 		super();
 		activity = messageactivity;
 	}

@@ -31,9 +31,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import org.app.callback.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.storage.FileStore;
-import org.app.storage.ObjectStore;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +105,7 @@ public class MessageFriendActivity extends BaseActivity implements ResponseListe
 
 	}
 	/**
-	 * The spinner is shown after the request is queued. handleResult for event 2720 switches it
+	 * The spinner is shown after the request is queued. onResult for event 2720 switches it
 	 * back.
 	 */
 	final void requestFriendList()
@@ -115,11 +114,11 @@ public class MessageFriendActivity extends BaseActivity implements ResponseListe
 		setLoadingState(1);
 	}
 	@Override
-	public final void onEmpty() {
+	public final void onFinish() {
 		
 	}
 	@Override
-	public final void handleResult(Object...objs) {
+	public final void onResult(Object...objs) {
 		JSONObject jsonObject=(JSONObject)objs[0];
 		int eventId=Integer.parseInt(objs[1].toString());
 		if(jsonObject==null){
@@ -168,22 +167,6 @@ public class MessageFriendActivity extends BaseActivity implements ResponseListe
 		}
 		
 	}
-	 private class FriendSearchWatcher implements TextWatcher{
-		        public void onTextChanged(CharSequence s, int start, int before,  
-		                int count) {  
-		        }  
-		        public void beforeTextChanged(CharSequence s, int start,  
-		                int count, int after) {                 
-		        }  
-		        public void afterTextChanged(Editable s) {                    
-		        }  
-	 }
-	 private class ShowSearchClickListener implements OnClickListener{
-
-		@Override
-		public void onClick(View v) {
-		}
-	 }
 	 private class IndexLetterListener implements OnLetterTouchListener{
 
 		@Override
@@ -239,13 +222,13 @@ public class MessageFriendActivity extends BaseActivity implements ResponseListe
 		friendListView=(ListView)findViewById(R.id.friend_list);
 		letterListView=(MyLetterListView)this.findViewById(R.id.letter_list);
 		titleLayout=(RelativeLayout)findViewById(R.id.title_layout);
-		titleLayout.setOnClickListener(new ShowSearchClickListener());
+		titleLayout.setOnClickListener(new ShowSearchClickListener(this));
 		findViewById(R.id.btn_goback).setOnClickListener(this);
 		letterListView.setOnLetterTouchListener(new IndexLetterListener());
-		searchView.addTextChangedListener(new FriendSearchWatcher());
-		// Reads the list cached by handleResult. A missing or empty cache triggers a network
+		searchView.addTextChangedListener(new FriendSearchWatcher(this));
+		// Reads the list cached by onResult. A missing or empty cache triggers a network
 		// request instead.
-		friendList=(ArrayList) ObjectStore.readObject(this, "MessageFriendList");
+		friendList=(ArrayList) FileStore.loadObject(this, "MessageFriendList");
 		// The idle state is set first, and requestFriendList switches it to loading when a fetch
 		// is needed.
 		setLoadingState(0);

@@ -36,16 +36,16 @@ final class MessageLoadTask extends AsyncTask {
 		// mark the list fully loaded.
 		if (activity.pendingCount != cursor.getCount() && cursor.getCount() != 0) {
 			Logger.logDebug("MessageActivity", ">>>>" + cursor.getCount());
-			activity.privateList.setAllLoaded(false);
+			activity.privateList.setHasMore(false);
 		} else {
 			Logger.logDebug("MessageActivity", ">>" + cursor.getCount());
-			activity.privateList.setAllLoaded(true);
+			activity.privateList.setHasMore(true);
 		}
 	}
 
 	final MessageActivity activity;
 
-	private MessageLoadTask(MessageActivity messageactivity) {
+	MessageLoadTask(MessageActivity messageactivity) {
 		super();
 		activity = messageactivity;
 	}

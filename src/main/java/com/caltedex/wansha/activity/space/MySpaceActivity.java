@@ -23,7 +23,7 @@ import com.caltedex.wansha.entity.UserInfo;
 import com.caltedex.wansha.image.ImageHelper;
 import com.caltedex.wansha.slide.SlideUtils;
 
-import org.app.callback.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.FontUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,13 +123,13 @@ public class MySpaceActivity extends BaseActivity  implements OnClickListener, R
 			dataHelper.open();
 			dataHelper.updateAccountNickname(u.getUid(), u.getNickname());
 			dataHelper.close();
-			String intro = u.getIntro();
+			String intro = u.getSign();
 			// An empty intro leaves the signature view showing its existing text.
 			if(intro!=null&&!intro.equals("")){
 				signatureView.setText(intro);
 			}
 			//设置我的性别
-			int gender = u.getGender();
+			int gender = u.getSex();
 			// Gender 1 shows the boy icon and 0 shows the girl icon. Any other value keeps the
 			// current image.
 			if(gender==1){
@@ -138,13 +138,13 @@ public class MySpaceActivity extends BaseActivity  implements OnClickListener, R
 				genderView.setImageResource(R.drawable.circle_gender_girl);
 			}
 			//设置我的个人统计数量
-			meetCount.setText(u.getMeetCount() + "");
-			fansCount.setText(u.getFansCount() + "");
-			followCount.setText(u.getFollowCount() + "");
-			blogCount.setText(u.getBlogCount() + "");
+			meetCount.setText(u.getActNum() + "");
+			fansCount.setText(u.getFansNum() + "");
+			followCount.setText(u.getFollowNum() + "");
+			blogCount.setText(u.getPubNum() + "");
 			visitCount.setText(u.getVisitCount() + "");
 			scoreCount.setText(u.getScore() + "");
-			locationView.setText(u.getLocation());
+			locationView.setText(u.getAddress());
 		}
 	}
 	
@@ -182,7 +182,7 @@ public class MySpaceActivity extends BaseActivity  implements OnClickListener, R
 	}
 	
 	@Override
-	public final void handleResult(Object ...args) {
+	public final void onResult(Object ...args) {
 		// Responses that arrive after the activity has started finishing are dropped, so views are
 		// not touched during teardown.
 		if (this.isFinishing()) {
@@ -207,7 +207,7 @@ public class MySpaceActivity extends BaseActivity  implements OnClickListener, R
 				UserInfo acc = wanshaApp.getAccount();
 				// The response is merged into the application's current account. The result is
 				// then displayed and stored back as the account.
-				UserInfo u = UserInfo.fillFromJson(acc, data);
+				UserInfo u = UserInfo.updateFromJson(acc, data);
 				if(u != null){
 					showAccount(u);
 					//更新帐户信息
@@ -222,7 +222,7 @@ public class MySpaceActivity extends BaseActivity  implements OnClickListener, R
 	}
 	
 	@Override
-	public final void onEmpty() {
+	public final void onFinish() {
 		
 	}
 	
@@ -242,24 +242,24 @@ public class MySpaceActivity extends BaseActivity  implements OnClickListener, R
 		case R.id.btn_left1 ://约会
 			// Each list is opened only when its count is positive, so an empty list page is never
 			// pushed.
-			if(account.getMeetCount()>0){
+			if(account.getActNum()>0){
 	        	Intent intent= new Intent(this,OtherMeetActivity.class);
 	        	intent.putExtra("uid",uid);
 	    		startActivity(intent);
 			}
 			break;
 		case R.id.btn_left2 ://关注
-			if(account.getFansCount()>0){
+			if(account.getFansNum()>0){
 				openListPage(loadString(R.string.followed_me_user),uid,FansListActivity.class);
 			}
 			break;
 		case R.id.btn_right1 ://粉丝
-			if(account.getFollowCount()>0){
+			if(account.getFollowNum()>0){
 				openListPage(loadString(R.string.my_follow_user),uid,FansListActivity.class);
 			}
 			break;
 		case R.id.btn_right2://观星
-			if(account.getBlogCount()>0){
+			if(account.getPubNum()>0){
 				openListPage(loadString(R.string.my_blog),uid,BlogListActivity.class);
 			}
 			break;

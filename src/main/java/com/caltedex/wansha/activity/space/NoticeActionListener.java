@@ -27,26 +27,26 @@ final class NoticeActionListener implements DialogInterface.OnClickListener
 		{
 			dialog.dismiss();
 			// 删除消息
-			WanshaApi.deleteMessage(longClickListener.owner.chatActivity, longClickListener.notice.tid, longClickListener.notice.type);
+			WanshaApi.deleteMessage(longClickListener.owner.chatActivity, longClickListener.notice.id, longClickListener.notice.mtype);
 		}
 		else if (which == 1)
 		{
-			String content = longClickListener.notice.content;
+			String content = longClickListener.notice.subject;
 			dialog.dismiss();
 			// 复制
 			// 步骤1：取出表情
-			Tools.parseFaces(content);
-			List edits = Tools.getParsedFaces();
+			Tools.collectImageTags(content);
+			List edits = Tools.getImageTags();
 			// Each parsed face token is replaced by its mapped name through a format string, so
 			// the copied text keeps a readable form of every face.
 			for (int i = 0; i < edits.size(); i++)
 			{
 				// 步骤2：把表情换成文字
-				content = content.replace((CharSequence) edits.get(i), MessageFormat.format(longClickListener.owner.context.getResources().getString(2131296311), Tools.getFaceMap().get(edits.get(i))));
+				content = content.replace((CharSequence) edits.get(i), MessageFormat.format(longClickListener.owner.context.getResources().getString(2131296311), Tools.getImageIndexes().get(edits.get(i))));
 			}
 			// 步骤3：转换为纯文本
-			String s_content = Tools.toPlainText(content);
-			Tools.copyText(longClickListener.owner.chatActivity, s_content);
+			String s_content = Tools.unescapeHtml(content);
+			Tools.copyToClipboard(longClickListener.owner.chatActivity, s_content);
 		}
 		else
 		{

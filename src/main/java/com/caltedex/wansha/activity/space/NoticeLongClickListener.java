@@ -11,10 +11,10 @@ import com.caltedex.wansha.entity.NoticeItem;
  */
 final class NoticeLongClickListener implements View.OnLongClickListener
 {
-	final NoticeListAdapter	owner;
+	final PrivateMessageAdapter	owner;
 	NoticeItem	notice;
 
-	public NoticeLongClickListener(NoticeListAdapter adapter, NoticeItem item)
+	public NoticeLongClickListener(PrivateMessageAdapter adapter, NoticeItem item)
 	{
 		this.owner = adapter;
 		this.notice = item;

@@ -17,9 +17,9 @@ final class NoticeViewHolder
 	TextView	nameText;
 	View		rootView;
 	View		contentView;
-	final NoticeListAdapter	adapter;
+	final PrivateMessageAdapter	adapter;
 
-	NoticeViewHolder(NoticeListAdapter noticeListAdapter)
+	NoticeViewHolder(PrivateMessageAdapter noticeListAdapter)
 	{
 		adapter = noticeListAdapter;
 	}

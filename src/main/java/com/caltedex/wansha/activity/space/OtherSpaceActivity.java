@@ -23,7 +23,7 @@ import com.caltedex.wansha.entity.UserInfo;
 import com.caltedex.wansha.image.ImageHelper;
 import com.caltedex.wansha.util.Logger;
 
-import org.app.callback.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.FontUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -210,7 +210,7 @@ public class OtherSpaceActivity extends BaseActivity implements OnClickListener,
 	 * 回调
 	 */
 	@Override
-	public final void handleResult(Object ...args) {
+	public final void onResult(Object ...args) {
 		// Responses that arrive after finish are ignored, so views being torn down are not
 		// updated.
 		if (this.isFinishing()) {
@@ -234,7 +234,7 @@ public class OtherSpaceActivity extends BaseActivity implements OnClickListener,
 						// The profile fields are merged into this activity's own UserInfo.
 						// is_follow is then stored as the follow state, where 1 means followed and
 						// 0 means not followed.
-						UserInfo.fillFromJson(account, data);
+						UserInfo.updateFromJson(account, data);
 						account.setFollowState(data.optInt("is_follow"));
 						String avata = account.getAvatar();
 						if(avata!=null&&!"".equals(avata))
@@ -245,21 +245,21 @@ public class OtherSpaceActivity extends BaseActivity implements OnClickListener,
 						// The labels are crossed: intro goes into locationView and location goes
 						// into introView. Both views are bound to layout ids that match this
 						// placement.
-						if(!"".equals(account.getIntro())){
-							locationView.setText(account.getIntro());
+						if(!"".equals(account.getSign())){
+							locationView.setText(account.getSign());
 						}
-						if(account.getGender()==1){
+						if(account.getSex()==1){
 							genderView.setImageResource(R.drawable.circle_gender_boy);
-						} else if(account.getGender()==0){
+						} else if(account.getSex()==0){
 							genderView.setImageResource(R.drawable.circle_gender_girl);
 						}
-						meetCountView.setText(account.getMeetCount() + "");
-						fansCountView.setText(account.getFansCount() + "");
-						followCountView.setText(account.getFollowCount() + "");
-						blogCountView.setText(account.getBlogCount() + "");
-						if(!"".equals(account.getLocation()))
-							introView.setText(account.getLocation());
-						signatureView.setText(account.getSignature());
+						meetCountView.setText(account.getActNum() + "");
+						fansCountView.setText(account.getFansNum() + "");
+						followCountView.setText(account.getFollowNum() + "");
+						blogCountView.setText(account.getPubNum() + "");
+						if(!"".equals(account.getAddress()))
+							introView.setText(account.getAddress());
+						signatureView.setText(account.getSign());
 						//如果显示的是自己，就隐藏底部加关注按钮
 						UserInfo account2;
 						account2 = app.getAccount();
@@ -345,7 +345,7 @@ public class OtherSpaceActivity extends BaseActivity implements OnClickListener,
 	}
 	
 	@Override
-	public final void onEmpty() {}
+	public final void onFinish() {}
 	
 	@Override
 	public void onClick(View v) {
@@ -379,31 +379,31 @@ public class OtherSpaceActivity extends BaseActivity implements OnClickListener,
 				if(account.getFollowState()==1) { //取消关注
 					if(account.getUid()!=null){
 						followButton.setText(loadString(R.string.other_info_btn_loading));
-						WanshaApi.setFollowUser(this, account.getUid(), false);
+						WanshaApi.setFollow(this, account.getUid(), false);
 					}
 				} else {
 					if(account.getUid()!=null){
 						followButton.setText(loadString(R.string.other_info_btn_loading));
-						WanshaApi.setFollowUser(this, account.getUid(), true);
+						WanshaApi.setFollow(this, account.getUid(), true);
 					}
 				}
 			}
 			}
 			break;
 		case R.id.btn_left1: //他的约会
-			if(account.getMeetCount()>0){
+			if(account.getActNum()>0){
 	        	intent= new Intent(this,OtherMeetActivity.class);
 	        	intent.putExtra("uid",account.getUid());
 	    		startActivity(intent);
 			}
 			break;
 		case R.id.btn_left2: //他的关注我
-			if(account.getFansCount()>0){
+			if(account.getFansNum()>0){
 				openListPage(loadString(R.string.followed_me_user),targetUid,FansListActivity.class);
 			}
 			break;
 		case R.id.btn_right2: //他的博客
-			if(account.getBlogCount()>0){
+			if(account.getPubNum()>0){
 				String myUid = getUserNickname();
 				// If getUserNickname() returns null, this line throws. The result picks the "my
 				// blog" title over the "other blog" title.
@@ -414,7 +414,7 @@ public class OtherSpaceActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case R.id.btn_right1: //粉丝
-			if(account.getFollowCount()>0){
+			if(account.getFollowNum()>0){
 				openListPage(loadString(R.string.my_follow_user),targetUid,FansListActivity.class);
 			}
 			break;

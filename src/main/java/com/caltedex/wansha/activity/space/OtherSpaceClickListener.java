@@ -23,7 +23,7 @@ final class OtherSpaceClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		final Intent intent = new Intent(adapter.context,
 				OtherSpaceActivity.class);
-		intent.putExtra("othersUid", notice.a);
+		intent.putExtra("othersUid", notice.uid);
 		// Started through the chat activity, since the adapter context may not be an activity.
 		adapter.chatActivity.startActivity(intent);
 	}

@@ -10,10 +10,10 @@ import com.caltedex.wansha.entity.NoticeItem;
  *
  */
 final class OtherSpaceClickListener2 implements View.OnClickListener {
-	final NoticeListAdapter		owner;
+	final PrivateMessageAdapter		owner;
 	private final NoticeItem	notice;
 
-	OtherSpaceClickListener2(final NoticeListAdapter adapter, final NoticeItem item) {
+	OtherSpaceClickListener2(final PrivateMessageAdapter adapter, final NoticeItem item) {
 		owner = adapter;
 		notice = item;
 	}

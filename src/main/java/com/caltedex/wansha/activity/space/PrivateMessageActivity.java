@@ -16,10 +16,10 @@ import com.caltedex.wansha.common.Tools;
 
 import java.text.MessageFormat;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.task.HttpTask;
 import org.app.util.StringUtils;
-import org.app.widget.TextLimitWatcher;
+import org.app.widget.TextCountWatcher;
 import org.json.JSONObject;
 
 /**
@@ -39,7 +39,7 @@ public class PrivateMessageActivity extends BaseActivity implements
 	private HttpTask sendTask;
 
 	@Override
-	public final void onResponse(Object... params) {
+	public final void onResult(Object... params) {
 		// A reply can arrive after the activity started finishing, so touching views then is
 		// skipped.
 		if (isFinishing()) {
@@ -71,7 +71,7 @@ public class PrivateMessageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRequestCancelled() {
+	public final void onFinish() {
 
 	}
 
@@ -126,7 +126,7 @@ public class PrivateMessageActivity extends BaseActivity implements
 				break;
 			}
 
-			// Disabled until onResponse runs, so repeated taps cannot start duplicate sends.
+			// Disabled until onResult runs, so repeated taps cannot start duplicate sends.
 			sendButton.setEnabled(false);
 			PopupWindowDialog.showPopupLayout(
 					2130903135, this);
@@ -165,7 +165,7 @@ public class PrivateMessageActivity extends BaseActivity implements
 		wordCountView = (TextView) findViewById(R.id.tvWordCount);
 
 		// 绑定输入字数监听
-		inputEdit.addTextChangedListener(new TextLimitWatcher(wordCountView,
+		inputEdit.addTextChangedListener(new TextCountWatcher(wordCountView,
 				500));
 	}
 

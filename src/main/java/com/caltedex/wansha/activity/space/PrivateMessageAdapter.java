@@ -70,19 +70,19 @@ final class PrivateMessageAdapter extends BaseAdapter {
 		final NoticeItem noticeItem = chatActivity.messages.get(position);
 		// Messages whose author field a matches the user's nickname use the right-hand "own"
 		// layout; others use the left-hand one.
-		if (noticeItem.a.equals(chatActivity.getUserNickname())) {
+		if (noticeItem.uid.equals(chatActivity.getUserNickname())) {
 			viewHolder.contentView.setVisibility(View.GONE);
 			viewHolder.rootView.setVisibility(View.VISIBLE);
-			ImageHelper.loadImage(viewHolder.badgeImage, noticeItem.f, 5,
+			ImageHelper.loadImage(viewHolder.badgeImage, noticeItem.avatar, 5,
 					context);
 			viewHolder.timeText
-					.setText(Tools.toFaceSpannable(context, noticeItem.d,
+					.setText(Tools.htmlToSpannable(context, noticeItem.subject,
 							false, true));
 		} else {
 			ImageHelper
-					.loadImage(viewHolder.avatarImage, noticeItem.f, 5, context);
+					.loadImage(viewHolder.avatarImage, noticeItem.avatar, 5, context);
 			viewHolder.nameText
-					.setText(Tools.toFaceSpannable(context, noticeItem.d,
+					.setText(Tools.htmlToSpannable(context, noticeItem.subject,
 							false, true));
 			viewHolder.rootView.setVisibility(View.GONE);
 			viewHolder.contentView.setVisibility(View.VISIBLE);
@@ -90,11 +90,11 @@ final class PrivateMessageAdapter extends BaseAdapter {
 
 		// 显示聊天详情日期
 		if (position > 0
-				&& noticeItem.e.equals(chatActivity.messages
-						.get(position - 1).e)) {
+				&& noticeItem.dateline.equals(chatActivity.messages
+						.get(position - 1).dateline)) {
 			viewHolder.titleText.setVisibility(View.GONE);
 		} else {
-			viewHolder.titleText.setText(noticeItem.e);
+			viewHolder.titleText.setText(noticeItem.dateline);
 			viewHolder.titleText.setVisibility(View.VISIBLE);
 		}
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.PullListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class PrivateMessageChatActivity extends BaseActivity implements
 			latestMessages.add(msg);
 		}
 
-		Tools.sortMessages(latestMessages);
+		Tools.alignNoticeTimes(latestMessages);
 		messages.addAll(0, latestMessages);
 	}
 
@@ -95,14 +95,14 @@ public class PrivateMessageChatActivity extends BaseActivity implements
 	private void removeMessage(String messageId) {
 		for (int i = 0; i < messages.size(); i++) {
 			NoticeItem noticeItem = messages.get(i);
-			if (messageId.equals(noticeItem.b)) {
+			if (messageId.equals(noticeItem.id)) {
 				messages.remove(messages.get(i));
 			}
 		}
 	}
 
 	@Override
-	public final void onResponse(Object... params) {
+	public final void onResult(Object... params) {
 		if (isFinishing()) {
 			return;
 		}
@@ -138,7 +138,7 @@ public class PrivateMessageChatActivity extends BaseActivity implements
 				int previousLast = messages.size() - 1;
 				parseMessages(jsonObject, messages);
 				if (previousLast >= 0) {
-					Tools.sortMessages(messages.subList(previousLast,
+					Tools.alignNoticeTimes(messages.subList(previousLast,
 							messages.size() - 1));
 				}
 				boolean vibrate = SettingsPrefs.isSwitchOpen(this,
@@ -180,12 +180,12 @@ public class PrivateMessageChatActivity extends BaseActivity implements
 					NoticeItem noticeItem = new NoticeItem(msg);
 					// The server reply is the user's own message, so the local avatar is filled
 					// in.
-					noticeItem.f = getUserAvatar();
+					noticeItem.avatar = getUserAvatar();
 					messages.add(noticeItem);
 					// The sort range covers only the item before the new one, since the end index
 					// is exclusive.
 					if (messages.size() >= 2) {
-						Tools.sortMessages(messages.subList(
+						Tools.alignNoticeTimes(messages.subList(
 								messages.size() - 2, messages.size() - 1));
 					}
 					messageAdapter.notifyDataSetChanged();
@@ -207,7 +207,7 @@ public class PrivateMessageChatActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRequestCancelled() {
+	public final void onFinish() {
 
 	}
 
@@ -279,12 +279,12 @@ public class PrivateMessageChatActivity extends BaseActivity implements
 			NoticeItem noticeItem = messages.get(messages.size() - 1);
 			// For one's own last message the avatar field is stored empty, otherwise the other
 			// user's avatar is kept.
-			if (getUserNickname().equals(noticeItem.a)) {
+			if (getUserNickname().equals(noticeItem.uid)) {
 				noticeDataHelper.updatePrivateMessage(topicId, "",
-						noticeItem.d);
+						noticeItem.subject);
 			} else {
-				noticeDataHelper.updatePrivateMessage(topicId, noticeItem.f,
-						noticeItem.d);
+				noticeDataHelper.updatePrivateMessage(topicId, noticeItem.avatar,
+						noticeItem.subject);
 			}
 		} else {
 			noticeDataHelper.updatePrivateMessage(topicId, "", "");

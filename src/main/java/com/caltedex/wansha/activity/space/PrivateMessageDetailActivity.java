@@ -69,9 +69,9 @@ public class PrivateMessageDetailActivity extends BaseActivity implements
 		// With no extra, uid and nickname stay null and noticeType stays 0, so the chat button
 		// stays visible.
 		if (noticeItem != null) {
-			uid = noticeItem.a;
-			nickname = noticeItem.c;
-			noticeType = noticeItem.i;
+			uid = noticeItem.uid;
+			nickname = noticeItem.nickname;
+			noticeType = noticeItem.mtype;
 		}
 
 		titleView = (TextView) findViewById(R.id.tvTopbarCenter);
@@ -91,13 +91,13 @@ public class PrivateMessageDetailActivity extends BaseActivity implements
 		contentView = (TextView) findViewById(R.id.tvContent);
 		avatarView = (ImageView) findViewById(R.id.ivAvatar);
 		if (noticeItem != null) {
-			nicknameView.setText(noticeItem.c);
-			Spannable text = Tools.toFaceSpannable(this, noticeItem.d, false,
+			nicknameView.setText(noticeItem.nickname);
+			Spannable text = Tools.htmlToSpannable(this, noticeItem.subject, false,
 					false);
 			contentView.setText(text);
 			// Third argument 0 is the image style passed to the loader; the adapter uses 5 for
 			// chat avatars.
-			ImageHelper.loadImage((View) avatarView, noticeItem.f, 0,
+			ImageHelper.loadImage((View) avatarView, noticeItem.avatar, 0,
 					(Context) this);
 		}
 

@@ -14,7 +14,7 @@ final class ShowChatPopupRunnable implements Runnable
 	{
 		int offset[] = new int[2];
 		chatActivity.emojiButton.getLocationInWindow(offset);
-		int screenHeight = Tools.getScreenHeight(chatActivity);
+		int screenHeight = Tools.getScreenSize(chatActivity)[1];
 		// The same bottom-relative offset as ShowPrivateMenuRunnable: screen height minus the
 		// button's y, plus 10.
 		offset[1] = screenHeight - offset[1] + 10;

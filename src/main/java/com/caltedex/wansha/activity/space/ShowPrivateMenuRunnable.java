@@ -10,7 +10,7 @@ final class ShowPrivateMenuRunnable implements Runnable{
     public final void run(){
         int[] location = new int[2];
         this.activity.emojiButton.getLocationInWindow(location);
-        int screenHeight = Tools.getScreenHeight(this.activity);
+        int screenHeight = Tools.getScreenSize(this.activity)[1];
         // Converts the button's y position into a distance from the screen bottom plus 10 px. For
         // example, height 800 and y 700 give 110.
         location[1] = screenHeight - location[1] + 10;

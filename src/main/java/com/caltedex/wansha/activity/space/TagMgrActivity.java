@@ -17,10 +17,10 @@ import com.caltedex.wansha.util.Logger;
 
 import java.security.InvalidParameterException;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.StringUtils;
 import org.app.widget.ImageEditText;
-import org.app.widget.TextInputHelper;
+import org.app.widget.InputLimiter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,11 +59,11 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 			// Each field's own watcher is attached before text is set, so it also sees the
 			// prefilled tags.
 			tagEdits[i].addTextChangedListener(tagEdits[i].textWatcher);
-			TextInputHelper.setupInput(this, tagEdits[i], 12,
+			InputLimiter.limitLength(this, tagEdits[i], 12,
 					loadString(2131296380));
 		}
 
-		oldTags = account.getTags();
+		oldTags = account.getTag();
 		if (oldTags != null && !"".equals(oldTags.trim())) {
 			oldTagArray = oldTags.split(",", 0);
 			// Only the first six tags get a field; the rest are kept in hasExtraTags and
@@ -131,7 +131,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onResponse(Object... params) {
+	public final void onResult(Object... params) {
 		PopupWindowDialog.dismiss();
 		if (isFinishing()) {
 			return;
@@ -155,7 +155,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 						&& account.getUid().equals(
 								((WanshaApplication) getApplication())
 										.getAccount().getUid())) {
-					((WanshaApplication) getApplication()).getAccount().setTags(
+					((WanshaApplication) getApplication()).getAccount().setTag(
 							newTags.toString());
 				}
 				Toast.makeText(this,
@@ -182,7 +182,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onRequestCancelled() {
+	public final void onFinish() {
 
 	}
 
@@ -280,7 +280,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 			if (tagsChanged()) {
 				WanshaApi.saveTags(this, newTags.toString());
 				getString(2131296346);
-				// The popup is shown after the request starts and is dismissed in onResponse.
+				// The popup is shown after the request starts and is dismissed in onResult.
 				PopupWindowDialog.showPopup(2130903160, this);
 			} else {
 				if (noChangeToast != null) {

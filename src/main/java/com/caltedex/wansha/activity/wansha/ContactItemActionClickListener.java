@@ -30,11 +30,11 @@ final class ContactItemActionClickListener implements View.OnClickListener {
 		// string resources. The row position goes with follow requests as a string.
 		CharSequence buttonText = holder.actionButton.getText();
 		if (adapter.context.getString(R.string.follow_action_follow).equals(buttonText))// 关注
-			WanshaApi.setFollowUserWithItem((BaseActivity) adapter.context,
+			WanshaApi.setFollow((BaseActivity) adapter.context,
 					(String) contact.get("uid"), true,
 					(new StringBuilder()).append(position).toString());
 		else if (adapter.context.getString(R.string.follow_action_unfollow).equals(buttonText)) // 取消关注
-			WanshaApi.setFollowUserWithItem((BaseActivity) adapter.context,
+			WanshaApi.setFollow((BaseActivity) adapter.context,
 					(String) contact.get("uid"), false,
 					(new StringBuilder()).append(position).toString());
 		else if (adapter.context.getString(R.string.follow_action_invite).equals(buttonText)) {

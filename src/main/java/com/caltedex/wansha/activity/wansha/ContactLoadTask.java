@@ -22,7 +22,7 @@ final class ContactLoadTask extends AsyncTask {
 	// overrides AsyncTask
 	protected final Object doInBackground(Object tmp[]) {
 		// Runs off the UI thread; the result may be null or empty, and onPostExecute handles both.
-		return ContactsActivity.loadPendingList(this.activity);
+		return this.activity.loadPhoneContacts();
 	}
 
 	// overrides AsyncTask
@@ -45,21 +45,21 @@ final class ContactLoadTask extends AsyncTask {
 				}
 				this.activity.adapter = new ContactListAdapter(this.activity,
 						this.activity, this.activity.contactList);
-				this.activity.pullListView.setListAdapter(this.activity.adapter);
+				this.activity.lstvContacts.setAdapterWithTime(this.activity.adapter);
 				PopupWindowDialog.dismiss();
 			}
 		} else {
 			List lists = (List) list;
 			if (lists == null || lists.size() == 0) {
-				ContactsActivity.onNothingToSync(this.activity);
+				this.activity.dismissUploadProgress();
 				Toast.makeText(this.activity, "\u76EE\u524D\u6CA1\u6709\u9700\u8981\u540C\u6B65\u7684\u8054\u7CFB\u4EBA", Toast.LENGTH_SHORT)
 						.show();
-			} else if (this.activity.progressDialog.isShowing()) {
+			} else if (this.activity.progressDlg.isShowing()) {
 				this.activity.pendingList = lists;
 				if (this.activity.pendingList != null
 						&& this.activity.pendingList.size() > 0) {
-					ContactsActivity.beginUpload(this.activity);
-					ContactsActivity.uploadContacts(this.activity,
+					this.activity.prepareContactList();
+					this.activity.uploadContacts(
 							this.activity.pendingList, "update");
 				}
 			}
@@ -73,7 +73,7 @@ final class ContactLoadTask extends AsyncTask {
 			this.activity.getString(0x7f09005e);
 			PopupWindowDialog.showPopup(R.layout.loading2, this.activity);
 		} else {
-			ContactsActivity.prepareSync(this.activity);
+			this.activity.showUploadProgress();
 		}
 	}
 }

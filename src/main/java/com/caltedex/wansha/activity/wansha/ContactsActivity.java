@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.TimeUtils;
 import org.app.widget.PullListView;
 import org.json.JSONArray;
@@ -112,7 +112,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	 * Sends one batch of 20 chosen by uploadPage; page 2 of 45 contacts sends entries 20 to 39,
 	 * and uploadedCount becomes 40.
 	 */
-	private void uploadContacts(List list, String type) {
+	void uploadContacts(List list, String type) {
 
 		if (list != null) {
 			List names = new ArrayList();
@@ -141,7 +141,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 				Logger.logDebug(TAG, "上传联系人    " + "name：" + (String) map.get("name") + "    phone："+ (String) map.get("phone"));
 			}
 
-			WanshaApi.uploadList(this, type, phones, names);
+			WanshaApi.updatePhoneList(this, type, phones, names);
 		}
 
 	}
@@ -171,7 +171,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * The handler gets the number uploaded so far in arg1, with what 0.
 	 */
-	private void sendUploadCount(int count) {
+	void sendUploadCount(int count) {
 		Message msg = handler.obtainMessage();
 		msg.what = 0;
 		msg.arg1 = count;
@@ -198,7 +198,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void prepareContactList() {
-		lstvContacts.prepareRefresh();
+		lstvContacts.startRefresh();
 		setListeners();
 	}
 
@@ -221,7 +221,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 					if (phoneCursor != null) {
 						while (phoneCursor.moveToNext()) {
 							Map map = new HashMap();
-							String phone = Tools.formatPhoneNumber(phoneCursor.getString(phoneCursor.getColumnIndex("data1")));
+							String phone = Tools.stripNonDigits(phoneCursor.getString(phoneCursor.getColumnIndex("data1")));
 							map.put("name", name);
 							map.put("phone", phone);
 							list.add(map);
@@ -258,8 +258,8 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 		progressDlg.setProgress(0);
 		progressDlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDlg.setIcon(0);
-		progressDlg.setButton(DialogInterface.BUTTON_NEGATIVE, loadString(2131296270), new ContactsUploadCancelListener(this));
-		progressDlg.setOnDismissListener(new ContactsUploadDismissListener(this));
+		progressDlg.setButton(DialogInterface.BUTTON_NEGATIVE, loadString(2131296270), new ContactsCancelClickListener(this));
+		progressDlg.setOnDismissListener(new ContactsDismissListener(this));
 		progressDlg.show();
 	}
 
@@ -267,6 +267,22 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 		if (progressDlg != null && progressDlg.isShowing()) {
 			progressDlg.cancel();
 		}
+	}
+
+	/** Stops the batches: the next successful answer sends no further one. */
+	static void cancelUploadTasks(ContactsActivity activity) {
+		activity.appending = false;
+	}
+
+	/** The list is requested from page 1 again, and the next upload starts with its first batch. */
+	static void resetSyncState(ContactsActivity activity) {
+		activity.currentPage = 1;
+		activity.uploadPage = 1;
+	}
+
+	/** The progress dialog is gone, so the sync button may start another upload. */
+	static void onDialogDismissed(ContactsActivity activity) {
+		activity.uploading = false;
 	}
 
 	@Override
@@ -365,7 +381,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onResponse(Object... resultArray) {
+	public final void onResult(Object... resultArray) {
 		// Answers that arrive after finish() are dropped so that no views or toasts are touched.
 		if (isFinishing()) {
 			return;
@@ -459,7 +475,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onRequestStart() {
+	public final void onFinish() {
 
 	}
 	

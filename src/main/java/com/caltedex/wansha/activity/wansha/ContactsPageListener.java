@@ -13,7 +13,7 @@ final class ContactsPageListener implements OnLoadMoreListener {
 
 	// implements OnLoadMoreListener
 	@Override
-	public final void onLoadMoreCancel() {
+	public final void onFooterClick() {
 	}
 
 	// implements OnLoadMoreListener

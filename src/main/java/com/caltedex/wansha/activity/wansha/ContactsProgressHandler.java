@@ -18,16 +18,16 @@ final class ContactsProgressHandler extends Handler {
 		// arg1 0 closes the dialog. Otherwise arg1 is progress: at max, max+1 is reported as the
 		// upload count; max+1 finishes and closes. With max 10, 10 reports 11 and 11 finishes.
 		if (msg.arg1 == 0) {
-			if (this.activity.progressDialog != null)
-				this.activity.progressDialog.cancel();
+			if (this.activity.progressDlg != null)
+				this.activity.progressDlg.cancel();
 		} else {
-			this.activity.progressDialog.setProgress(msg.arg1);
-			if (msg.arg1 == this.activity.progressDialog.getMax())
-				ContactsActivity.sendUploadCount(this.activity,
-						this.activity.progressDialog.getProgress() + 1);
-			if (msg.arg1 == 1 + this.activity.progressDialog.getMax()) {
-				ContactsActivity.onUploadFinished(this.activity);
-				this.activity.progressDialog.cancel();
+			this.activity.progressDlg.setProgress(msg.arg1);
+			if (msg.arg1 == this.activity.progressDlg.getMax())
+				this.activity.sendUploadCount(
+						this.activity.progressDlg.getProgress() + 1);
+			if (msg.arg1 == 1 + this.activity.progressDlg.getMax()) {
+				this.activity.dismissUploadProgress();
+				this.activity.progressDlg.cancel();
 			}
 		}
 	}

@@ -17,7 +17,7 @@ final class ContactsRefreshListener implements OnRefreshListener {
 	@Override
 	public final void onRefresh() {
 		// Stamps the update time, then reloads from page 1 and resets sync state.
-		this.activity.pullListView.setLastUpdateTime((new Date()).toLocaleString());
+		this.activity.lstvContacts.setLastUpdateTime((new Date()).toLocaleString());
 		this.activity.refreshing = false;
 		WanshaApi.loadPhoneList(this.activity, 1);
 		ContactsActivity.resetSyncState(this.activity);
@@ -25,7 +25,7 @@ final class ContactsRefreshListener implements OnRefreshListener {
 
 	// implements OnRefreshListener
 	@Override
-	public final void onRefreshCancel() {
+	public final void onHeaderClick() {
 	}
 
 }

@@ -17,15 +17,15 @@ final class ContactsSyncConfirmListener implements
 		// Dismiss first, then prepare and compute the pending contacts; a null or empty list shows
 		// a toast instead of starting an upload.
 		dialog.dismiss();
-		ContactsActivity.prepareSync(this.activity);
-		this.activity.pendingList = ContactsActivity
-				.loadPendingList(this.activity);
+		this.activity.showUploadProgress();
+		this.activity.pendingList = this.activity
+				.loadPhoneContacts();
 		if (this.activity.pendingList != null && this.activity.pendingList.size() > 0) {
-			ContactsActivity.beginUpload(this.activity);
-			ContactsActivity.uploadContacts(this.activity,
+			this.activity.prepareContactList();
+			this.activity.uploadContacts(
 					this.activity.pendingList, "update");
 		} else {
-			ContactsActivity.onNothingToSync(this.activity);
+			this.activity.dismissUploadProgress();
 			Toast.makeText(this.activity, "\u76EE\u524D\u6CA1\u6709\u9700\u8981\u540C\u6B65\u7684\u8054\u7CFB\u4EBA", Toast.LENGTH_SHORT)
 					.show();
 		}

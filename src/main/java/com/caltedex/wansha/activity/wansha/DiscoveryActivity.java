@@ -24,7 +24,7 @@ import com.caltedex.wansha.util.Logger;
 
 import java.util.ArrayList;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.PullScrollView;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,7 +89,7 @@ public class DiscoveryActivity extends BaseActivity implements
 	}
 
 	final void requestFeeds(String msg_id) {
-		WanshaApi.recommendFeedsByPage(this, msg_id,
+		WanshaApi.feedRecommendByPage(this, msg_id,
 				"30", "<a><img>");
 	}
 
@@ -223,7 +223,7 @@ public class DiscoveryActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public final void onResponse(Object... resultArray) {
+	public final void onResult(Object... resultArray) {
 		Logger.logDebug(logTag9, "Discovery  back!!!!!");
 		pullScrollView.onRefreshComplete();
 		hideBackToTop();
@@ -347,7 +347,7 @@ public class DiscoveryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRequestStart() {
+	public final void onFinish() {
 
 	}
 
@@ -380,11 +380,11 @@ public class DiscoveryActivity extends BaseActivity implements
 				.getDimension(2131230745);
 		// The column width is a third of the screen; with 720 pixels, each column is 240 pixels
 		// wide.
-		columnWidth = Tools.getScreenWidth(this) / 3;
+		columnWidth = Tools.getScreenSize(this)[0] / 3;
 		// The visible height is the screen less the status bar, the height of a drawable and a
 		// further 10 pixels.
-		viewportHeight = Tools.getScreenHeight(this)
-				- StatusBarHelper.getStatusBarHeight()
+		viewportHeight = Tools.getScreenSize(this)[1]
+				- Tools.getStatusBarHeight(this)
 				- getResources().getDrawable(2130837516)
 						.getIntrinsicHeight() - 10;
 		backButton = (ImageButton) findViewById(2131099784);

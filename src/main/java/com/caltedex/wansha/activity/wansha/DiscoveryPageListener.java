@@ -1,8 +1,8 @@
 package com.caltedex.wansha.activity.wansha;
 
-import org.app.widget.OnLoadPageListener;
+import org.app.widget.PullRefreshListener;
 
-final class DiscoveryPageListener implements OnLoadPageListener {
+final class DiscoveryPageListener implements PullRefreshListener {
 	final DiscoveryActivity activity;
 
 	DiscoveryPageListener(DiscoveryActivity activity) {
@@ -10,8 +10,8 @@ final class DiscoveryPageListener implements OnLoadPageListener {
 	}
 
 	@Override
-	public final void onLoadPage() {
+	public final void onRefresh() {
 		// Continues paging from the smallest feed id seen so far.
-		DiscoveryActivity.requestNextFeeds(activity, activity.minFeedId);
+		activity.requestFeeds(activity.minFeedId);
 	}
 }

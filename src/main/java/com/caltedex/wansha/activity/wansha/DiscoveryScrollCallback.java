@@ -24,11 +24,11 @@ final class DiscoveryScrollCallback implements ScrollCallback {
 				activity.loadVisibleImages();
 				activity.backToTopView.setVisibility(View.VISIBLE);
 				activity.feedItems.clear();
-				DiscoveryActivity.resetColumns(activity);
+				activity.recycleImages();
 				// Items and columns are cleared before requesting feeds older than minFeedId and
 				// laying the columns out again.
 				activity.requestFeeds(activity.minFeedId);
-				DiscoveryActivity.layoutColumns(activity);
+				activity.loadVisibleImages();
 			} else
 			// 尚未加载完，回滚一像素
 			{

@@ -20,7 +20,7 @@ import com.caltedex.wansha.image.ImageHelper;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.app.http.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.task.HttpTask;
 import org.app.widget.OnListScrollListener;
 import org.app.widget.PullListView;
@@ -65,7 +65,7 @@ public class FamousHallActivity extends BaseActivity implements View.OnClickList
         this.backButton = (ImageButton) findViewById(R.id.back_button);
         this.gridModeButton = (ImageButton) findViewById(R.id.listmode_button);
         
-        int screenWidth = Tools.getScreenWidth(this);
+        int screenWidth = Tools.getScreenSize(this)[0];
         this.imageSize = screenWidth>=480? 180:100;
         // Subtracts four 6dp gaps for three columns, then divides by three. For example, 480px
         // wide at density 1.5 gives (480 - 36) / 3 = 148px per cell.
@@ -84,7 +84,7 @@ public class FamousHallActivity extends BaseActivity implements View.OnClickList
         
         // The helper comes from the application object and is shared. onDestroy wipes its data but
         // never closes it.
-        this.dbHelper = app.getFamousDataHelper();
+        this.dbHelper = app.getFriendHelper();
         dbHelper.openDatabase();
         Cursor cursorData = dbHelper.getAllFamousUsers();
         this.cursorAdapter = new FamousListAdapter(this, cursorData);
@@ -155,7 +155,7 @@ public class FamousHallActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public final void onResponse(Object... responses) {
+    public final void onResult(Object... responses) {
         // Responses can arrive after finish() has been called. Touching views then would act on a
         // dying activity.
         if (this.isFinishing()) {
@@ -310,7 +310,7 @@ public class FamousHallActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public final void onScroll(AbsListView view, int first, int last) {
+    public final void onScrollEnd(AbsListView view, int first, int last) {
         if (gridAdapter == null) {
             return;
         }

@@ -84,7 +84,7 @@ final class FamousHallAdapter extends BaseAdapter {
 			holder.itemLayouts[1] = (LinearLayout) convertView.findViewById(R.id.famous_item_2_layout);
 			holder.itemLayouts[2] = (LinearLayout) convertView.findViewById(R.id.famous_item_3_layout);
 			
-			for(int i=0; i<holder.itemCount; i++){
+			for(int i=0; i<holder.defaultLength; i++){
 		    	
 		       // Every cell gets the activity's cell width and row height, so those must be set
 		       // before the first getView.
@@ -108,8 +108,8 @@ final class FamousHallAdapter extends BaseAdapter {
 			holder = (FamousHallViews) convertView.getTag();
 		}
 		
-		// The row array must hold at least itemCount entries, or the index throws.
-		for(int i=0; i<holder.itemCount; i++){
+		// The row array must hold at least defaultLength entries, or the index throws.
+		for(int i=0; i<holder.defaultLength; i++){
 		
 		   BlogEntity blog = (BlogEntity)((BlogEntity[])this.dataList.get(position))[i];
 		   

@@ -13,7 +13,7 @@ final class FamousHallLoadMoreListener implements OnLoadMoreListener {
 
 	// implements OnLoadMoreListener
 	@Override
-	public final void onLoadMoreCancel() {
+	public final void onFooterClick() {
 		this.activity.loading = false;
 	}
 

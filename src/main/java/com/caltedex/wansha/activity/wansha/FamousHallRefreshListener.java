@@ -39,7 +39,7 @@ final class FamousHallRefreshListener implements OnRefreshListener {
 
 	// implements OnRefreshListener
 	@Override
-	public final void onRefreshCancel() {
+	public final void onHeaderClick() {
 		if (this.activity.pendingRequest != null)
 			this.activity.pendingRequest.cancel(true);
 		this.activity.loading = false;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 final class FamousHallViews
 {
 	final FamousHallActivity activity;
-	private final int defaultLength = 3;
+	final int defaultLength = 3;
 	LinearLayout[] itemLayouts;
 	ImageView[] itemImages;
 	TextView[] itemLabels;

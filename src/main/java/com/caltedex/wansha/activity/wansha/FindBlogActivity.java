@@ -15,20 +15,20 @@ import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.adapter.BlogListAdapter;
 import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.Tools;
-import com.caltedex.wansha.data.cache.LatestDb;
+import com.caltedex.wansha.data.cache.AttendBlogDataHelper;
 import com.caltedex.wansha.entity.BlogInfo;
 import com.caltedex.wansha.util.SettingsPrefs;
 
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.app.http.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.PullListView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keyword search over feeds. Results are cached in a private LatestDb that is cleared on create
+ * Keyword search over feeds. Results are cached in a private AttendBlogDataHelper that is cleared on create
  * and on destroy.
  */
 public class FindBlogActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
@@ -47,7 +47,7 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
     private TextView titleView = null;
     boolean refreshing = false;
     boolean loadingMore = false;
-    private LatestDb blogDbHelper = null;
+    private AttendBlogDataHelper blogDbHelper = null;
     private BlogListAdapter blogListAdapter = null;
     protected String searchText = null;
 
@@ -69,7 +69,7 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
         this.blogList.setOnRefreshListener(new FindBlogRefreshListener(this));
         this.blogList.setOnLoadMoreListener(new FindBlogLoadMoreListener(this));
         
-        this.blogDbHelper = new LatestDb(this);
+        this.blogDbHelper = new AttendBlogDataHelper(this);
         blogDbHelper.openDatabase();
         // Clears results from any earlier search before the adapter opens its cursor.
         blogDbHelper.deleteAllData();
@@ -80,7 +80,7 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final void onResponse(Object... arg0) {
+    public final void onResult(Object... arg0) {
         // Returns early on a null body, so the network-error branch below never runs. Any spinner
         // started earlier is left running in that case.
         if (arg0[0] == null || this.isFinishing()) {
@@ -189,6 +189,11 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
     public final void onFinish() {
 
     }
+
+    /** A tap on the refresh header ends the refresh state. */
+    void cancelRefresh() {
+        this.refreshing = false;
+    }
     
     private ArrayList parseFeeds(JSONObject jsonResp) {
         ArrayList blogList = new ArrayList();
@@ -243,7 +248,7 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
             if (this.searchKeyword.getText() != null) {
                 this.searchText = this.searchKeyword.getText().toString();
             }
-            Tools.hideSoftKeyboard(this, this.searchKeyword);
+            Tools.hideKeyboard(this, this.searchKeyword);
             if (searchText == null || searchText.equals("")) {
                 Toast.makeText(this, R.string.no_keyword_specified, Toast.LENGTH_SHORT).show();
                 // An empty keyword clears the old results and disables load-more.
@@ -269,7 +274,7 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
         // A new search restarts paging. Its replies arrive as api 2201.
         this.pageNo = 1;
         this.refreshing = true;
-        WanshaApi.searchFeedsByKeyword(this, searchText, feedFilter);
+        WanshaApi.feedSearch(this, searchText, feedFilter);
         // Highlights matches of the query in rows drawn later.
         this.blogListAdapter.setHighlightPattern(searchText);
         this.blogList.startRefresh();

@@ -13,7 +13,7 @@ final class FindBlogLoadMoreListener implements OnLoadMoreListener
 	}
 
 	@Override
-	public final void onLoadMoreCancelled()
+	public final void onFooterClick()
 	{
 		this.activity.loadingMore = false;
 	}
@@ -22,11 +22,11 @@ final class FindBlogLoadMoreListener implements OnLoadMoreListener
 	public final void onLoadMore()
 	{
 		// Load-more only runs once page has gone past 1. Otherwise the footer is reset right away.
-		if (this.activity.page > 1)
+		if (this.activity.pageNo > 1)
 		{
 			this.activity.loadingMore = true;
 			// The last argument is passed to the API as given.
-			WanshaApi.searchFeeds(this.activity, this.activity.keyword, this.activity.page, "<a><img>");
+			WanshaApi.feedSearchByPage(this.activity, this.activity.searchText, this.activity.pageNo, "<a><img>");
 		}
 		else
 		{

@@ -15,7 +15,7 @@ final class FindBlogRefreshListener implements OnRefreshListener
 	public final void onRefresh()
 	{
 		// With no keyword the pull spinner is just stopped, because there is nothing to search.
-		if ((this.activity.keyword != null) && (!this.activity.keyword.equals("")))
+		if ((this.activity.searchText != null) && (!this.activity.searchText.equals("")))
 		{
 			this.activity.search();
 		}
@@ -26,7 +26,7 @@ final class FindBlogRefreshListener implements OnRefreshListener
 	}
 
 	@Override
-	public final void onRefreshCancelled()
+	public final void onHeaderClick()
 	{
 		this.activity.cancelRefresh();
 	}

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import org.app.http.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.PullListView;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +61,7 @@ private NearbyListAdapter friendAdapter = null;
         this.friendList.setOnRefreshListener(new GuideNearbyRefreshListener(this));
         this.friendList.setOnLoadMoreListener(new GuideNearbyFriendsListener(this));
         
-        this.friendDbHelper = app.getNearbyFriendDataHelper();
+        this.friendDbHelper = app.getBlogHelper();
         friendDbHelper.openDatabase();
         Cursor cursor = friendDbHelper.getAllNearbyFriends();
         this.friendAdapter = new NearbyListAdapter(this, cursor);
@@ -134,7 +134,7 @@ private NearbyListAdapter friendAdapter = null;
     }
 
     @Override
-    public final void onResponse(Object... arg0) {
+    public final void onResult(Object... arg0) {
         if (this.isFinishing()) {
             return;
         }

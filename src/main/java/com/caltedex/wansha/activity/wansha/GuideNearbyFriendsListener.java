@@ -14,7 +14,7 @@ final class GuideNearbyFriendsListener implements OnLoadMoreListener {
 
 	// implements OnLoadMoreListener
 	@Override
-	public final void onLoadMoreCancel() {
+	public final void onFooterClick() {
 		this.activity.loadingMore = false;
 	}
 

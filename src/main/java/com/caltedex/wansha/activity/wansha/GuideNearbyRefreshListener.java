@@ -16,12 +16,12 @@ final class GuideNearbyRefreshListener implements OnRefreshListener
 	{
 		// A pull-to-refresh always starts again from page 1 before the request.
 		this.activity.pageNo = 1;
-		this.activity.requestNearbyFriends();
+		this.activity.requestFriends();
 		this.activity.refreshing = true;
 	}
 
 	@Override
-	public final void onRefreshCancelled()
+	public final void onHeaderClick()
 	{
 		this.activity.refreshing = false;
 	}

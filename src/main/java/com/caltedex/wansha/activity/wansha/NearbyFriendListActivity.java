@@ -21,7 +21,7 @@ import com.caltedex.wansha.util.Logger;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.PullListView;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +71,7 @@ public class NearbyFriendListActivity extends BaseActivity implements View.OnCli
 		listView.setOnLoadMoreListener(new NearbyFriendListLoadMoreListener(this));
 
 		// The cursor is built from cached rows, so old results show while the first request runs.
-		friendStore = app.getNearbyFriendDataHelper();
+		friendStore = app.getBlogHelper();
 		friendStore.openDatabase();
 		Cursor cursor = this.friendStore.getAllNearbyFriends();
 
@@ -111,7 +111,7 @@ public class NearbyFriendListActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public final void onResponse(Object... params)
+	public final void onResult(Object... params)
 	{
 		// Responses that arrive after finish() are ignored so no toasts or view updates reach a
 		// dying screen.
@@ -317,7 +317,7 @@ public class NearbyFriendListActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public final void onRequestCancelled()
+	public final void onFinish()
 	{
 	}
 

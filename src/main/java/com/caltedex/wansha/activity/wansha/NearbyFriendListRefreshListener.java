@@ -22,7 +22,7 @@ final class NearbyFriendListRefreshListener implements OnRefreshListener {
 
 	// implements OnRefreshListener
 	@Override
-	public final void onRefreshCancel() {
+	public final void onHeaderClick() {
 		this.activity.refreshing = false;
 	}
 

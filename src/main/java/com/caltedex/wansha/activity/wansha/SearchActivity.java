@@ -17,7 +17,7 @@ import com.caltedex.wansha.util.Logger;
 
 import java.util.ArrayList;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.btn_search:
-			Tools.hideSoftInput(this, searchInput);
+			Tools.hideKeyboard(this, searchInput);
 			String key = searchInput.getEditableText().toString();
 			Intent i = new Intent(this, SearchResultActivity.class);
 			i.putExtra("keyword_KEY", key);
@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onResponse(Object... params)
+	public final void onResult(Object... params)
 	{
 		// The popup is dismissed on every path, including when the screen is finishing, so it is
 		// never left on screen.
@@ -171,14 +171,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onRequestCancelled()
+	public final void onFinish()
 	{
 	}
 
 	@Override
 	public final void onBackClicked()
 	{
-		Tools.hideSoftInput(this, searchInput);
+		Tools.hideKeyboard(this, searchInput);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ import com.caltedex.wansha.util.Logger;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.app.net.ResponseListener;
-import org.app.widget.EditTextLimiter;
+import org.app.task2.ResponseListener;
+import org.app.widget.InputLimiter;
 import org.app.widget.PullListView;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,7 +63,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		searchButton = (ImageButton) findViewById(R.id.btn_search);
 		searchInput = (EditText) findViewById(R.id.edittext);
 		// Input is capped at 60 characters. The hint text is the input_text string followed by 60.
-		EditTextLimiter.setMaxLength(this, searchInput, 60, new StringBuilder(String.valueOf(loadString(R.string.input_text))).append(60).toString());
+		InputLimiter.limitLength(this, searchInput, 60, new StringBuilder(String.valueOf(loadString(R.string.input_text))).append(60).toString());
 
 		listView = (PullListView) findViewById(R.id.blogs_list);
 		searchButton.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId())
 		{
 		case R.id.btn_search:
-			Tools.hideSoftInput(this, searchInput);
+			Tools.hideKeyboard(this, searchInput);
 			this.keyword = searchInput.getText().toString();
 			searchUsers();
 			break;
@@ -125,7 +125,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onResponse(Object... params)
+	public final void onResult(Object... params)
 	{
 		if (isFinishing())
 		{
@@ -360,7 +360,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onRequestCancelled()
+	public final void onFinish()
 	{
 	}
 

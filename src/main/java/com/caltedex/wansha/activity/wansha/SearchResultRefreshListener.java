@@ -31,7 +31,7 @@ final class SearchResultRefreshListener implements OnRefreshListener {
 
 	// implements OnRefreshListener
 	@Override
-	public final void onRefreshCancel() {
+	public final void onHeaderClick() {
 		this.activity.loadingTop = false;
 	}
 

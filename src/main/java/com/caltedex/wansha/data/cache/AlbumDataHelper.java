@@ -49,8 +49,8 @@ public final class AlbumDataHelper {
 			ContentValues values = new ContentValues();
 			values.put("album_id", album.getId());
 			values.put("album_tag", album.getTag());
-			values.put("album_cover", album.getCover());
-			values.put("album_total_blog", album.getTotalBlog());
+			values.put("album_cover", album.getCoverUrl());
+			values.put("album_total_blog", album.getTotal());
 			values.put("album_color", album.getColor());
 
 			try {
@@ -64,8 +64,8 @@ public final class AlbumDataHelper {
 				// coverValues is built but unused; the update below writes the full values, so
 				// every column is overwritten.
 				ContentValues coverValues = new ContentValues();
-				coverValues.put("album_cover", album.getCover());
-				coverValues.put("album_total_blog", album.getTotalBlog());
+				coverValues.put("album_cover", album.getCoverUrl());
+				coverValues.put("album_total_blog", album.getTotal());
 
 				try {
 					database.update("album_table", values, "album_id=?",
@@ -109,7 +109,7 @@ public final class AlbumDataHelper {
 				String album_tag = cursor.getString(cursor.getColumnIndex("album_tag"));
 				String album_cover = cursor.getString(cursor.getColumnIndex("album_cover"));
 				String album_color = cursor.getString(cursor.getColumnIndex("album_color"));
-				// The total is read as a string, though it was stored from getTotalBlog.
+				// The total is read as a string, though it was stored from getTotal.
 				String album_total = cursor.getString(cursor.getColumnIndex("album_total_blog"));
 
 				album = new Album(album_id, album_tag, album_cover, album_total, album_color);

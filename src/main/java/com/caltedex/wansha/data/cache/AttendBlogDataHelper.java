@@ -77,11 +77,11 @@ public final class AttendBlogDataHelper  {
 			
 			// The order of bindArgs must match the column list above one for one: 24 columns, 24
 			// placeholders, 24 values.
-			Object[] bindArgs = {blogInfo.blogId, blogInfo.uid,blogInfo.groupId, blogInfo.nickname,
-					blogInfo.headUrl,	blogInfo.title,	blogInfo.body, blogInfo.firstImageUrl, blogInfo.videoUrl, 
-					blogInfo.ftype, blogInfo.time, blogInfo.hotNum, blogInfo.commentNum, blogInfo.forwardNum,
-					blogInfo.forwardUid, blogInfo.forwardReason, blogInfo.sex, blogInfo.picNum, blogInfo.fromBy, 
-					blogInfo.originalName, blogInfo.city, blogInfo.aid, blogInfo.forwardNickname, blogInfo.forwardFtype};
+			Object[] bindArgs = {blogInfo.id, blogInfo.uid,blogInfo.groupId, blogInfo.nickname,
+					blogInfo.avatar,	blogInfo.title,	blogInfo.content, blogInfo.imageUrl, blogInfo.extraUrl, 
+					blogInfo.ftype, blogInfo.timeText, blogInfo.hot, blogInfo.commentNum, blogInfo.forwardNum,
+					blogInfo.forwardId, blogInfo.forwardReason, blogInfo.sex, blogInfo.imageCount, blogInfo.fromBy, 
+					blogInfo.forwardNickname, blogInfo.city, blogInfo.aid, blogInfo.forwardNickname, blogInfo.forwardFtype};
 			database.execSQL(sql, bindArgs);
 		}catch(Exception ex){
 			ex.printStackTrace();

@@ -40,34 +40,34 @@ public final class BlogDataHelper {
 			database.beginTransaction();
 			ContentValues values = new ContentValues();
 			
-			values.put("blogId", info.blogId);
+			values.put("blogId", info.id);
 			values.put("uid",info.uid);
 			values.put("group_id", info.groupId);
 			values.put("nickname", info.nickname);
 			
-			values.put("headUrl", info.headUrl);
+			values.put("headUrl", info.avatar);
 			values.put("title", info.title);
-			values.put("body", info.body);
-			values.put("firstImageUrl", info.firstImageUrl);
+			values.put("body", info.content);
+			values.put("firstImageUrl", info.imageUrl);
 			
-			values.put("videoUrl",info.videoUrl);
+			values.put("videoUrl",info.extraUrl);
 			values.put("ftype",info.ftype);
-			values.put("time",info.time);
+			values.put("time",info.timeText);
 			values.put("comment_num",info.commentNum);
 			
 			values.put("forward_num",info.forwardNum);
-			values.put("forward_uid",info.forwardUid);
+			values.put("forward_uid",info.forwardId);
 			values.put("forward_reason",info.forwardReason);
 			values.put("forward_nickname",info.forwardNickname);
 			
 			values.put("forward_ftype",info.forwardFtype);
 			values.put("sex", info.sex);
-			values.put("pic_num",info.picNum);
+			values.put("pic_num",info.imageCount);
 			values.put("from_by", info.fromBy);
 			
-			values.put("original_name",info.originalName);
+			values.put("original_name",info.forwardNickname);
 			values.put("city",info.city);
-			values.put("hot_num",info.hotNum);
+			values.put("hot_num",info.hot);
 			values.put("aid",info.aid);
 			
 			values.put("whoseUid", whoseUid);

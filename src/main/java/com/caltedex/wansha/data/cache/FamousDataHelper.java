@@ -63,7 +63,7 @@ public final class FamousDataHelper{
 				+ "(uid,nickname,headUrl,isAttend)"
 				+ " values(?,?,?,?)";
 			
-			Object[] bindArgs = {blogEntity.uid, blogEntity.nickname, blogEntity.headUrl, blogEntity.isAttend};
+			Object[] bindArgs = {blogEntity.uid, blogEntity.nickname, blogEntity.avatar, blogEntity.follow};
 			
 			database.execSQL(sql, bindArgs);
 		}catch(Exception ex){

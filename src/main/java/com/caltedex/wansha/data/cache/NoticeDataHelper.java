@@ -46,14 +46,14 @@ public final class NoticeDataHelper {
 		            "(msgId,uid,nickname,avatar,text,mType,is_attend,flag,ref_id,time,is_msg_readed" +
 		            ") values(?,?,?,?,?,?,?,?,?,?,?)", 
 		            new Object[]{
-				noticeItem.msgId,noticeItem.uid,noticeItem.nickname,
+				noticeItem.id,noticeItem.uid,noticeItem.nickname,
 				noticeItem.avatar,
-				noticeItem.text,noticeItem.mType,
-				noticeItem.isAttend,
+				noticeItem.subject,noticeItem.mtype,
+				noticeItem.isFollow,
 				noticeItem.flag,
 				noticeItem.refId,
-				noticeItem.time,
-				noticeItem.isRead});
+				noticeItem.dateline,
+				noticeItem.extraFlag});
 		} catch (Exception e) {
 			Logger.logErrorMessage("NoticeDataHelper","this message has exist");
 			return false;
@@ -167,16 +167,16 @@ public final class NoticeDataHelper {
 			// insert the message; if it already exists, update it instead
 			try {
 				ContentValues values = new ContentValues();
-				values.put("msgId", item.msgId);
+				values.put("msgId", item.id);
 				values.put("uid", item.uid);
 				values.put("avatar", item.avatar);
 				values.put("nickname", item.nickname);
-				values.put("mType", item.mType);
-				values.put("text", item.text);
+				values.put("mType", item.mtype);
+				values.put("text", item.subject);
 				
 				values.put("new_num", item.newNum);
-				values.put("time", item.time);
-				values.put("is_msg_readed", item.isRead);
+				values.put("time", item.dateline);
+				values.put("is_msg_readed", item.extraFlag);
 				// insertOrThrow is needed here because plain insert would return -1 instead of
 				// throwing, and the update branch below would never run.
 				database.insertOrThrow("private_msg_table", null, values);
@@ -187,13 +187,13 @@ public final class NoticeDataHelper {
 				// change between fetches are rewritten.
 				ContentValues values = new ContentValues();
 				values.put("avatar", item.avatar);
-				values.put("text", item.text);
-				values.put("mType", item.mType);
-				values.put("time", item.time);
+				values.put("text", item.subject);
+				values.put("mType", item.mtype);
+				values.put("time", item.dateline);
 				values.put("new_num", item.newNum);
-				values.put("is_msg_readed", item.isRead);
+				values.put("is_msg_readed", item.extraFlag);
 				try {
-					database.update("private_msg_table", values, "msgId=?", new String[]{String.valueOf(item.msgId)});
+					database.update("private_msg_table", values, "msgId=?", new String[]{String.valueOf(item.id)});
 				} catch (Exception e2) {
 					Logger.logErrorMessage("NoticeDataHelper","更新私信失败");
 				}

@@ -42,9 +42,9 @@ public final class OtherUserDataHelper {
 		            ") values(?,?,?,?,?,?,?)", 
 		            new Object[]{
 				other.uid,other.nickname,
-				other.headUrl,
-				other.tag,whoseUid,type,
-				other.isAttend});
+				other.avatar,
+				other.tags,whoseUid,type,
+				other.isFollow});
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.logErrorMessage("OtherUserDataHelper","whoseUid="+e.toString());

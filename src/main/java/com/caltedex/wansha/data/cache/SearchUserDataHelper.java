@@ -40,9 +40,9 @@ public final class SearchUserDataHelper {
 		            ") values(?,?,?,?,?)", 
 		            new Object[]{
 				other.uid,other.nickname,
-				other.headUrl,
-				other.tag,
-				other.isAttend});
+				other.avatar,
+				other.tags,
+				other.isFollow});
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -213,7 +213,7 @@ public final class CityLocator implements BDLocationListener {
 					+ location.getLongitude() + "&&language=zh&sensor=true";
 			Logger.logDebug(TAG, url);
 
-			WanshaApi.fetchUrl(activity, url);
+			WanshaApi.requestUrl(activity, url);
 
 			// On a geocoder IOException, the returned value is this placeholder label, not a real
 			// city name.
@@ -225,7 +225,7 @@ public final class CityLocator implements BDLocationListener {
 					+ location.getLongitude() + "&&language=zh&sensor=true";
 			Logger.logDebug(TAG, url);
 
-			WanshaApi.fetchUrl(activity, url);
+			WanshaApi.requestUrl(activity, url);
 
 			cityName = "google api定位";
 		}

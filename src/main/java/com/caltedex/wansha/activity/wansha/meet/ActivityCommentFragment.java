@@ -148,7 +148,7 @@ public class ActivityCommentFragment extends Fragment implements
 	 */
 	protected void computeColumnWidth() {
 		viewportHeight = Tools.getMaxSide(activity)
-				- ((MeetDetailActivity) activity).app.getBarHeight()
+				- Tools.getStatusBarHeight(activity)
 				- getResources().getDrawable(2130837516).getIntrinsicHeight()
 				- 10;
 	}
@@ -275,7 +275,7 @@ public class ActivityCommentFragment extends Fragment implements
 
 			// Places items starting at index, which carries over between calls, until feedItems
 			// runs out; then the load is marked ended and visible images are requested.
-			while(feedItems != null && g())
+			while(feedItems != null && isAdded())
 				if(index >= feedItems.size())
 				{
 					Logger.logDebug("MeetPhotoFragment", "加载完毕");
@@ -338,7 +338,7 @@ public class ActivityCommentFragment extends Fragment implements
 		// discarded.
 		scrollView.onRefreshComplete();
 		markLoadEnded();
-		if(results[0] == null || !g())
+		if(results[0] == null || !isAdded())
 			return;
 		JSONObject jsonobject = (JSONObject)results[0];
 		if(jsonobject != null)
@@ -398,8 +398,8 @@ public class ActivityCommentFragment extends Fragment implements
 
 	// Drops the shared placeholder bitmap once the fragment goes away.
 	@Override
-	public final void s() {
-		super.s();
+	public final void onDestroy() {
+		super.onDestroy();
 		placeholderBitmap = null;
 	}
 

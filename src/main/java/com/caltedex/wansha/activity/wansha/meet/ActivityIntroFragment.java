@@ -106,13 +106,13 @@ public class ActivityIntroFragment extends Fragment implements
 		// results[0] is the JSON, null on failure; results[1] is the request code. Only code 2436
 		// is handled.
 		listView.onRefreshComplete();
-		if (f_() || activity.isFinishing())
+		if (isDetached() || activity.isFinishing())
 			return;
 		JSONObject object = (JSONObject) results[0];
 		int i = ((Integer) results[1]).intValue();
 		if (object == null) {
 			listView.onRefreshComplete();
-			Toast.makeText(this.activity, b(2131296680), 0).show();
+			Toast.makeText(this.activity, getString(2131296680), 0).show();
 		} else {
 			switch (i)
 			{

@@ -21,8 +21,8 @@ final class BlogDetailClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // The fragment gets to prepare before leaving, ahead of the new activity starting.
-        this.fragment.prepareNavigation();
+        // Hides back-to-top and marks the load ended before the new activity starts.
+        this.fragment.markLoadEnded();
         Intent homeIntent = new Intent(this.fragment.activity, (Class<?>) BlogDetailActivity.class);
         homeIntent.putExtra("feed_id", this.feedId);
         homeIntent.putExtra("uid", this.userId);

@@ -17,9 +17,9 @@ final class CancelFilterListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.dismiss();
+		MeetSearchFragment.dismissFilterDialog(activity);
 		String area = MeetUtils.getCityText(activity, activity.cityView);			
-		Intent intent = new Intent(activity.c(), MeetSearchResultActivity.class);
+		Intent intent = new Intent(activity.getActivity(), MeetSearchResultActivity.class);
 		intent.putExtra("1", "1");
 		intent.putExtra("4", area);
 		intent.putExtra("chooseType", activity.typeIndex);
@@ -29,7 +29,7 @@ final class CancelFilterListener implements View.OnClickListener {
 		intent.putExtra("chooseLastest", activity.priceIndex);
 		intent.putExtra("chooseDuration", activity.durationIndex);
 		intent.putExtra("2", activity.keyword);
-		activity.a(intent);
+		activity.startActivity(intent);
 	}
 
 }

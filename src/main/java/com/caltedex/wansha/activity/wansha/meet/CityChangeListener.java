@@ -4,5 +4,5 @@ package com.caltedex.wansha.activity.wansha.meet;
  * Callback that receives the chosen city name.
  */
 public interface CityChangeListener {
-	public void onCitySelected(final String cityName);
+	public void onCityChanged(final String cityName);
 }

@@ -21,12 +21,12 @@ final class CityEditClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		FragmentActivity activity = fragment.c();
+		FragmentActivity activity = fragment.getActivity();
 		Intent intent = new Intent(activity, EditCityActivity.class);
 		// v is the button or the progress bar; getCityText climbs from it to the holder.
 		intent.putExtra("city", CityViewUtil.getCityText(v));
 		intent.putExtra("TYPE_KEY", true);
-		fragment.a(intent, 15);
+		fragment.startActivityForResult(intent, 15);
 	}
 
 }

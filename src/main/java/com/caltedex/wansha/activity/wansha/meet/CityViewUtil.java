@@ -24,8 +24,8 @@ public class CityViewUtil {
 			holder.setLoading(true);
 		} else {
 			holder.setLoading(false);
-			final String c = MeetUtils.getSelectCity(fragment.c());
-			holder.setCityName("".equals(c) ? fragment.c().getString(2131296659) : c);
+			final String c = MeetUtils.getSelectCity(fragment.getActivity());
+			holder.setCityName("".equals(c) ? fragment.getActivity().getString(2131296659) : c);
 		}
 		holder.setClickListener(new CityEditClickListener(fragment));
 		return cityView;
@@ -48,6 +48,14 @@ public class CityViewUtil {
 	
 	public static boolean isCityLoaded() {
 		return cityLoaded;
+	}
+
+	/**
+	 * Once the located city has been handed to the tabs, false ends the wait, as setCityLoaded
+	 * does.
+	 */
+	public static void setCityChangable(boolean changable) {
+		cityLoaded = changable;
 	}
 	
 	/**

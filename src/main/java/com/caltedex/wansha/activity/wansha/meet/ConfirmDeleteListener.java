@@ -26,8 +26,8 @@ final class ConfirmDeleteListener implements
 		dialog.dismiss();
 		WanshaApi.deleteComment(outer.outer,
 				outer.outer.activity.getDetail().feedId, comment.id);
-		// The refresh runs right after the request is sent, without waiting for the server's
-		// reply.
-		MeetDiscussFragment.refreshAfterDelete(outer.outer);
+		// The paging cursor is reset right after the request is sent, without waiting for the
+		// server's reply.
+		MeetDiscussFragment.resetMinCommentId(outer.outer);
 	}
 }

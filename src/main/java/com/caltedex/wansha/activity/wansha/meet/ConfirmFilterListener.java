@@ -15,7 +15,7 @@ final class ConfirmFilterListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.dismiss();
+		MeetSearchFragment.dismissFilterDialog(activity);
 	}
 
 }

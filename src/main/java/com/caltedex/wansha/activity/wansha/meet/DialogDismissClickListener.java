@@ -18,6 +18,6 @@ final class DialogDismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.dialog.dismiss();
-        MeetIntroFragment.dialogShowing = false;
+        MeetIntroFragment.busy = false;
     }
 }

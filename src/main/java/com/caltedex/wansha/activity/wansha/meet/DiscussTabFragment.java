@@ -13,7 +13,7 @@ import org.app.util.FontUtils;
 import org.json.JSONObject;
 
 /**
- * Photo tab whose hostActivity is cast to TravelGuideActivity throughout; any other host throws
+ * Photo tab whose activity is cast to TravelGuideActivity throughout; any other host throws
  * ClassCastException.
  */
 public class DiscussTabFragment extends ActivityCommentFragment {
@@ -23,19 +23,19 @@ public class DiscussTabFragment extends ActivityCommentFragment {
 	@Override
 	protected final void computeColumnWidth() {
 
-		System.out.println(hostActivity);
+		System.out.println(activity);
 		// The longer screen side minus the tab bar height, the drawable's intrinsic height and 10.
 		// Example: 1280 - 96 - 80 - 10 = 1094.
-		viewportHeight = Tools.getMaxSide(c())
-				- ((TravelGuideActivity) hostActivity).tabBar.getBarHeight()
-				- d().getDrawable(2130837516)
+		viewportHeight = Tools.getMaxSide(getActivity())
+				- ((TravelGuideActivity) activity).tabView.getBarHeight()
+				- getResources().getDrawable(2130837516)
 						.getIntrinsicHeight() - 10;
 	}
 
 	@Override
 	protected final void loadData() {
 		// With no name yet, the request is put off by posting message 0 to handler after 100 ms.
-		if (((TravelGuideActivity) hostActivity).getName() != null) {
+		if (((TravelGuideActivity) activity).getName() != null) {
 			reload();
 		} else {
 			handler.sendEmptyMessageDelayed(0, 100);
@@ -46,21 +46,21 @@ public class DiscussTabFragment extends ActivityCommentFragment {
 	@Override
 	protected final void requestPhotos() {
 		WanshaApi.listTourismRelatedPhotos(this, page,
-				((TravelGuideActivity) hostActivity).getName());
+				((TravelGuideActivity) activity).getName());
 	}
 
 	@Override
 	protected final void bindBackButton(View layout) {
 		layout.findViewById(R.id.button_backward)
-				.setOnClickListener((TravelGuideActivity) hostActivity);
+				.setOnClickListener((TravelGuideActivity) activity);
 		TextView title = (TextView) layout.findViewById(R.id.text_forward);
-		title.setText(((TravelGuideActivity) hostActivity).getName());
+		title.setText(((TravelGuideActivity) activity).getName());
 		title.setTypeface(FontUtils.getFont((Context) activity6));
 	}
 
 	@Override
 	protected final void showToast(String msg) {
-		Toast.makeText(hostActivity, msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class DiscussTabFragment extends ActivityCommentFragment {
 
 		markLoadEnded();
 
-		if (result[0] == null || !g()) {
+		if (result[0] == null || !isAdded()) {
 			return;
 		}
 
@@ -79,7 +79,7 @@ public class DiscussTabFragment extends ActivityCommentFragment {
 		final int id = (Integer) result[1];
 
 		if (jsonObj == null) {
-			showToast(hostActivity.getString(2131296680));
+			showToast(activity.getString(2131296680));
 			return;
 		}
 
@@ -92,7 +92,7 @@ public class DiscussTabFragment extends ActivityCommentFragment {
 					page++;
 					parseFeeds(jsonObj);
 				} else {
-					showToast(hostActivity.getString(2131296389));
+					showToast(activity.getString(2131296389));
 				}
 			} else {						
 				showToast(jsonObj.optString("err_msg"));

@@ -3,7 +3,7 @@ package com.caltedex.wansha.activity.wansha.meet;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog and clears the static dialogShowing flag so another dialog can be opened.
+ * Dismisses the dialog and clears the static busy flag so another dialog can be opened.
  */
 final class DismissResetPositiveListener implements DialogInterface.OnClickListener {
     final MeetIntroFragment owner;
@@ -15,6 +15,6 @@ final class DismissResetPositiveListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        MeetIntroFragment.dialogShowing = false;
+        MeetIntroFragment.busy = false;
     }
 }

@@ -14,7 +14,7 @@ final class GuideSearchLoadMoreListener implements OnLoadMoreListener {
 	final MeetMapFragment fragment;
 	
 	@Override
-	public final void onPullStart() {
+	public final void onFooterClick() {
 
 	}
 	

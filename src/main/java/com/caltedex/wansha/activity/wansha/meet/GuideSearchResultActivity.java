@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.FontUtils;
 import org.app.util.TimeUtils;
 import org.app.widget.OnListScrollListener;
@@ -76,8 +76,8 @@ public class GuideSearchResultActivity extends BaseActivity implements
 		titleText.setTypeface(FontUtils.getFont(this));
 
 		listView = (PullListView) findViewById(R.id.listView);
-		listView.setOnRefreshListener(new SearchRefreshListener(this));
-		listView.setOnLoadMoreListener(new SearchLoadMoreListener(this));
+		listView.setOnRefreshListener(new GuideSearchResultRefreshListener(this));
+		listView.setOnLoadMoreListener(new GuideSearchResultLoadMoreListener(this));
 		listView.setUpdateTime(TimeUtils.now());
 		listView.startRefresh();
 		adapter = new PairGridAdapter(this, resultList);
@@ -86,19 +86,19 @@ public class GuideSearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onListScroll(AbsListView view, int firstVisibleItem,
+	public final void onScrollEnd(AbsListView view, int firstVisibleItem,
 			int visibleItemCount) {
 		this.firstVisibleItem = firstVisibleItem;
 
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onFinish() {
 
 	}
 
 	@Override
-	public final void onResponse(Object... args) {
+	public final void onResult(Object... args) {
 
 		JSONObject json = (JSONObject) args[0];
 		// 2808 is the refresh reply and 2809 the load-more reply; each must end its own list

@@ -14,7 +14,7 @@ final class GuideSearchResultLoadMoreListener implements OnLoadMoreListener {
 	final GuideSearchResultActivity activity;
 	
 	@Override
-	public final void onPullStart() {
+	public final void onFooterClick() {
 
 	}
 	

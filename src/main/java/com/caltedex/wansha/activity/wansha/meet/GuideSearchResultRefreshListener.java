@@ -20,7 +20,7 @@ final class GuideSearchResultRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public final void onRefreshCancel() {
+	public final void onHeaderClick() {
 
 	}
 	

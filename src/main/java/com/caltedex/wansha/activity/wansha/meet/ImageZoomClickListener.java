@@ -28,7 +28,7 @@ final class ImageZoomClickListener implements View.OnClickListener {
         // The index must match the position of imageUrl within the list passed below, or the zoom
         // screen starts on the wrong image.
         i.putExtra("image_index", this.imageIndex);
-        i.putStringArrayListExtra("image_list", Tools.toStringList(this.owner.meetInfo.imageUrls));
+        i.putStringArrayListExtra("image_list", this.owner.meetInfo.imageUrls);
         this.owner.detailActivity.startActivity(i);
     }
 }

@@ -36,9 +36,9 @@ final class JoinActivityClickListener implements View.OnClickListener {
 			PopupWindowDialog.showPopupLayout(
 					R.layout.dialog_wait_success, outer.detailActivity);
 			dialog.dismiss();
-			// The joining flag is cleared as soon as the request is sent, without waiting for the
+			// The busy flag is cleared as soon as the request is sent, without waiting for the
 			// server's reply.
-			MeetIntroFragment.joining = false;
+			MeetIntroFragment.busy = false;
 		}
 	}
 }

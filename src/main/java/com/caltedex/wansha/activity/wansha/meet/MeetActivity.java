@@ -19,7 +19,7 @@ import com.caltedex.wansha.util.Logger;
 import com.caltedex.wansha.util.ToastUtils;
 import com.caltedex.wansha.widget.TabBarController;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public class MeetActivity extends FragmentActivity implements SlideClickListener
 		String[] tabTitles = getResources().getStringArray(R.array.tabs);
 		Fragment localFragment = getSupportFragmentManager().findFragmentByTag(tabTitles[1]);
 		// Tab index 1 is the search fragment; the cast below depends on that tab order.
-		if (localFragment == null || localFragment.f_()) {
+		if (localFragment == null || localFragment.isDetached()) {
 			return;
 		}
 		((MeetSearchFragment) localFragment).onBackClicked();
@@ -86,8 +86,8 @@ public class MeetActivity extends FragmentActivity implements SlideClickListener
 		this.needLocation = false;
 		// If locating was still running, it is stopped and the tabs fall back to the saved or
 		// default city.
-		if (CityViewUtil.isLocating()) {
-			CityViewUtil.setLocating(false);
+		if (CityViewUtil.isCityLoaded()) {
+			CityViewUtil.setCityLoaded(false);
 			Logger.logDebug(TAG, "onPause setLocating(false ");
 			String selectCity = MeetUtils.getSelectCityOrDefault(this);
 			changeCity(selectCity);
@@ -99,9 +99,9 @@ public class MeetActivity extends FragmentActivity implements SlideClickListener
 		String[] tabTitles = getResources().getStringArray(R.array.tabs);
 		for (int i = 0; i < tabTitles.length; i++) {
 			Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabTitles[i]);
-			// Only fragments that are CityChangeListener get the new city; f_() results of true
+			// Only fragments that are CityChangeListener get the new city; detached fragments
 			// are skipped.
-			if (fragment != null && !fragment.f_()) {
+			if (fragment != null && !fragment.isDetached()) {
 				if (fragment instanceof CityChangeListener) {
 					Logger.logDebug(TAG, " CityChangable " + fragment);
 					((CityChangeListener) fragment).onCityChanged(cityName);
@@ -142,14 +142,14 @@ public class MeetActivity extends FragmentActivity implements SlideClickListener
 		MeetUtils.saveSelectCity(MeetActivity.this, pendingCity);
 		// Tabs are switched only while locating is still on, so a late result does not override a
 		// choice made meanwhile.
-		if (CityViewUtil.isLocating()) {
-			CityViewUtil.setLocating(false);
+		if (CityViewUtil.isCityLoaded()) {
+			CityViewUtil.setCityLoaded(false);
 			changeCity(pendingCity);
 		}
 	}
 
 	@Override
-	public final void onResponse(final Object... args) {
+	public final void onResult(final Object... args) {
 		JSONObject json = (JSONObject) args[0];
 		final int responseKey = (Integer) args[1];
 		switch (responseKey) {
@@ -177,7 +177,7 @@ public class MeetActivity extends FragmentActivity implements SlideClickListener
 							needLocation = true;
 							Logger.logDebug(TAG, "get cityneedLoctionInfo = "
 									+ needLocation);
-							CityViewUtil.setLocating(true);
+							CityViewUtil.setCityLoaded(true);
 						}
 					} else {
 						MeetUtils.saveSelectCity(this, cityName);
@@ -269,7 +269,7 @@ public class MeetActivity extends FragmentActivity implements SlideClickListener
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onFinish() {
 
 	}
 
@@ -289,7 +289,7 @@ public class MeetActivity extends FragmentActivity implements SlideClickListener
 			if (cityName == null) {
 				onParseAddressFail();
 			}
-			CityViewUtil.setLocating(false);
+			CityViewUtil.setCityLoaded(false);
 		}
 	}
 
@@ -297,7 +297,7 @@ public class MeetActivity extends FragmentActivity implements SlideClickListener
 		Logger.logDebug(TAG, "parseAddressFail");
 		// The dialog shows only while locating, and locating is then switched off so it is not
 		// shown twice.
-		if (CityViewUtil.isLocating()) {
+		if (CityViewUtil.isCityLoaded()) {
 			DialogInterface.OnClickListener okListener = new PositiveCityListener(
 					this);
 			DialogInterface.OnClickListener cancelListener = new NegativeCityListener(
@@ -312,7 +312,7 @@ public class MeetActivity extends FragmentActivity implements SlideClickListener
 							getString(R.string.activity_meeting_cancel),
 							cancelListener);
 			builder.create().show();
-			CityViewUtil.setLocating(false);
+			CityViewUtil.setCityLoaded(false);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caltedex.wansha.R;
+import com.caltedex.wansha.entity.Comment;
 
 /**
  * Adapter over outer.comments; rows are reused through CommentViewHolder, and every row is rebound
@@ -44,7 +45,7 @@ final class MeetCommentAdapter extends BaseAdapter {
 		// stored in the view's tag.
 		if (convertView == null) {
 			holder = new CommentViewHolder(this);
-			convertView = outer.getInflater().inflate(
+			convertView = outer.getActivity().getLayoutInflater().inflate(
 					R.layout.comment_item, null);
 			holder.avatarView = (ImageView) convertView
 					.findViewById(R.id.avatar);
@@ -62,10 +63,10 @@ final class MeetCommentAdapter extends BaseAdapter {
 		}
 		// Both bind calls run for new and recycled rows alike, so a reused row never keeps another
 		// comment's data.
-		MeetDiscussFragment.bindLikeReply(outer, outer.comments
+		MeetDiscussFragment.setupCommentButtons(outer, (Comment) outer.comments
 				.get(position), holder.likeButton, holder.replyButton);
-		MeetDiscussFragment.bindCommentInfo(outer,
-				outer.comments.get(position), holder);
+		MeetDiscussFragment.bindCommentView(outer,
+				(Comment) outer.comments.get(position), holder);
 		return convertView;
 	}
 }

@@ -26,7 +26,7 @@ import com.caltedex.wansha.entity.UserInfo;
 import com.caltedex.wansha.util.Logger;
 import com.caltedex.wansha.widget.TabBarController;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.FontUtils;
 import org.app.util.RegexUtils;
 import org.json.JSONObject;
@@ -91,7 +91,7 @@ public class MeetDetailActivity extends FragmentActivity implements
 		this.nameView.setTypeface(FontUtils.getFont(this));
 		this.commentButton = ((ImageButton) dialogView
 				.findViewById(R.id.activity_meeting_detail_comment_id));
-		this.commentButton.setOnClickListener(new CommentButtonListener(this));
+		this.commentButton.setOnClickListener(new DismissDetailListener(this));
 		this.nameInput = ((EditText) dialogView
 				.findViewById(R.id.activity_meeting_detail_footer_user_edit_id));
 		this.nameInput.setOnFocusChangeListener(new InputFocusListener(this));
@@ -101,7 +101,7 @@ public class MeetDetailActivity extends FragmentActivity implements
 				.findViewById(R.id.activity_meeting_detail_content_four));
 		this.submitButton = ((Button) dialogView
 				.findViewById(R.id.activity_meeting_detail_submit_id));
-		this.submitButton.setOnClickListener(new SubmitButtonListener(this));
+		this.submitButton.setOnClickListener(new JoinActivityListener(this));
 	}
 
 	public final void setDetail(ActivityDetail paramDetail) {
@@ -109,7 +109,7 @@ public class MeetDetailActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onResponse(Object... paramArrayOfObject) {
+	public final void onResult(Object... paramArrayOfObject) {
 		PopupWindowDialog.dismiss();
 		// The popup is dismissed first so it does not stay up when the screen is finishing.
 		if (isFinishing()) {
@@ -192,14 +192,14 @@ public class MeetDetailActivity extends FragmentActivity implements
 		if(app != null) {
 			UserInfo account = app.getAccount();
 			if(account !=null){
-				ret = account.getCityName();
+				ret = account.getCity();
 			}
 		}
 		return ret;
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onFinish() {
 
 	}
 
@@ -209,6 +209,20 @@ public class MeetDetailActivity extends FragmentActivity implements
 			UserInfo account = app.getAccount();
 			if(account !=null){
 				ret = account.getAddress();
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * The signed-in account's token, or "" when there is no app or no account.
+	 */
+	public final String getUserToken() {
+		String ret = "";
+		if(app != null) {
+			UserInfo account = app.getAccount();
+			if(account !=null){
+				ret = account.getToken();
 			}
 		}
 		return ret;
@@ -283,7 +297,7 @@ public class MeetDetailActivity extends FragmentActivity implements
 						.getAttributes();
 				// The dialog is as wide as the screen less 60dp; e.g. 720px wide at density 2
 				// gives 600px.
-				localLayoutParams2.width = ((int) (Tools.getScreenWidth(this) - 60.0F * Tools
+				localLayoutParams2.width = ((int) (Tools.getScreenSize(this)[0] - 60.0F * Tools
 						.getDensity(this)));
 
 				localWindow.setAttributes(localLayoutParams2);
@@ -308,7 +322,7 @@ public class MeetDetailActivity extends FragmentActivity implements
 
 			this.optionOne = ((TextView) dialogView
 					.findViewById(R.id.activity_meeting_detail_more_alert_content1_id));
-			optionOne.setOnClickListener(new OptionOneClickListener(this));
+			optionOne.setOnClickListener(new CallPhoneListener(this));
 			this.optionCount = ((TextView) dialogView
 					.findViewById(R.id.activity_meeting_detail_more_alert_content2_id));
 			if (detail != null) {
@@ -316,7 +330,7 @@ public class MeetDetailActivity extends FragmentActivity implements
 				optionCount.setShadowLayer(1.0F, 0.5F, 1.0F, getResources()
 						.getColor(R.color.black_solid));
 			}
-			optionCount.setOnClickListener(new OptionCountClickListener(this));
+			optionCount.setOnClickListener(new CallSecondaryPhoneListener(this));
 
 			this.optionTwo = ((TextView) dialogView
 					.findViewById(R.id.activity_meeting_detail_more_alert_content3_id));
@@ -325,7 +339,7 @@ public class MeetDetailActivity extends FragmentActivity implements
 				optionTwo.setShadowLayer(1.0F, 0.5F, 1.0F, getResources()
 						.getColor(R.color.black_solid));
 			}
-			optionTwo.setOnClickListener(new OptionTwoClickListener(this));
+			optionTwo.setOnClickListener(new DismissMoreListener(this));
 
 			if (this.moreDialog == null) {
 				this.moreDialog = new Dialog(this, R.style.MyDialog);
@@ -334,7 +348,7 @@ public class MeetDetailActivity extends FragmentActivity implements
 			Window localWindow = this.moreDialog.getWindow();
 			WindowManager.LayoutParams windowParams = localWindow
 					.getAttributes();
-			windowParams.width = ((int) (Tools.getScreenWidth(this) - 60.0F
+			windowParams.width = ((int) (Tools.getScreenSize(this)[0] - 60.0F
 					* Tools.getDensity(this)));
 			localWindow.setAttributes(windowParams);
 			this.moreDialog.show();
@@ -399,9 +413,9 @@ public class MeetDetailActivity extends FragmentActivity implements
 			localAlertDialog = new AlertDialog.Builder(this)
 					.setMessage(R.string.activity_meeting_detail_quit_info)
 					.setPositiveButton(R.string.activity_meeting_submit,
-							new QuitConfirmListener(this))
+							new QuitActivityListener(this))
 					.setNegativeButton(R.string.activity_meeting_cancel,
-							new QuitCancelListener(this)).show();
+							new DismissDialogListener(this)).show();
 		}
 		// Null is returned for id 1, which shows its own dialog directly.
 		return localAlertDialog;

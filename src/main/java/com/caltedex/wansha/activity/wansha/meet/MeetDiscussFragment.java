@@ -22,13 +22,13 @@ import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.PopupWindowDialog;
 import com.caltedex.wansha.common.Tools;
 import com.caltedex.wansha.entity.Comment;
-import com.caltedex.wansha.image.ImageLoader;
+import com.caltedex.wansha.image.ImageHelper;
 import com.caltedex.wansha.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.app.callback.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.FontUtils;
 import org.app.widget.PullListView;
 import org.json.JSONArray;
@@ -121,15 +121,15 @@ public class MeetDiscussFragment extends Fragment implements CompoundButton.OnCh
 		int index = fragment.comments.indexOf(comment);
 		// Only the author of a comment can delete it; everyone else, including users not logged
 		// in, gets reply instead.
-		if (fragment.activity.session != null && fragment.activity.session.getCurrentUser() != null
-				&& comment.uid.equals(fragment.activity.session.getCurrentUser().getUid())) {
+		if (fragment.activity.app != null && fragment.activity.app.getAccount() != null
+				&& comment.uid.equals(fragment.activity.app.getAccount().getUid())) {
 			deleteButton.setVisibility(View.VISIBLE);
 			replyButton.setVisibility(View.GONE);
-			deleteButton.setOnClickListener(new DeleteCommentListener(fragment, index, comment));
+			deleteButton.setOnClickListener(new DeleteCommentClickListener(fragment, index, comment));
 		} else {
 			replyButton.setVisibility(View.VISIBLE);
 			deleteButton.setVisibility(View.GONE);
-			replyButton.setOnClickListener(new ReplyCommentListener(fragment, comment));
+			replyButton.setOnClickListener(new ReplyCommentClickListener(fragment, comment));
 		}
 	}
 
@@ -138,20 +138,20 @@ public class MeetDiscussFragment extends Fragment implements CompoundButton.OnCh
 	 */
 	static void bindCommentView(MeetDiscussFragment fragment, Comment comment, CommentViewHolder holder) {
 		String uid = comment.uid;
-		ImageLoader.load(holder.avatarView, comment.avatar, 5, holder.avatarView.getContext());
-		holder.avatarView.setOnClickListener(new AvatarClickListener(fragment, uid));
+		ImageHelper.loadImage(holder.avatarView, comment.avatar, 5, holder.avatarView.getContext());
+		holder.avatarView.setOnClickListener(new OpenSpaceClickListener(fragment, uid));
 		SpannableStringBuilder builder = new SpannableStringBuilder();
-		builder.append(comment.nickName);
+		builder.append(comment.nickname);
 		// 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the click span covers exactly the nickname.
-		builder.setSpan(new NicknameClickSpan(fragment, uid), 0, comment.nickName.length(), 33);
+		builder.setSpan(new OpenSpaceSpan(fragment, uid), 0, comment.nickname.length(), 33);
 		holder.nameView.setText(builder);
 		holder.nameView.setMovementMethod(LinkMovementMethod.getInstance());
 		holder.nameView.getPaint().setFakeBoldText(true);
 		// The builder is cleared after being set as text, so the name view keeps the text and the
 		// builder is not used again.
 		builder.clear();
-		Spannable spannable = Tools.toSpannable(fragment.activity,
-				new StringBuilder(String.valueOf(comment.content)).append("（").append(comment.time).append("）").toString(), true,
+		Spannable spannable = Tools.htmlToSpannable(fragment.activity,
+				new StringBuilder(String.valueOf(comment.commentText)).append("（").append(comment.timeText).append("）").toString(), true,
 				false);
 		holder.contentView.setText(spannable);
 		holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -239,9 +239,9 @@ public class MeetDiscussFragment extends Fragment implements CompoundButton.OnCh
 			comment.feedId = data.getStringExtra("feed_id");
 			comment.uid = data.getStringExtra("uid");
 			comment.id = data.getStringExtra("id");
-			comment.nickName = data.getStringExtra("nickName");
-			comment.content = data.getStringExtra("content");
-			comment.time = data.getStringExtra("time");
+			comment.nickname = data.getStringExtra("nickName");
+			comment.commentText = data.getStringExtra("content");
+			comment.timeText = data.getStringExtra("time");
 			comments.add(0, comment);
 			adapter.notifyDataSetChanged();
 		}
@@ -264,12 +264,12 @@ public class MeetDiscussFragment extends Fragment implements CompoundButton.OnCh
 	}
 
 	@Override
-	public void onResponse(Object... params) 
+	public void onResult(Object... params) 
 	{
 		PopupWindowDialog.dismiss();
 		// Responses that arrive after the fragment or activity is gone are dropped, but the popup
 		// is always dismissed first.
-		if (f_() || activity.isFinishing())
+		if (isDetached() || activity.isFinishing())
 			return;
 		
 		JSONObject json = (JSONObject) params[0];
@@ -375,7 +375,7 @@ public class MeetDiscussFragment extends Fragment implements CompoundButton.OnCh
 	}
 
 	@Override
-	public void e() 
+	public void onFinish() 
 	{
 	}
 

@@ -47,7 +47,7 @@ import com.caltedex.wansha.util.SettingsPrefs;
 
 import java.util.ArrayList;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.FontUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -127,7 +127,7 @@ public class MeetIntroFragment extends Fragment implements OnClickListener,
 		checkedIds = new ArrayList();
 		// The handler is created here, so refreshView can retry before the activity has finished
 		// loading its detail.
-		handler = new RefreshHandler(this);
+		handler = new MeetIntroHandler(this);
 	}
 
 	// 保存标签和值的视图
@@ -215,7 +215,7 @@ public class MeetIntroFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public final void e() {
+	public final void onFinish() {
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class MeetIntroFragment extends Fragment implements OnClickListener,
 		// reflected when the user returns.
 		String arrUserPlatForms = SettingsPrefs.getBindPlatforms(
 				detailActivity, detailActivity.getUserToken());
-		joinTypes = Tools.parsePlatforms(arrUserPlatForms, joinTypes);
+		joinTypes = Tools.splitIntegers(arrUserPlatForms, joinTypes);
 	}
 
 	@Override
@@ -713,7 +713,7 @@ public class MeetIntroFragment extends Fragment implements OnClickListener,
 
 	// “分享给好友”
 	private void showShareDialog() {
-		View view = i().inflate(
+		View view = getActivity().getLayoutInflater().inflate(
 				R.layout.activity_detail_intro_join_dialog, null);
 		// The activity wires its own comment and submit buttons from this view. showDialog relies
 		// on that, because it sets listeners on detailActivity.commentButton and
@@ -757,7 +757,7 @@ public class MeetIntroFragment extends Fragment implements OnClickListener,
 			Window window = dialog.getWindow();
 			WindowManager.LayoutParams params = window.getAttributes();
 			// The dialog is the screen width minus 60dp of margin.
-			params.width = (int) (Tools.getScreenWidth(detailActivity) - 60 * Tools
+			params.width = (int) (Tools.getScreenSize(detailActivity)[0] - 60 * Tools
 					.getDensity(detailActivity));
 			window.setAttributes(params);
 			detailActivity.commentButton
@@ -1084,13 +1084,13 @@ public class MeetIntroFragment extends Fragment implements OnClickListener,
 	 * Integer api id that picks the branch.
 	 */
 	@Override
-	public final void onResponse(final Object... resultObj) {
+	public final void onResult(final Object... resultObj) {
 		// 关闭对话框
 		PopupWindowDialog.dismiss();
 
 		// Responses that arrive after the fragment or activity has gone are dropped, so no views
 		// are touched.
-		if (f_() || detailActivity.isFinishing()) {
+		if (isDetached() || detailActivity.isFinishing()) {
 			return;
 		}
 
@@ -1341,7 +1341,7 @@ public class MeetIntroFragment extends Fragment implements OnClickListener,
 				case R.id.detail_intro_join_share:
 					if (!MeetIntroFragment.busy) {
 						MeetIntroFragment.busy = true;
-						View joinShareCard = i().inflate(
+						View joinShareCard = getActivity().getLayoutInflater().inflate(
 								R.layout.activity_detail_intro_join_share, null);
 						CheckBox sinaBox = (CheckBox) joinShareCard
 								.findViewById(R.id.detail_intro_join_checkbox_sina);

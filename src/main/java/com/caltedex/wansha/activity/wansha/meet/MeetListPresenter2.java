@@ -28,8 +28,8 @@ public final class MeetListPresenter2 extends MeetListPresenter {
 	}
 
 	@Override
-	protected final void refreshData() {
-		loadPage(currentPage);
+	protected final void onRefresh() {
+		loadPage(pageIndex);
 	}
 
 	@Override
@@ -39,14 +39,14 @@ public final class MeetListPresenter2 extends MeetListPresenter {
 		case 2421:
 			return false;
 		default:
-			ToastUtils.showToastResource(context, 2131296793, 1);
+			ToastUtils.showToastResource(super.activity, 2131296793, 1);
 			return false;
 		}
 	}
 
 	@Override
-	protected final void loadMoreData() {
-		// Load more requests page 0, while refresh uses currentPage.
+	protected final void loadPage() {
+		// Load more requests page 0, while refresh uses pageIndex.
 		loadPage(0);
 	}
 }

@@ -54,7 +54,7 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 		WanshaApi.listAllTourism(this, page);
 	}
 	private void showToast(String msg) {
-		Toast.makeText(c(), msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * Appends each entry of "list" to items; a missing or empty array adds nothing. A new adapter
@@ -69,7 +69,7 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 				items.add(searchResultItem);
 			}
 		}
-		adapter = new PairGridAdapter(c(), items);
+		adapter = new PairGridAdapter(getActivity(), items);
 		listView.setAdapterWithTime(adapter);
 	}
 	
@@ -77,9 +77,9 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		final TitleBarBuilder titleBuilder = new TitleBarBuilder(c(), inflater);
+		final TitleBarBuilder titleBuilder = new TitleBarBuilder(getActivity(), inflater);
 		titleBuilder.setSlideMode();
-		titleBuilder.setTitle(b(2131296677));
+		titleBuilder.setTitle(getString(2131296677));
 		final ViewGroup titleLayout = titleBuilder.build();
 		final ViewGroup rootView = (ViewGroup) inflater.inflate(
 				2130903168, null);
@@ -99,7 +99,7 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 			listView.startRefresh();
 			loadData();
 		}
-		adapter = new PairGridAdapter(c(), items);
+		adapter = new PairGridAdapter(getActivity(), items);
 		listView.setAdapterWithTime(adapter);
 		
 		listView.setOnScrollEndListener(this);
@@ -115,8 +115,8 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 		// On a null response, end whichever indicator that request started so the list is not left
 		// loading.
 		if (jsonObject == null) {
-			Toast.makeText(c(), b(2131296680),
+			Toast.makeText(getActivity(), getString(2131296680),
 					Toast.LENGTH_SHORT).show();
 			if (id == 2801) {
 				listView.onRefreshComplete();
@@ -174,15 +174,15 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 	}
 
 	@Override
-	public final void onScroll(AbsListView view, int firstVisibleItem,
+	public final void onScrollEnd(AbsListView view, int firstVisibleItem,
 			int visibleItemCount) {
 		// Keep the latest top row for setSelection after a load more.
 		this.firstVisibleItem = firstVisibleItem;
 	}
 	
 	@Override
-	public final void r() {
-		super.r();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
@@ -195,13 +195,13 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 		if (v.getId() == R.id.btnSearch) {
 			// Blank or whitespace-only input shows a toast instead of searching.
 			if ("".equals(searchEdit.getText().toString().trim())) {
-				showToast(b(2131296359));
+				showToast(getString(2131296359));
 			} else {
 
-				Intent intent1 = new Intent(c(),
+				Intent intent1 = new Intent(getActivity(),
 						GuideSearchResultActivity.class);
 				intent1.putExtra("key", searchEdit.getText().toString().trim());
-				a(intent1);
+				startActivity(intent1);
 				// Cleared after launch, so the field is empty on return.
 				searchEdit.setText("");
 			}

@@ -20,7 +20,7 @@ import com.caltedex.wansha.util.Logger;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.FontUtils;
 import org.app.widget.PullListView;
 import org.json.JSONArray;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class MeetMembersFragment extends Fragment implements AdapterView.OnItemClickListener, ResponseListener {
     MeetDetailActivity activity;
     private MembersAdapter adminAdapter;
-    private FollowMembersAdapter memberAdapter;
+    private MeetMembersAdapter memberAdapter;
     /**
      * Page numbers start at 1: a refresh resets to 1 and each load-more adds one.
      */
@@ -77,13 +77,13 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
     }
 
     /**
-     * Sets followStatus on the first member with a matching uid; an unknown uid changes nothing
+     * Sets followState on the first member with a matching uid; an unknown uid changes nothing
      * but still refreshes the follow adapter.
      */
     private void setMemberCount(int tarUid, int status) {
         for (int i = 0; i < this.members.size(); i++) {
             if (((MemberInfo) this.members.get(i)).uid == tarUid) {
-                ((MemberInfo) this.members.get(i)).followStatus = status;
+                ((MemberInfo) this.members.get(i)).followState = status;
                 break;
             }
         }
@@ -102,7 +102,7 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
         requestMembers();
         View v = inflater.inflate(2130903105, null);
         // The hosting activity handles the back button's clicks.
-        v.findViewById(R.id.imageview_back).setOnClickListener((MeetDetailActivity) c());
+        v.findViewById(R.id.imageview_back).setOnClickListener((MeetDetailActivity) getActivity());
         v.findViewById(R.id.participant_imageview).setVisibility(View.GONE);
         FontUtils.applyFontToView(this.activity, v);
         this.listView = (PullListView) v.findViewById(R.id.listview);
@@ -117,11 +117,11 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
         if (this.activity.getDetail().getInfo() != null) {
             // getCityName is compared with the organizer uid, which picks the admin layout.
             if (this.activity.getCityName().equals(this.activity.getDetail().getInfo().organizerUid)) {
-                this.listView.setDivider(d().getDrawable(2130837733));
+                this.listView.setDivider(getResources().getDrawable(2130837733));
                 this.adminAdapter = new MembersAdapter(this, this.activity);
                 this.listView.setAdapterWithTime(this.adminAdapter);
             } else {
-                this.memberAdapter = new FollowMembersAdapter(this, this.activity);
+                this.memberAdapter = new MeetMembersAdapter(this, this.activity);
                 this.listView.setAdapterWithTime(this.memberAdapter);
             }
         }
@@ -140,8 +140,8 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void sendRequest(String friUid, boolean action) {
@@ -149,13 +149,13 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
     }
 
     @Override
-    public final void onResponse(Object... obj) {
+    public final void onResult(Object... obj) {
         // Ignores responses that arrive after the fragment or its activity has gone away.
-        if (!f_() && !this.activity.isFinishing()) {
+        if (!isDetached() && !this.activity.isFinishing()) {
             JSONObject entity = (JSONObject) obj[0];
             int id = ((Integer) obj[1]).intValue();
             if (entity == null) {
-                Toast.makeText(this.activity, b(2131296680), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, getString(2131296680), Toast.LENGTH_SHORT).show();
                 this.listView.onRefreshComplete();
                 this.listView.loadMoreDone();
                 return;
@@ -240,13 +240,13 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
     }
 
     @Override
-    public final void e() {
+    public final void onFinish() {
     }
 
     @Override
-    public final void o() {
+    public final void onResume() {
         Logger.logInfo("MeetMembersFragment", "onResume");
-        super.o();
+        super.onResume();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -24,7 +24,7 @@ import com.caltedex.wansha.widget.TitleBarBuilder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.app.callback.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.FontUtils;
 import org.app.widget.PullListView;
 
@@ -92,7 +92,7 @@ public class MeetSearchFragment extends BaseFragment implements
 					if (isNewCity) {
 						// The list is reloaded and lastCity updated only when the picked city
 						// differs from the stored one.
-						listPresenter.reloadList();
+						listPresenter.refreshList();
 						lastCity = CityViewUtil.getCityText(cityView);
 					}
 				} catch (Exception e) {// 防止返回的数据中没有城市
@@ -102,11 +102,11 @@ public class MeetSearchFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onResponse(Object... results) {
+	public final void onResult(Object... results) {
 		// The response can arrive after the activity has gone, so the presenter is only called
 		// while it is still attached.
 		if (this.getActivity() != null) {// 有可能在处理回调时activity已经关闭了
-			listPresenter.onResponse(results);
+			listPresenter.onResult(results);
 		}
 	}
 	
@@ -116,7 +116,7 @@ public class MeetSearchFragment extends BaseFragment implements
 	@Override
 	public final void onCityChanged(String name) {
 		CityViewUtil.setCityText(cityView, name);
-		listPresenter.reloadList();
+		listPresenter.refreshList();
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class MeetSearchFragment extends BaseFragment implements
 		if (CityViewUtil.getCityText(cityView).equals(lastCity)) {
 			listPresenter.refreshList();
 		} else {
-			listPresenter.reloadList();
+			listPresenter.refreshList();
 		}
 		lastCity = CityViewUtil.getCityText(cityView);
 		return root;
@@ -179,7 +179,7 @@ public class MeetSearchFragment extends BaseFragment implements
 	
 
 	@Override
-	public final void onRequestFinished() {
+	public final void onFinish() {
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public class MeetSearchFragment extends BaseFragment implements
 			WindowManager.LayoutParams params = window.getAttributes();
 			// The dialog is made 10dp narrower than the screen; for example, 720 px wide at
 			// density 2.0 gives 700 px.
-			params.width = (int) (Tools.getScreenWidth(getActivity()) - 10.0f * Tools.getDensity(getActivity()));
+			params.width = (int) (Tools.getScreenSize(getActivity())[0] - 10.0f * Tools.getDensity(getActivity()));
 			window.setAttributes(params);
 			// The filter indexes are reset each time the dialog opens, because the layout is
 			// inflated again with default selections.

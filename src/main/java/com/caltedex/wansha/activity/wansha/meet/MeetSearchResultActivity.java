@@ -10,7 +10,7 @@ import com.caltedex.wansha.data.cache.MeetDataHelper;
 import com.caltedex.wansha.util.Logger;
 import com.caltedex.wansha.widget.TitleBarBuilder;
 
-import org.app.callback.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.PullListView;
 
 /**
@@ -86,8 +86,8 @@ public class MeetSearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onResponse(Object... results) {
-		presenter.onResponse(results);
+	public final void onResult(Object... results) {
+		presenter.onResult(results);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class MeetSearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRequestFinished() {
+	public final void onFinish() {
 
 	}
 

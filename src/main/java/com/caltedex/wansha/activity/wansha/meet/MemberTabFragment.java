@@ -89,8 +89,8 @@ public class MemberTabFragment extends Fragment implements ResponseListener {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -98,14 +98,14 @@ public class MemberTabFragment extends Fragment implements ResponseListener {
 		// Ended before the early returns, so the refresh indicator always stops.
 		listView.onRefreshComplete();
 		// Later steps touch the adapter and the host, so return once the host is finishing.
-		if (f_() || activity.isFinishing()) {
+		if (isDetached() || activity.isFinishing()) {
 			return;
 		}
 		final JSONObject jsonObj = (JSONObject) result[0];
 		final int id = (Integer) result[1];
 		if (jsonObj == null) {
 			listView.onRefreshComplete();
-			Toast.makeText(activity, b(2131296680), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getString(2131296680), Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -119,7 +119,7 @@ public class MemberTabFragment extends Fragment implements ResponseListener {
 				// 如果为空
 				if (jsonObj.optInt("num") == 0 && items.size() == 0) {
 
-					Toast.makeText(c(), "暂无相关游记", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "暂无相关游记", Toast.LENGTH_SHORT).show();
 
 				} else {
 					// Both fields must be numeric strings, or Integer.parseInt throws
@@ -177,8 +177,8 @@ public class MemberTabFragment extends Fragment implements ResponseListener {
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 }

@@ -43,26 +43,26 @@ final class MembersAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         // Rows are recycled through a view holder. The listeners are set again on every bind, so
         // each one matches the current position's member.
-        MemberViewHolder holder;
+        NoteViewHolder holder;
         if (convertView == null) {
-            holder = new MemberViewHolder(this);
-            convertView = this.owner.i().inflate(2130903112, null);
-            holder.avatarView = (ImageView) convertView.findViewById(2131100022);
-            holder.nameView = (TextView) convertView.findViewById(2131100024);
-            holder.phoneView = (TextView) convertView.findViewById(2131100025);
-            holder.removeButton = (Button) convertView.findViewById(2131100023);
+            holder = new NoteViewHolder(this);
+            convertView = this.owner.getActivity().getLayoutInflater().inflate(2130903112, null);
+            holder.avatar = (ImageView) convertView.findViewById(2131100022);
+            holder.nameText = (TextView) convertView.findViewById(2131100024);
+            holder.infoText = (TextView) convertView.findViewById(2131100025);
+            holder.actionButton = (Button) convertView.findViewById(2131100023);
             convertView.setTag(holder);
         } else {
-            holder = (MemberViewHolder) convertView.getTag();
+            holder = (NoteViewHolder) convertView.getTag();
         }
         MemberInfo entity = (MemberInfo) this.owner.members.get(position);
-        ImageHelper.loadImage(holder.avatarView, entity.avatarUrl, 5, this.context);
-        holder.nameView.setText(entity.nickname);
-        holder.phoneView.setText(entity.phone);
-        holder.phoneView.setOnClickListener(new DialPhoneClickListener(this, entity));
+        ImageHelper.loadImage(holder.avatar, entity.avatarUrl, 5, this.context);
+        holder.nameText.setText(entity.nickname);
+        holder.infoText.setText(entity.phone);
+        holder.infoText.setOnClickListener(new DialPhoneClickListener(this, entity));
         // The position passed here is later used as the removal index, so it must stay in step
         // with the members list.
-        holder.removeButton.setOnClickListener(new RemoveMemberClickListener(this, entity, position));
+        holder.actionButton.setOnClickListener(new RemoveMemberClickListener(this, entity, position));
         return convertView;
     }
 }

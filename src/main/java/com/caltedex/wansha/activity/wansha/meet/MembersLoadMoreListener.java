@@ -13,7 +13,7 @@ final class MembersLoadMoreListener implements OnLoadMoreListener {
     }
 
     @Override
-    public final void onLoadMoreCancel() {
+    public final void onFooterClick() {
     }
 
     @Override

@@ -24,6 +24,6 @@ final class MembersRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public final void onRefreshCancel() {
+    public final void onHeaderClick() {
     }
 }

@@ -8,7 +8,7 @@ final class NoteLoadMoreListener implements
 	}
 
 	@Override
-	public final void onLoadMoreCancel() {
+	public final void onFooterClick() {
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class NoteRefreshListener implements
 	}
 
 	@Override
-	public final void onRefreshCancel() {
+	public final void onHeaderClick() {
 	}
 
 	final ActivityIntroFragment owner;

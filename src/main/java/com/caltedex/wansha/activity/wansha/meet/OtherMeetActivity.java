@@ -11,7 +11,7 @@ import com.caltedex.wansha.widget.TitleBarBuilder;
 
 import java.util.Date;
 
-import org.app.callback.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.widget.PullListView;
 
 /**
@@ -68,8 +68,8 @@ public class OtherMeetActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onResponse(Object... results) {
-		presenter.onResponse(results);
+	public final void onResult(Object... results) {
+		presenter.onResult(results);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class OtherMeetActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRequestFinished() {
+	public final void onFinish() {
 
 	}
 

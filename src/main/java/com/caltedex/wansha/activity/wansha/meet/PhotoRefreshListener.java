@@ -9,7 +9,7 @@ final class PhotoRefreshListener implements org.app.widget.PullRefreshListener
     }
 
     @Override
-    public final void onPullRefresh()
+    public final void onRefresh()
     {
         // Drops all images and restarts from page 1.
         owner.reload();

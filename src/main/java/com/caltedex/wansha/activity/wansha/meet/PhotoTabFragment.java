@@ -55,7 +55,7 @@ public class PhotoTabFragment extends Fragment implements View.OnClickListener,
 		String requestId = String.valueOf((int) new Date().getTime());
 		presenter = new TravelGuideListPresenter(this, listView,
 				savedInstanceState, requestId);
-		presenter.start();
+		presenter.refresh();
 		return view;
 	}
 
@@ -67,13 +67,13 @@ public class PhotoTabFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public final void onResult(final Object... result) {
-		presenter.handleResult(result);
+		presenter.onResult(result);
 	}
 
 	@Override
@@ -86,9 +86,9 @@ public class PhotoTabFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public final void r() {
+	public final void onDestroyView() {
 		presenter.release();
-		super.r();
+		super.onDestroyView();
 	}
 
 }

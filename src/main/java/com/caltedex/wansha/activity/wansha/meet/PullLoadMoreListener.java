@@ -16,7 +16,7 @@ final class PullLoadMoreListener implements OnLoadMoreListener {
 	}
 
 	@Override
-	public final void onLoadMoreStart() {
+	public final void onFooterClick() {
 
 	}
 

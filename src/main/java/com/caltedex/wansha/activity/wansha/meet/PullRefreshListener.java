@@ -9,8 +9,8 @@ import org.app.widget.OnRefreshListener;
  */
 final class PullRefreshListener implements OnRefreshListener {
 	/**
-	 * Pull-to-refresh for the discussion list: it clears the loaded comments and stamps the
-	 * refresh time before loading again.
+	 * Pull-to-refresh for the discussion list: it restarts paging from the newest comments and
+	 * stamps the refresh time before loading again.
 	 */
 	final MeetDiscussFragment outer ;
 
@@ -21,7 +21,7 @@ final class PullRefreshListener implements OnRefreshListener {
 
 	@Override
 	public final void onRefresh() {
-		MeetDiscussFragment.resetComments(outer);
+		MeetDiscussFragment.resetMinCommentId(outer);
 		// toLocaleString formats the time with the device locale and default time zone.
 		String time = new Date().toLocaleString();
 		outer.listView.setUpdateTime(time);
@@ -29,6 +29,6 @@ final class PullRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public final void onRefreshStart() {
+	public final void onHeaderClick() {
 	}
 }

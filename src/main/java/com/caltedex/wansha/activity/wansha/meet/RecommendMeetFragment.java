@@ -21,7 +21,7 @@ import com.caltedex.wansha.widget.TitleBarBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.TimeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,7 +129,7 @@ public class RecommendMeetFragment extends BaseFragment implements CityChangeLis
                     try {
                         MeetUtils.applyCityResult(data, this.headerView);
                         // After a city change the pager and indicator go back to the first page.
-                        this.pager.a(0, false);
+                        this.pager.setCurrentItem(0, false);
                         this.pageIndicator.setCurrentIndex(0);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -140,12 +140,12 @@ public class RecommendMeetFragment extends BaseFragment implements CityChangeLis
     }
 
     @Override // android.support.v4.app.Fragment
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onResponse(Object... data) {
+    public void onResult(Object... data) {
         // A reply that comes after the fragment is detached is dropped.
         if (getActivity() == null) {
             return;
@@ -170,7 +170,7 @@ public class RecommendMeetFragment extends BaseFragment implements CityChangeLis
                     // exists.
                     int pageIndex = this.pageIndicator != null ? this.pageIndicator.getCurrentIndex() : 0;
                     this.pageIndicator.setCount(recommendMeetList.size());
-                    this.pager.a(new RecommendPageListener(this));
+                    this.pager.setOnPageChangeListener(new RecommendPageListener(this));
                     this.pagerAdapter = new RecommendPagerAdapter(this, (byte) 0);
                     this.pageViews = new ArrayList();
                     LayoutInflater.from(getActivity());
@@ -180,11 +180,11 @@ public class RecommendMeetFragment extends BaseFragment implements CityChangeLis
                         this.pageViews.add(new LinearLayout(getActivity()));
                     }
                     Logger.logDebug(TAG, " setAdapter  recommendMeetList " + recommendMeetList.size());
-                    this.pager.a(this.pagerAdapter);
+                    this.pager.setAdapter(this.pagerAdapter);
                     // The saved index is clamped to the new last page, e.g. index 4 with 3 meets
                     // becomes 2.
                     int newPageIndex = Math.min(pageIndex, this.pageViews.size() - 1);
-                    this.pager.a(newPageIndex, false);
+                    this.pager.setCurrentItem(newPageIndex, false);
                     this.pageIndicator.setCurrentIndex(newPageIndex);
                     return;
                 default:
@@ -196,25 +196,25 @@ public class RecommendMeetFragment extends BaseFragment implements CityChangeLis
     }
 
     @Override
-    public void onRetry() {
+    public void onFinish() {
     }
 
     @Override // android.support.v4.app.Fragment
-    public void o() {
+    public void onResume() {
         // The request is posted to the pager so it runs after the view is attached.
         this.pager.post(new ShowRecommendRunnable(this));
-        super.o();
+        super.onResume();
     }
 
     @Override // android.support.v4.app.Fragment
-    public void q() {
+    public void onStop() {
         PopupWindowDialog.dismiss();
-        super.q();
+        super.onStop();
     }
 
     @Override // android.support.v4.app.Fragment
-    public void r() {
+    public void onDestroyView() {
         PopupWindowDialog.dismiss();
-        super.r();
+        super.onDestroyView();
     }
 }

@@ -17,7 +17,7 @@ import com.caltedex.wansha.util.Logger;
  * Pager adapter that fills the fragment's empty page containers from meetList; both lists are
  * indexed by position.
  */
-final class RecommendPagerAdapter extends android.support.v4.view.i {
+final class RecommendPagerAdapter extends android.support.v4.view.PagerAdapter {
     final RecommendMeetFragment fragment;
 
     private RecommendPagerAdapter(RecommendMeetFragment fragment) {
@@ -28,18 +28,18 @@ final class RecommendPagerAdapter extends android.support.v4.view.i {
         this(fragment);
     }
 
-    @Override // android.support.v4.view.i
-    public final int a() {
+    @Override // android.support.v4.view.PagerAdapter
+    public final int getCount() {
         return this.fragment.pageViews.size();
     }
 
-    @Override // android.support.v4.view.i
-    public final boolean a(View arg0, Object arg1) {
+    @Override // android.support.v4.view.PagerAdapter
+    public final boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
     }
 
-    @Override // android.support.v4.view.i
-    public final Object a(View container, int postion) {
+    @Override // android.support.v4.view.PagerAdapter
+    public final Object instantiateItem(View container, int postion) {
         // The position indexes both pageViews and meetList, so the two lists must be the same
         // size.
         ViewGroup pageView = (ViewGroup) this.fragment.pageViews.get(postion);
@@ -114,8 +114,8 @@ final class RecommendPagerAdapter extends android.support.v4.view.i {
         return pageView;
     }
 
-    @Override // android.support.v4.view.i
-    public final void b(View container, int postion) {
+    @Override // android.support.v4.view.PagerAdapter
+    public final void destroyItem(View container, int postion, Object object) {
         // The bounds check skips positions beyond a page list that a reload has made shorter.
         if (postion <= this.fragment.pageViews.size() - 1) {
             ((ViewGroup) this.fragment.pageViews.get(postion)).removeAllViews();

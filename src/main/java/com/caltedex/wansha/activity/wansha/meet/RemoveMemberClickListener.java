@@ -29,6 +29,6 @@ final class RemoveMemberClickListener implements View.OnClickListener {
         }
         // Only the positive button's listener gets the position and member; cancel just closes the
         // dialog.
-        new AlertDialog.Builder(this.adapter.context).setMessage(2131296642).setPositiveButton(2131296738, new RemoveMemberConfirmListener(this, this.position, this.member)).setNegativeButton(2131296739, new RemoveMemberCancelListener(this)).show();
+        new AlertDialog.Builder(this.adapter.context).setMessage(2131296642).setPositiveButton(2131296738, new RemoveMemberListener(this, this.position, this.member)).setNegativeButton(2131296739, new DialogDismissListener(this)).show();
     }
 }

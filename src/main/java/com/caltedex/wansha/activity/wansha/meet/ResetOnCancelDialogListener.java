@@ -14,6 +14,6 @@ final class ResetOnCancelDialogListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        MeetIntroFragment.dialogShowing = false;
+        MeetIntroFragment.busy = false;
     }
 }

@@ -15,6 +15,6 @@ final class ResetOnCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        MeetIntroFragment.dialogShowing = false;
+        MeetIntroFragment.busy = false;
     }
 }

@@ -36,17 +36,17 @@ final class ScrollIdleHandler extends Handler {
             }
         }
         if (msg.what == -9983762) {
-            // A recycled host has nothing left to release, so the check stops here.
-            if (this.listener.host.recycled) {
+            // While the next page is being requested, the check stops here.
+            if (this.listener.host.loadingMore) {
                 return;
             }
             if (this.listener.lastScrollY == this.listener.host.scrollView.getScrollY()) {
                 Logger.logDebug("MeetPhotoFragment", "0.5秒内没碰屏幕，停止！开始清理内存。");
-                // Both kinds of pending message are removed so releaseMemory runs once per idle
-                // period.
+                // Both kinds of pending message are removed so loadVisibleImages runs once per
+                // idle period.
                 this.listener.handler.removeMessages(-9983762);
                 this.listener.handler.removeMessages(-9983761);
-                this.listener.host.releaseMemory();
+                this.listener.host.loadVisibleImages();
                 return;
             }
             // Movement inside the 500 ms window puts polling back on the 100 ms cycle.

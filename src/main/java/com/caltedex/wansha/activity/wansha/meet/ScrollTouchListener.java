@@ -26,7 +26,7 @@ final class ScrollTouchListener implements View.OnTouchListener {
         // Any touch cancels a pending settled verdict, so memory is never released while the user
         // is still touching.
         this.handler.removeMessages(this.MSG_SCROLL_SETTLED);
-        if (!this.host.loaded) {
+        if (!this.host.loadEnded) {
             Logger.logDebug("MeetPhotoFragment", "还没有加载完，请稍后！！");
             return false;
         }

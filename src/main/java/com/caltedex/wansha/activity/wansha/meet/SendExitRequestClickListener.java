@@ -25,6 +25,6 @@ final class SendExitRequestClickListener implements DialogInterface.OnClickListe
         WanshaApi.quitActivity(this.owner, this.owner.meetInfo.getInfo().id);
         // The flag is static, so it is cleared here; otherwise the fragment would keep treating a
         // dialog as open.
-        MeetIntroFragment.dialogShowing = false;
+        MeetIntroFragment.busy = false;
     }
 }

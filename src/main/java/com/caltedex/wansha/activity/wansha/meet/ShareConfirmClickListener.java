@@ -22,11 +22,11 @@ final class ShareConfirmClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The flag is cleared before the size check, so it is reset on both paths.
-        MeetIntroFragment.dialogShowing = false;
+        MeetIntroFragment.busy = false;
         // With no ids checked, the request is never sent and only the toast below appears.
         if (this.owner.checkedIds.size() > 0) {
             PopupWindowDialog.showPopupLayout(2130903104, this.owner.detailActivity);
-            WanshaApi.deleteComment(this.owner, this.owner.detailActivity.activityId, Tools.toStringList(this.owner.checkedIds));
+            WanshaApi.shareActivity(this.owner, this.owner.detailActivity.activityId, Tools.joinIntegers(this.owner.checkedIds));
             return;
         }
         Toast.makeText(this.owner.detailActivity, "请选择分享平台", 0).show();

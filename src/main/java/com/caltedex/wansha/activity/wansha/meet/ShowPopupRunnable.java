@@ -22,7 +22,7 @@ final class ShowPopupRunnable implements Runnable {
 		outer.commentButton.getLocationInWindow(location);
 		// The y coordinate becomes the distance from the button's top to the bottom of the screen
 		// plus 10 px, so the face picker opens just above the comment button.
-		location[1] = Tools.getScreenHeight(outer.activity)
+		location[1] = Tools.getScreenSize(outer.activity)[1]
 				- location[1]
 				+ 10;
 		PopupWindowDialog.showFacePicker(activity,

@@ -6,8 +6,8 @@ import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.PopupWindowDialog;
 
 /**
- * Shows a loading tip and requests the recommend list, but only while the fragment passes its f()
- * check.
+ * Shows a loading tip and requests the recommend list, but only while the fragment is added
+ * to its activity.
  */
 final class ShowRecommendRunnable implements Runnable {
     final RecommendMeetFragment fragment;
@@ -18,7 +18,7 @@ final class ShowRecommendRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (this.fragment.f()) {
+        if (this.fragment.isAdded()) {
             // Any earlier tip is dismissed first so only one stays on screen.
             PopupWindowDialog.dismiss();
             Activity activity = this.fragment.getActivity();

@@ -17,7 +17,7 @@ final class SinaShareClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Tools.bindPlatform("sina", this.owner.detailActivity.app, this.owner.detailActivity, "ShareToActivity");
-        MeetIntroFragment.dialogShowing = false;
+        Tools.loginWithPlatform("sina", this.owner.detailActivity.app, this.owner.detailActivity, "ShareToActivity");
+        MeetIntroFragment.busy = false;
     }
 }

@@ -16,7 +16,7 @@ public class TravelGuideActivity extends FragmentActivity implements View.OnClic
 	
 	private String name;
 	private String id;
-	private TabBarController tabView;
+	TabBarController tabView;
 	public  WanshaApplication app;
 	
 	public final String getName() {

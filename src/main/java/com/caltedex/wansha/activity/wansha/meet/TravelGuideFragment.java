@@ -20,7 +20,7 @@ import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.entity.GuideInfo;
 import com.caltedex.wansha.image.ImageHelper;
 
-import org.app.net.ResponseListener;
+import org.app.task2.ResponseListener;
 import org.app.util.FontUtils;
 import org.json.JSONObject;
 
@@ -42,10 +42,10 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
     private void bindGuideList() {
         GuideInfo guide = this.guideInfo;
         View header = LayoutInflater.from(this.activity).inflate(2130903082, (ViewGroup) null);
-        ImageHelper.loadImage((ImageView) header.findViewById(2131099857), guide.imageUrl, this.activity);
+        ImageHelper.loadImage((ImageView) header.findViewById(2131099857), guide.img, this.activity);
         header.findViewById(2131099858).setOnClickListener(this);
         this.guideList.addHeaderView(header);
-        this.guideAdapter = new ExpandableGroupAdapter(this.activity, guide.groupKeys, guide.groupMap);
+        this.guideAdapter = new ExpandableGroupAdapter(this.activity, guide.sectionMap, guide.dateline);
         this.guideList.setOnGroupClickListener(new GuideGroupClickListener(this));
         this.guideList.setAdapter(this.guideAdapter);
         // The first group opens by default when there is one.
@@ -83,9 +83,9 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(Object... params) {
+    public void onResult(Object... params) {
         // Replies arriving after the fragment or activity is going away are ignored.
-        if (f_() || this.activity.isFinishing()) {
+        if (isDetached() || this.activity.isFinishing()) {
             return;
         }
         JSONObject json = (JSONObject) params[0];
@@ -116,7 +116,7 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onRetry() {
+    public void onFinish() {
     }
 
     @Override // android.view.View.OnClickListener
@@ -133,7 +133,7 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
     }
 
     @Override // android.support.v4.app.Fragment
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

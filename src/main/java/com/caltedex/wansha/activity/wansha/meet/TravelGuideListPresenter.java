@@ -26,22 +26,22 @@ public final class TravelGuideListPresenter extends MeetListPresenter {
 	}
 
 	@Override
-	protected final void refreshData() {
-		requestPage(currentPage);
+	protected final void onRefresh() {
+		requestPage(pageIndex);
 	}
 
 	@Override
 	protected final boolean canLoadPage(int result) {
 		// Every result returns false; 2438 also shows a no-related-activities toast.
 		if (result == 2438) {
-			ToastUtils.showToast(this.context, "暂无相关活动");
+			ToastUtils.showToast(this.activity, "暂无相关活动");
 		}
 		return false;
 	}
 
 	@Override
-	protected final void loadMoreData() {
-		// Load more requests page 1 whatever currentPage is.
+	protected final void loadPage() {
+		// Load more requests page 1 whatever pageIndex is.
 		requestPage(1);
 	}
 }

@@ -14,7 +14,7 @@ final class TravelGuideNoteLoadMoreListener implements OnLoadMoreListener {
 	final MemberTabFragment fragment;
 	
 	@Override
-	public final void onPullStart() {
+	public final void onFooterClick() {
 
 	}
 	

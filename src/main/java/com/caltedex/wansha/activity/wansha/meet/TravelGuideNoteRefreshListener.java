@@ -24,7 +24,7 @@ final class TravelGuideNoteRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public final void onRefreshCancel() {
+	public final void onHeaderClick() {
 
 	}
 	

@@ -1,0 +1,9 @@
+package org.app.widget;
+
+/**
+ * Pull-to-refresh callback of PullScrollView.
+ */
+public interface PullRefreshListener {
+
+    public void onRefresh();
+}
