@@ -214,8 +214,8 @@ public class LogoActivity extends BaseActivity implements ResponseListener {
 			helper.open();
 			String[] localAccount = helper.getCurrentAccount();
 			int accountType = helper.getCurrentAccountType();
-			// A stored account fills the in-memory user for auto-login; index order 0–4 is
-			// nickname, avatar, account, sn, token.
+			// A stored account fills the in-memory user for auto-login; the row's order is uid,
+			// username, nickname, password, sn, token, secret.
 			if (localAccount == null) {
 				Logger.logDebug("LogoActivity", "---can not AutoLogin-->>>");
 				autoLoginFound = false;
@@ -226,9 +226,9 @@ public class LogoActivity extends BaseActivity implements ResponseListener {
 						+ localAccount[0]);
 
 				UserInfo localInfo = new UserInfo();
-				localInfo.setNickname(localAccount[0]);
-				localInfo.setAvatar(localAccount[1]);
-				localInfo.setAccount(localAccount[2]);
+				localInfo.setNickname(localAccount[2]);
+				localInfo.setUid(localAccount[0]);
+				localInfo.setAccount(localAccount[1]);
 				localInfo.setSn(localAccount[3]);
 				localInfo.setToken(localAccount[4]);
 				// Only account types above 0 carry a user id and session token at indices 5 and 6.
