@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -235,6 +236,16 @@ public class StubServer {
                 return;
             }
             byte[] body = answer[1] instanceof byte[] ? (byte[]) answer[1] : ((String) answer[1]).getBytes("UTF-8");
+            String accept = ex.getRequestHeaders().getFirst("Accept-Encoding");
+            if (accept != null && accept.contains("gzip") && answer[1] instanceof String) {
+                // a client that asks for gzip gets its JSON compressed, as the live server sends it
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                GZIPOutputStream gz = new GZIPOutputStream(zipped);
+                gz.write(body);
+                gz.close();
+                body = zipped.toByteArray();
+                ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            }
             ex.getResponseHeaders().set("Content-Type", (String) answer[0]);
             ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             OutputStream out = ex.getResponseBody();
