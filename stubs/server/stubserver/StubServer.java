@@ -30,8 +30,8 @@ import stubserver.Store.User;
  * Stand-in for the app's backend, for the tests and the start; not part of the app. An HTTP server
  * on 127.0.0.1 (stubs/hosts sends the app's host names here) that keeps its data in memory and
  * answers from it: /api/mobile.php (m and a from the query string or the form body), /upload.php
- * (multipart "Filedata"), the uploaded files, /data/upload/version.html with the published APK, and
- * the geocoder GET. The add* methods seed data for a run.
+ * (multipart "Filedata"), the uploaded files, /data/upload/version.html with the published APK, the
+ * geocoder GET and the third-party sign-in pages under /oauth/. The add* methods seed data for a run.
  */
 public class StubServer {
 
@@ -43,6 +43,8 @@ public class StubServer {
     private final int port;
     private final Store store;
     private final Map<String, Api> modules = new HashMap<String, Api>();
+    /** the Sina and QQ sign-in pages (www.app.example/oauth/...) */
+    private final OAuthSite oauth = new OAuthSite();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -274,6 +276,8 @@ public class StubServer {
             return new Object[] {"application/vnd.android.package-archive", store.apk};
         } else if (r.path.equals("/maps/api/geocode/json")) {
             return new Object[] {json, Json.write(geocode(r.get("latlng")))};
+        } else if (r.path.startsWith("/oauth/")) {
+            return oauth.answer(r);
         } else if (r.path.startsWith("/files/") && store.photoOf(r.path) != null) {
             return new Object[] {"image/jpeg", store.photoOf(r.path).data};
         } else if (store.files.containsKey(r.path)) {

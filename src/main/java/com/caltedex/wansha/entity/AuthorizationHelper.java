@@ -12,11 +12,15 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 import org.app.util.HttpClientUtils;
+import org.json.JSONObject;
+
+import com.caltedex.wansha.application.WanshaApplication;
 
 /**
  * 第三方登录授权 (OAuth 1.0): builds the authorization page URL for the platform chosen in
@@ -53,8 +57,23 @@ public final class AuthorizationHelper {
 		this.activity = activity;
 	}
 
+	/**
+	 * Called once the access token is set: the platform profile of the signed-in account is read
+	 * into the application's SiteUser (its uid, nickname, sex and city go to connect_create).
+	 */
 	public final void setSiteType(int siteType) {
 		this.siteType = siteType;
+		if (activity != null && token != null) {
+			try {
+				HttpGet get = new HttpGet(ConfigUtil.getInstance().getUserUrl() + "?oauth_token="
+						+ URLEncoder.encode(token));
+				HttpResponse response = HttpClientUtils.createHttpClient(30 * 1000).execute(get);
+				JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
+				((WanshaApplication) activity.getApplication()).userInfo.parseJson(siteType, json);
+			} catch (Exception e) {
+				Logger.logWarning(TAG, e);
+			}
+		}
 	}
 
 	public final void setCredentials(String key, String secret) {

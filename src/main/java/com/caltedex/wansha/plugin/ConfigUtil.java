@@ -20,6 +20,7 @@ public final class ConfigUtil {
 	private String appSecret = "";
 	private String authorizeUrl = null;
 	private String accessTokenUrl = null;
+	private String userUrl = null;
 
 	private ConfigUtil() {
 	}
@@ -56,6 +57,7 @@ public final class ConfigUtil {
 		appSecret = "";
 		authorizeUrl = OAUTH_BASE + site + "/authorize";
 		accessTokenUrl = OAUTH_BASE + site + "/access_token";
+		userUrl = OAUTH_BASE + site + "/user";
 	}
 
 	public final String getAppKey() {
@@ -68,6 +70,13 @@ public final class ConfigUtil {
 
 	public final String getAuthorizeUrl() {
 		return authorizeUrl;
+	}
+
+	/**
+	 * The platform profile of the account an access token belongs to.
+	 */
+	public final String getUserUrl() {
+		return userUrl;
 	}
 
 	public final String getAccessTokenUrl() {
