@@ -65,6 +65,10 @@ public class LoginTest {
         logIn(login, "eve@example.com", "wrong11");
         AppRun.waitFor(() -> "帐号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!login.isFinishing());
+        server.stop(); // no answer at all
+        logIn(login, "eve@example.com", "secret1");
+        AppRun.waitFor(() -> "正在获取信息…".equals(ShadowToast.getTextOfLatestToast()));
+        server.start();
 
         logIn(login, "eve@example.com", "secret1");
         AppRun.waitFor(login::isFinishing);
@@ -88,6 +92,9 @@ public class LoginTest {
     public void registerByEmailThenPickTags() throws Exception {
         server.addUser("taken@example.com", "secret1", "taken");
         Activity register = openRegister();
+        fill(register, "", "secret1", "newbie");
+        AppRun.click(register, R.id.register_submit);
+        assertEquals("请输入账号", ((EditText) register.findViewById(R.id.register_accountInput)).getError().toString());
         fill(register, "taken@example.com", "secret1", "newbie");
         AppRun.click(register, R.id.register_submit);
         AppRun.waitFor(() -> "该帐号已被注册".equals(ShadowToast.getTextOfLatestToast()));

@@ -71,6 +71,15 @@ public class StartTest {
     }
 
     @Test
+    public void withoutTheServerTheSplashStillRoutesAndTheBrandStaysUnreported() throws Exception {
+        server.stop();
+        Activity screen = AppRun.launch();
+        assertEquals(LoginActivity.class, screen.getClass());
+        AppRun.settle(500);
+        assertEquals("", FileStore.getPreference(screen, "com.caltedex.wansha.brand"));
+    }
+
+    @Test
     public void storedAccountGoesThroughTheGuideOnceThenToMain() throws Exception {
         int uid = server.addUser("ann@example.com", "secret1", "ann");
         server.store().users.get(uid).connects.put(1, new String[] {"w1", "", "", "ann"});
