@@ -27,6 +27,8 @@ public class Store {
                 tags = "", mobile = "";
         public double lat, lon;
         public long locTime;
+        /** when the heart beat (user/session) last came in, Unix seconds */
+        public long seenTime;
         public final Set<Integer> follows = new LinkedHashSet<Integer>();
         /** site id -> {from_uid, token, secret, nickname} */
         public final Map<Integer, String[]> connects = new TreeMap<Integer, String[]>();

@@ -43,7 +43,11 @@ class UserApi extends Api {
         case "reg":
             return register(r);
         case "session":
-            return me == null ? fail("sn无效") : ok();
+            if (me == null) {
+                return fail("sn无效");
+            }
+            me.seenTime = Store.now();
+            return ok();
         case "connect_check": {
             Map<String, Object> res = ok();
             res.put("success", bound(r.num("site_id"), r.get("from_uid")) == null ? 0 : 1);

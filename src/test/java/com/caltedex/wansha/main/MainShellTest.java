@@ -1,0 +1,219 @@
+package com.caltedex.wansha.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.caltedex.wansha.AppRun;
+import com.caltedex.wansha.R;
+import com.caltedex.wansha.activity.MainTabActivity;
+import com.caltedex.wansha.activity.home.TravelsTabActivity;
+import com.caltedex.wansha.activity.more.MoreActivity;
+import com.caltedex.wansha.activity.space.MessageActivity;
+import com.caltedex.wansha.activity.wansha.SearchActivity;
+import com.caltedex.wansha.activity.wansha.meet.MeetActivity;
+import com.caltedex.wansha.service.DeleteFilesService;
+import com.caltedex.wansha.service.HeartService;
+import com.caltedex.wansha.service.NoticeService;
+import com.caltedex.wansha.service.UploadMultiPhotoService;
+import com.caltedex.wansha.service.VersionService;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.app.storage.FileStore;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** C1 main shell, C3 sections from the menu, C4 quick send popup, C5 exit switch, K3 heart beat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MainShellTest.RealTabHost.class, MainShellTest.RealTabSpec.class})
+public class MainShellTest {
+
+    /** The platform's own TabHost, which starts a tab's activity (Robolectric's stand-in does not). */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    /** The platform's own TabSpec, which the platform TabHost reads. */
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    private StubServer server;
+    private int uid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        uid = server.addUser("tom@example.com", "secret1", "Tom");
+        embedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * ActivityGroup embeds its screens through ActivityThread.startActivityNow, which on this
+     * platform asks the SDK sandbox (a service Robolectric lacks) unless that platform flag is off.
+     */
+    static void embedActivities() throws Exception {
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
+        field.setAccessible(true);
+        field.set(null, flags);
+    }
+
+    /** Signs in through LoginActivity and the first-run guide, and lands on MainTabActivity. */
+    static MainTabActivity signIn(String account, String password) throws Exception {
+        final Activity login = AppRun.launch();
+        AppRun.type(login, R.id.account, account);
+        AppRun.type(login, R.id.passwd, password);
+        AppRun.click(login, R.id.login_btn);
+        AppRun.waitFor(() -> login.isFinishing());
+        Activity guide = AppRun.next(login);
+        ((ViewPager) guide.findViewById(R.id.pagers)).setCurrentItem(4);
+        AppRun.settle(100);
+        guide.findViewById(R.id.goto_homepage).performClick();
+        return (MainTabActivity) AppRun.next(guide);
+    }
+
+    /** Opens the slide menu with the current screen's back button and picks a row. */
+    static void pickMenu(MainTabActivity main, int position) {
+        Activity screen = main.getCurrentActivity();
+        if (screen instanceof ActivityGroup) {
+            screen = ((ActivityGroup) screen).getLocalActivityManager().getCurrentActivity();
+        }
+        View back = screen.findViewById(R.id.slide_back_button);
+        (back != null ? back : screen.findViewById(R.id.left_btn)).performClick();
+        AppRun.settle(500);
+        ListView menu = (ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList);
+        menu.performItemClick(menu.getChildAt(position), position, position);
+        AppRun.settle(500);
+    }
+
+    private static List<String> startedServices(Activity activity) {
+        List<String> names = new ArrayList<String>();
+        Intent intent;
+        while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    @Test
+    public void startsShellWithTravelsTab() throws Exception {
+        MainTabActivity main = signIn("tom@example.com", "secret1");
+        assertTrue(main.getCurrentActivity() instanceof TravelsTabActivity);
+        assertTrue(AppRun.screen(main).contains("游记"));
+        List<String> services = startedServices(main);
+        assertTrue(services.contains(HeartService.class.getName()));
+        assertTrue(services.contains(VersionService.class.getName()));
+        assertTrue(services.contains(NoticeService.class.getName()));
+        assertFalse(main.getSlideManager().getSlideView().isOpen());
+    }
+
+    @Test
+    public void menuSwitchesSections() throws Exception {
+        MainTabActivity main = signIn("tom@example.com", "secret1");
+        pickMenu(main, 2);
+        assertTrue(main.getCurrentActivity() instanceof SearchActivity);
+        pickMenu(main, 4);
+        assertTrue(main.getCurrentActivity() instanceof MoreActivity);
+        pickMenu(main, 1);
+        assertTrue(main.getCurrentActivity() instanceof MeetActivity);
+        pickMenu(main, 0);
+        assertTrue(main.getCurrentActivity() instanceof TravelsTabActivity);
+        pickMenu(main, 3);
+        assertEquals(MessageActivity.class.getName(),
+                shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.getCurrentActivity() instanceof TravelsTabActivity);
+    }
+
+    /** Presses back on the shell, sets the keep-notices switch as asked and confirms the exit. */
+    private static List<String> exit(MainTabActivity main, boolean keepNotices) {
+        while (shadowOf(main.getApplication()).getNextStoppedService() != null) {
+        }
+        startedServices(main);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRun.settle(100);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("退出后是否继续接收消息？", shadowOf(dialog).getTitle().toString());
+        if (keepNotices) {
+            shadowOf(dialog).getView().performClick();
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(100);
+        assertTrue(main.isFinishing());
+        List<String> stopped = new ArrayList<String>();
+        Intent intent;
+        while ((intent = shadowOf(main.getApplication()).getNextStoppedService()) != null) {
+            stopped.add(intent.getComponent().getClassName());
+        }
+        assertTrue(stopped.contains(HeartService.class.getName()));
+        assertTrue(stopped.contains(VersionService.class.getName()));
+        assertTrue(startedServices(main).contains(DeleteFilesService.class.getName()));
+        return stopped;
+    }
+
+    @Test
+    public void exitKeepingNotices() throws Exception {
+        MainTabActivity main = signIn("tom@example.com", "secret1");
+        List<String> stopped = exit(main, true);
+        assertFalse(stopped.contains(NoticeService.class.getName()));
+        assertEquals("open", FileStore.getPreference(main, "com.caltedex.wansha.offline_notice_state"));
+    }
+
+    @Test
+    public void exitWithSwitchOffStopsNotices() throws Exception {
+        MainTabActivity main = signIn("tom@example.com", "secret1");
+        List<String> stopped = exit(main, false);
+        assertTrue(stopped.contains(NoticeService.class.getName()));
+        assertEquals("close", FileStore.getPreference(main, "com.caltedex.wansha.offline_notice_state"));
+    }
+
+    @Test
+    public void heartBeatKeepsSession() throws Exception {
+        MainTabActivity main = signIn("tom@example.com", "secret1");
+        assertTrue(startedServices(main).contains(HeartService.class.getName()));
+        final Store.User tom = server.store().users.get(uid);
+        assertEquals(0, tom.seenTime);
+        ServiceController<HeartService> heart = Robolectric.buildService(HeartService.class,
+                new Intent(main, HeartService.class)).create().startCommand(0, 1);
+        AppRun.waitFor(() -> tom.seenTime > 0);
+        heart.destroy();
+    }
+}
