@@ -1,0 +1,146 @@
+package com.caltedex.wansha.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.caltedex.wansha.AppRun;
+import com.caltedex.wansha.R;
+import com.caltedex.wansha.activity.home.HomeActivity;
+import com.caltedex.wansha.common.Constant;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store.Feed;
+import stubserver.StubServer;
+
+/**
+ * Publishing (E1-E4, K4): signed in through LoginActivity, the home screen's send popup opens the
+ * send screens, which talk to stubs/server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    private StubServer server;
+    private int uid;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        uid = server.addUser("lina@example.com", "secret1", "Lina");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** signs in through LoginActivity, then opens the home screen (the travels tab's first page) */
+    private void signIn() throws Exception {
+        final Activity login = AppRun.launch();
+        AppRun.type(login, R.id.account, "lina@example.com");
+        AppRun.type(login, R.id.passwd, "secret1");
+        AppRun.click(login, R.id.login_btn);
+        AppRun.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity guide = AppRun.next(login);
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent(guide, HomeActivity.class)).setup().get();
+        AppRun.settle(300);
+    }
+
+    /** taps the home screen's send button and then the popup's button with id */
+    private Activity openFromHome(int button) throws Exception {
+        AppRun.click(home, R.id.home_share_button);
+        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        return AppRun.next(home);
+    }
+
+    private static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        AppRun.settle(300);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    private Feed lastFeed() {
+        synchronized (server.store()) {
+            Feed last = null;
+            for (Feed f : server.store().feeds.values()) {
+                last = f;
+            }
+            return last;
+        }
+    }
+
+    /** E1: a text blog is saved as a draft on leaving, restored on coming back, then published */
+    @Test
+    public void textBlogWithDraft() throws Exception {
+        signIn();
+        Activity send = openFromHome(R.id.share_txt_layout);
+        AppRun.type(send, R.id.send_txt_title, "First day");
+        AppRun.type(send, R.id.send_pic_content, "Walked along the river");
+        send.onBackPressed();
+        AppRun.settle(300);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(send.getString(R.string.saveDraftSucess), ShadowToast.getTextOfLatestToast());
+        assertTrue(send.isFinishing());
+
+        send = openFromHome(R.id.share_txt_layout);
+        assertEquals("", text(send, R.id.send_pic_content));
+        answer(AlertDialog.BUTTON_POSITIVE); // read the draft
+        assertEquals("First day", text(send, R.id.send_txt_title));
+        assertEquals("Walked along the river", text(send, R.id.send_pic_content));
+        answer(AlertDialog.BUTTON_POSITIVE); // and delete its file
+        assertFalse(new File(Constant.txtDraftFile).exists());
+
+        AppRun.click(send, R.id.send_button);
+        final Activity sent = send;
+        AppRun.waitFor(sent::isFinishing);
+        assertEquals(send.getString(R.string.send_article_success), ShadowToast.getTextOfLatestToast());
+        Feed f = lastFeed();
+        assertEquals(uid, f.uid);
+        assertEquals(1, f.ftype);
+        assertEquals("First day", f.title);
+        assertEquals("Walked along the river", f.content);
+    }
+
+    /** E1 errors: empty text, text over 250 characters, and no answer from the server */
+    @Test
+    public void textBlogErrors() throws Exception {
+        signIn();
+        Activity send = openFromHome(R.id.share_txt_layout);
+        AppRun.type(send, R.id.send_pic_content, "   ");
+        AppRun.click(send, R.id.send_button);
+        assertEquals(send.getString(R.string.please_insert_text), ShadowToast.getTextOfLatestToast());
+
+        AppRun.type(send, R.id.send_pic_content, new String(new char[251]).replace('\0', '字'));
+        AppRun.click(send, R.id.send_button);
+        assertEquals("最多输入250个字", ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        AppRun.type(send, R.id.send_pic_content, "Rain all day");
+        AppRun.click(send, R.id.send_button);
+        final Activity s = send;
+        AppRun.waitFor(() -> s.findViewById(R.id.send_button).isEnabled());
+        assertEquals(send.getString(R.string.comm_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+        assertTrue(server.store().feeds.isEmpty());
+    }
+}
