@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.caltedex.wansha.AppRun;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store.Feed;
@@ -42,6 +46,7 @@ public class PublishTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
         server = AppRun.startServer();
         uid = server.addUser("lina@example.com", "secret1", "Lina");
     }
@@ -77,6 +82,33 @@ public class PublishTest {
 
     private static String text(Activity a, int id) {
         return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    /** writes a real JPEG picture to file, as a camera or the gallery would */
+    private static File jpeg(File file, int w, int h) throws Exception {
+        file.getParentFile().mkdirs();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.ORANGE);
+        g.fillRect(0, 0, w / 2, h);
+        g.dispose();
+        javax.imageio.ImageIO.write(img, "jpg", file);
+        return file;
+    }
+
+    /** answers the picker the screen started last with the picture in file, as the system would */
+    private static void pick(Activity a, File file) throws Exception {
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            java.nio.file.Files.copy(file.toPath(), new File(out.getPath()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(a).receiveResult(asked, Activity.RESULT_OK, null);
+        } else {
+            assertEquals(Intent.ACTION_CHOOSER, asked.getAction());
+            shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        }
+        AppRun.settle(300);
     }
 
     private Feed lastFeed() {
@@ -142,5 +174,58 @@ public class PublishTest {
         assertEquals(send.getString(R.string.comm_error), ShadowToast.getTextOfLatestToast());
         assertFalse(send.isFinishing());
         assertTrue(server.store().feeds.isEmpty());
+    }
+
+    /** E2: a photo from the camera, replaced by one from the gallery, is uploaded and published */
+    @Test
+    public void photoBlog() throws Exception {
+        signIn();
+        Activity send = openFromHome(R.id.share_take_pic_layout);
+        answer(AlertDialog.BUTTON_NEGATIVE); // no draft to read: the camera opens
+        pick(send, jpeg(new File(home.getCacheDir(), "shot.jpg"), 640, 480));
+        AppRun.click(send, R.id.send_pic_gallery);
+        pick(send, jpeg(new File(home.getCacheDir(), "gallery.jpg"), 300, 400));
+        AppRun.type(send, R.id.send_pic_content, "The old bridge");
+        AppRun.click(send, R.id.send_button);
+        final Activity sent = send;
+        AppRun.waitFor(sent::isFinishing);
+        assertEquals(send.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+        Feed f = lastFeed();
+        assertEquals(uid, f.uid);
+        assertEquals(2, f.ftype);
+        assertEquals("The old bridge", f.content);
+        assertEquals(1, f.images.size());
+        String id = f.images.get(0).replaceAll(".*/files/(\\d+).*", "$1");
+        assertEquals(300, server.store().photos.get(Integer.valueOf(id)).w);
+    }
+
+    /** E2 errors and draft: no picture, a failed upload, then saved as a draft and read back */
+    @Test
+    public void photoBlogErrorsAndDraft() throws Exception {
+        signIn();
+        Activity send = openFromHome(R.id.share_take_pic_layout);
+        answer(AlertDialog.BUTTON_NEUTRAL); // delete the draft: the camera opens
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        AppRun.click(send, R.id.send_button);
+        assertEquals(send.getString(R.string.please_insert_photo), ShadowToast.getTextOfLatestToast());
+
+        AppRun.click(send, R.id.send_pic_camera);
+        pick(send, jpeg(new File(home.getCacheDir(), "shot.jpg"), 640, 480));
+        AppRun.type(send, R.id.send_pic_content, "Night market");
+        server.stop();
+        AppRun.click(send, R.id.send_button);
+        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast().equals(home.getString(R.string.comm_error)));
+        assertTrue(server.store().feeds.isEmpty());
+
+        send.onBackPressed();
+        AppRun.settle(300);
+        answer(AlertDialog.BUTTON_POSITIVE); // save the draft
+        assertEquals(send.getString(R.string.saveDraftSucess), ShadowToast.getTextOfLatestToast());
+        assertTrue(send.isFinishing());
+        send = openFromHome(R.id.share_take_pic_layout);
+        answer(AlertDialog.BUTTON_POSITIVE); // read it
+        assertEquals("Night market", text(send, R.id.send_pic_content));
+        assertEquals(640, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) send
+                .findViewById(R.id.send_pic_preview)).getDrawable()).getBitmap().getWidth());
     }
 }
