@@ -66,6 +66,18 @@ public class SpaceTest {
         assertEquals("0", text(space, R.id.tv_count_gz).toString());
     }
 
+    @Test
+    public void meetsOfUserFromMySpace() throws Exception {
+        int me = server.addUser("amy@example.com", "secret", "Amy");
+        server.addMeet(me, 2, "Hike the hills", "Beijing", 1900000000L, 1900086400L);
+        signIn("amy@example.com");
+        final MySpaceActivity space = open(MySpaceActivity.class, new Intent());
+        AppRun.waitFor(() -> "1".equals(text(space, R.id.tv_count_wm).toString()));
+        AppRun.click(space, R.id.btn_left1);
+        final Activity meets = AppRun.next(space);
+        AppRun.waitFor(() -> AppRun.screen(meets).contains("Hike the hills"));
+    }
+
     static CharSequence text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText();
     }
