@@ -158,8 +158,10 @@ class UserApi extends Api {
             if (u == null) {
                 return fail("用户不存在");
             }
+            // the app asks follow_list for the users who follow uid (its "fans" screen) and
+            // fans_list for the users uid follows (its "follows" screen)
             List<User> list = new ArrayList<User>();
-            if (a.equals("follow_list")) {
+            if (a.equals("fans_list")) {
                 for (int uid : u.follows) {
                     list.add(s.users.get(uid));
                 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 /**
  * An EditText whose right-hand drawable (android:drawableRight in the layout) is a clear button:
  * it shows only while there is text, and a touch on it empties the field. The owner attaches
- * textWatcher with addTextChangedListener; tagText holds the text the field was filled with.
+ * textWatcher with addTextChangedListener; tagText follows the field's text through that watcher.
  */
 public class ImageEditText extends EditText {
 	public String tagText = null;
@@ -64,6 +64,7 @@ public class ImageEditText extends EditText {
 
 		@Override
 		public final void afterTextChanged(Editable s) {
+			editText.tagText = s.toString();
 			editText.updateClearIcon();
 		}
 	}
