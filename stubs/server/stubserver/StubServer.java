@@ -30,7 +30,8 @@ import stubserver.Store.User;
  * on 127.0.0.1 (stubs/hosts sends the app's host names here) that keeps its data in memory and
  * answers from it: /api/mobile.php (m and a from the query string or the form body), /upload.php
  * (multipart "Filedata"), the uploaded files, /data/upload/version.html with the published APK, and
- * the geocoder GET. The add* methods seed data for a run.
+ * the geocoder GET; and the chat's CometD push server (PushServer). The add* methods seed data for
+ * a run.
  */
 public class StubServer {
 
@@ -44,6 +45,7 @@ public class StubServer {
     private final Map<String, Api> modules = new HashMap<String, Api>();
     private HttpServer http;
     private ExecutorService executor;
+    private PushServer push;
 
     public StubServer() {
         this(80);
@@ -76,6 +78,12 @@ public class StubServer {
         });
         http.setExecutor(executor);
         http.start();
+        push = new PushServer();
+        try {
+            setPush(push.start(), push);
+        } catch (Exception e) {
+            throw new IOException("push server", e);
+        }
     }
 
     public synchronized void stop() {
@@ -83,6 +91,11 @@ public class StubServer {
             http.stop(0);
             executor.shutdownNow();
             http = null;
+            try {
+                push.stop();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -171,6 +184,11 @@ public class StubServer {
         }
     }
 
+    /** a private message from one user to another, sent as the app sends it (and pushed to the receiver) */
+    public void sendMessage(int fromUid, int toUid, String text) {
+        act(fromUid, "message", "a", "send", "touid", String.valueOf(toUid), "msgtext", text);
+    }
+
     /** the code get_verify_code last sent to this number (kind 1 register, 2 bind, 3 unbind), or null */
     public String verifyCode(String mobile, int kind) {
         synchronized (store) {
@@ -200,6 +218,11 @@ public class StubServer {
             store.pushUrl = url;
             store.push = push;
         }
+    }
+
+    /** true while a chat client of uid is subscribed to its channel on the push server */
+    public boolean listening(int uid) {
+        return push.subscribed(MessageApi.channel(uid));
     }
 
     /** runs an action as uid, the way the app would */
