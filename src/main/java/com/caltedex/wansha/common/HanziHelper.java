@@ -17,7 +17,8 @@ public class HanziHelper {
 	}
 
 	/**
-	 * Characters with no reading, or a format error, fall back to the character itself.
+	 * Characters with no reading (pinyin4j 2.5.1 gives an empty array for them), or a format
+	 * error, fall back to the character itself.
 	 */
 	private static String charToPinyin(char c) {
 		String[] pinyins = null;
@@ -27,7 +28,7 @@ public class HanziHelper {
 			e.printStackTrace();
 		}
 
-		if (pinyins == null) {
+		if (pinyins == null || pinyins.length == 0) {
 			return Character.toString(c);
 		}
 

@@ -2,8 +2,10 @@ package com.caltedex.wansha.space;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.space.MessageActivity;
+import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 import com.caltedex.wansha.activity.space.PrivateMessageChatActivity;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -83,6 +87,99 @@ public class MessageTest {
         AppRun.click(chat, R.id.ibSend);
         AppRun.waitFor(() -> AppRun.screen(chat).contains("still here"));
         assertEquals(2, server.store().letters.size());
+    }
+
+    @Test
+    public void sendPrivateMessageFromOtherSpace() throws Exception {
+        SpaceTest.signIn("amy@example.com");
+        final Activity other = SpaceTest.open(OtherSpaceActivity.class, new Intent().putExtra("othersUid", String.valueOf(bob)));
+        AppRun.waitFor(() -> "Bob".equals(SpaceTest.text(other, R.id.tv_other_nickname).toString()));
+        AppRun.click(other, R.id.btn_other_profile_sixin);
+        final Activity write = AppRun.next(other);
+        AppRun.type(write, R.id.etContent, "   ");
+        AppRun.click(write, R.id.ibSend);
+        assertEquals(write.getString(2131296362), ShadowToast.getTextOfLatestToast());
+        AppRun.type(write, R.id.etContent, "see you at the lake");
+        AppRun.click(write, R.id.ibSend);
+        AppRun.waitFor(() -> write.isFinishing());
+        assertEquals(write.getString(2131296594), ShadowToast.getTextOfLatestToast());
+        Store.Letter l = server.store().letters.get(0);
+        assertEquals(amy, l.uid);
+        assertEquals("see you at the lake", l.text);
+    }
+
+    @Test
+    public void messageCentreListsOpensAndDeletes() throws Exception {
+        server.follow(bob, amy);
+        SpaceTest.signIn("amy@example.com");
+        final Activity messages = SpaceTest.open(MessageActivity.class, new Intent());
+        AppRun.click(messages, R.id.tabReply);
+        AppRun.click(messages, R.id.actionButton);
+        assertEquals(messages.getString(R.string.wansha_string_msg_null_tips), ShadowToast.getTextOfLatestToast());
+        AppRun.click(messages, R.id.tabSystem);
+        ListView system = (ListView) messages.findViewById(R.id.systemList);
+        pull(system);
+        AppRun.waitFor(() -> AppRun.screen(messages).contains("Bob 关注了你"));
+        row(system, "Bob").findViewById(R.id.message_item_container).performClick();
+        Activity other = AppRun.next(messages);
+        assertEquals(String.valueOf(bob), other.getIntent().getStringExtra("othersUid"));
+        // long press, delete, confirm
+        row(system, "Bob").findViewById(R.id.message_item_container).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> server.store().notices.isEmpty() && !AppRun.screen(messages).contains("Bob 关注了你"));
+        assertEquals(messages.getString(R.string.wansha_string_msg_delete_success), ShadowToast.getTextOfLatestToast());
+        pull(system);
+        AppRun.waitFor(() -> messages.getString(R.string.wansha_string_msg_tip_sl_end).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pickFriendToMessage() throws Exception {
+        int carl = server.addUser("carl@example.com", "secret", "张伟");
+        for (int f : new int[] {bob, carl}) {
+            server.follow(amy, f);
+            server.follow(f, amy);
+        }
+        SpaceTest.signIn("amy@example.com");
+        final Activity messages = SpaceTest.open(MessageActivity.class, new Intent());
+        AppRun.click(messages, R.id.tabPrivate);
+        AppRun.click(messages, R.id.actionButton);
+        final Activity friends = AppRun.next(messages);
+        AppRun.waitFor(() -> AppRun.screen(friends).contains("张伟"));
+        String shown = AppRun.screen(friends);
+        assertTrue(shown, shown.matches("(?s).*\\n  B\\n.*Bob.*\\n  Z\\n.*张伟.*"));
+        AppRun.type(friends, R.id.text_search, "zhang");
+        AppRun.settle(200);
+        ListView list = (ListView) friends.findViewById(R.id.friend_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getChildAt(0).findViewById(R.id.inner_layout).performClick();
+        Activity chat = AppRun.next(friends);
+        assertEquals(String.valueOf(carl), chat.getIntent().getStringExtra("uid"));
+        assertEquals("张伟", SpaceTest.text(chat, R.id.tvTopbarCenter).toString());
+    }
+
+    @Test
+    public void readReplyNotice() throws Exception {
+        Store.Notice n = new Store.Notice();
+        n.id = 100;
+        n.toUid = amy;
+        n.fromUid = bob;
+        n.mtype = 2;
+        n.flag = 1;
+        n.subject = "Bob replied: nice trip";
+        server.store().notices.add(n);
+        SpaceTest.signIn("amy@example.com");
+        final Activity messages = SpaceTest.open(MessageActivity.class, new Intent());
+        AppRun.click(messages, R.id.tabReply);
+        ListView replies = (ListView) messages.findViewById(R.id.replyList);
+        pull(replies);
+        AppRun.waitFor(() -> AppRun.screen(messages).contains("nice trip"));
+        row(replies, "Bob").findViewById(R.id.message_item_container).performClick();
+        Activity detail = AppRun.next(messages);
+        assertEquals("Bob replied: nice trip", SpaceTest.text(detail, R.id.tvContent).toString());
+        AppRun.click(detail, R.id.rlProfile);
+        Activity other = AppRun.next(detail);
+        assertEquals(String.valueOf(bob), other.getIntent().getStringExtra("othersUid"));
     }
 
     /** drags the list down and lets go, as a user pulls to refresh */
