@@ -31,7 +31,8 @@ import stubserver.Store.User;
  * on 127.0.0.1 (stubs/hosts sends the app's host names here) that keeps its data in memory and
  * answers from it: /api/mobile.php (m and a from the query string or the form body), /upload.php
  * (multipart "Filedata"), the uploaded files, /data/upload/version.html with the published APK, the
- * geocoder GET and the third-party sign-in pages under /oauth/. The add* methods seed data for a run.
+ * geocoder GET and the third-party sign-in pages under /oauth/; and the chat's CometD push server
+ * (PushServer). The add* methods seed data for a run.
  */
 public class StubServer {
 
@@ -47,6 +48,7 @@ public class StubServer {
     private final OAuthSite oauth = new OAuthSite();
     private HttpServer http;
     private ExecutorService executor;
+    private PushServer push;
 
     public StubServer() {
         this(80);
@@ -79,6 +81,12 @@ public class StubServer {
         });
         http.setExecutor(executor);
         http.start();
+        push = new PushServer();
+        try {
+            setPush(push.start(), push);
+        } catch (Exception e) {
+            throw new IOException("push server", e);
+        }
     }
 
     public synchronized void stop() {
@@ -86,6 +94,11 @@ public class StubServer {
             http.stop(0);
             executor.shutdownNow();
             http = null;
+            try {
+                push.stop();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -174,6 +187,11 @@ public class StubServer {
         }
     }
 
+    /** a private message from one user to another, sent as the app sends it (and pushed to the receiver) */
+    public void sendMessage(int fromUid, int toUid, String text) {
+        act(fromUid, "message", "a", "send", "touid", String.valueOf(toUid), "msgtext", text);
+    }
+
     /** the code get_verify_code last sent to this number (kind 1 register, 2 bind, 3 unbind), or null */
     public String verifyCode(String mobile, int kind) {
         synchronized (store) {
@@ -203,6 +221,11 @@ public class StubServer {
             store.pushUrl = url;
             store.push = push;
         }
+    }
+
+    /** true while a chat client of uid is subscribed to its channel on the push server */
+    public boolean listening(int uid) {
+        return push.subscribed(MessageApi.channel(uid));
     }
 
     /** runs an action as uid, the way the app would */
