@@ -1,24 +1,34 @@
 package com.caltedex.wansha.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
-
-import com.caltedex.wansha.AppRun;
-import com.caltedex.wansha.R;
-import com.caltedex.wansha.activity.MainTabActivity;
-import com.caltedex.wansha.activity.more.AccountMgrActivity;
-import com.caltedex.wansha.activity.more.MoreActivity;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.caltedex.wansha.AppRun;
+import com.caltedex.wansha.R;
+import com.caltedex.wansha.activity.MainTabActivity;
+import com.caltedex.wansha.activity.login.LoginActivity;
+import com.caltedex.wansha.activity.more.AboutActivity;
+import com.caltedex.wansha.activity.more.AccountMgrActivity;
+import com.caltedex.wansha.activity.more.BindPhoneVerifyCodeActivity;
+import com.caltedex.wansha.activity.more.MoreActivity;
+import com.caltedex.wansha.activity.more.PasswordModifyActivity;
+import com.caltedex.wansha.application.WanshaApplication;
+import com.caltedex.wansha.data.cache.AccountDataHelper;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,20 +36,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Area H: the More screen (Menu 4), its settings and account screens. */
+/** Area H: the More screen (Menu 4), its account, settings and version screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 
-    private static final String PHONE = "13800000001";
+    private static final String ACCOUNT = "tom@example.com";
     private StubServer server;
+    private int uid;
+    private ActivityController<MainTabActivity> mainController;
     private MainTabActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = AppRun.startServer();
+        uid = server.addUser(ACCOUNT, "secret1", "Tom");
         // ActivityGroup embeds its screens through ActivityThread.startActivityNow, which on this
         // platform asks the SDK sandbox (a service Robolectric lacks) unless that flag is off.
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
@@ -54,11 +70,10 @@ public class MoreTest {
         server.stop();
     }
 
-    /** Signs in from the start through LoginActivity, then enters the main screen as the guide's last page does. */
-    private MainTabActivity signIn() throws Exception {
-        server.addUser(PHONE, "secret1", "walker");
+    /** Signs in through LoginActivity and the first-run guide, and lands on MainTabActivity. */
+    private void signIn() throws Exception {
         Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, PHONE);
+        AppRun.type(login, R.id.account, ACCOUNT);
         AppRun.type(login, R.id.passwd, "secret1");
         AppRun.click(login, R.id.login_btn);
         AppRun.waitFor(() -> login.isFinishing());
@@ -66,15 +81,14 @@ public class MoreTest {
         ((ViewPager) guide.findViewById(R.id.pagers)).setCurrentItem(4);
         AppRun.settle(100);
         guide.findViewById(R.id.goto_homepage).performClick();
-        main = (MainTabActivity) AppRun.next(guide);
-        return main;
+        mainController = Robolectric.buildActivity(MainTabActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+        main = mainController.get();
+        AppRun.settle(1000);
     }
 
-    /** Menu 4 opens More; its item pos opens the next screen. */
+    /** Menu 4 opens More; its item pos opens the next screen, which is returned. */
     private Activity moreItem(int pos) throws Exception {
-        if (main == null) {
-            signIn();
-        }
+        signIn();
         ListView menu = (ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList);
         menu.performItemClick(null, 4, 4);
         MoreActivity more = (MoreActivity) main.getCurrentActivity();
@@ -84,17 +98,32 @@ public class MoreTest {
         return started(more);
     }
 
+    /** Starts the screen that from (or, for an embedded screen, the main screen) asked for last. */
     private Activity started(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             intent = shadowOf(main).getNextStartedActivity();
         }
         if (intent == null) {
-            return AppRun.next(from);
+            return null;
         }
-        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
         AppRun.settle(300);
         return a;
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(300);
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String error(Activity a, int id) {
+        return String.valueOf(((EditText) a.findViewById(id)).getError());
     }
 
     @Test
@@ -102,6 +131,115 @@ public class MoreTest {
         Activity mgr = moreItem(0);
         assertTrue(mgr instanceof AccountMgrActivity);
         String screen = AppRun.screen(mgr);
-        assertTrue(screen, screen.contains("(" + PHONE + ")"));
+        assertTrue(screen, screen.contains("(" + ACCOUNT + ")"));
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        String before = server.store().users.get(uid).password;
+        Activity mgr = moreItem(0);
+        AppRun.click(mgr, R.id.btn_modify);
+        Activity pw = started(mgr);
+        assertTrue(pw instanceof PasswordModifyActivity);
+        AppRun.type(pw, R.id.old_passwrod_edit, "secret1");
+        AppRun.type(pw, R.id.new_passwrod_edit, "secret2");
+        AppRun.type(pw, R.id.password_modify_confirm_passwrod_edit, "secret2");
+        AppRun.click(pw, R.id.password_modify_submit_button);
+        AppRun.waitFor(() -> pw.isFinishing());
+        assertEquals(pw.getString(R.string.password_modify_success), toast());
+        assertTrue(!before.equals(server.store().users.get(uid).password));
+    }
+
+    @Test
+    public void changePasswordRejectsWrongOldAndDifferingNew() throws Exception {
+        String before = server.store().users.get(uid).password;
+        Activity mgr = moreItem(0);
+        AppRun.click(mgr, R.id.btn_modify);
+        Activity pw = started(mgr);
+        AppRun.type(pw, R.id.old_passwrod_edit, "wrong11");
+        AppRun.type(pw, R.id.new_passwrod_edit, "secret2");
+        AppRun.type(pw, R.id.password_modify_confirm_passwrod_edit, "secret2");
+        AppRun.click(pw, R.id.password_modify_submit_button);
+        assertEquals(pw.getString(R.string.password_origin_no_equal), error(pw, R.id.old_passwrod_edit));
+        AppRun.type(pw, R.id.old_passwrod_edit, "secret1");
+        AppRun.type(pw, R.id.password_modify_confirm_passwrod_edit, "secret3");
+        AppRun.click(pw, R.id.password_modify_submit_button);
+        assertEquals(pw.getString(R.string.password_confirm_no_equal), error(pw, R.id.password_modify_confirm_passwrod_edit));
+        assertEquals(before, server.store().users.get(uid).password);
+        assertTrue(!pw.isFinishing());
+    }
+
+    @Test
+    public void bindPhone() throws Exception {
+        Activity mgr = moreItem(0);
+        AppRun.click(mgr, R.id.btn_bindphone);
+        Activity bind = started(mgr);
+        AppRun.type(bind, R.id.bind_phone_phone_edit, "13900000002");
+        AppRun.click(bind, R.id.bind_phone_submit_button);
+        AppRun.waitFor(() -> bind.isFinishing());
+        Activity code = started(bind);
+        assertTrue(code instanceof BindPhoneVerifyCodeActivity);
+        AppRun.type(code, R.id.bind_phone_phone_edit, server.verifyCode("13900000002", 2));
+        AppRun.click(code, R.id.bind_phone_submit_button);
+        AppRun.waitFor(() -> code.isFinishing());
+        assertEquals("13900000002", server.store().users.get(uid).mobile);
+    }
+
+    @Test
+    public void unbindPhone() throws Exception {
+        server.store().users.get(uid).mobile = "13900000003";
+        Activity mgr = moreItem(0);
+        AppRun.click(mgr, R.id.btn_bindphone);
+        confirm();
+        AppRun.waitFor(() -> mgr.isFinishing());
+        Activity code = started(mgr);
+        assertTrue(AppRun.screen(code), AppRun.screen(code).contains("13900000003"));
+        AppRun.type(code, R.id.bind_phone_phone_edit, server.verifyCode("13900000003", 3));
+        AppRun.click(code, R.id.bind_phone_submit_button);
+        AppRun.waitFor(() -> code.isFinishing());
+        assertEquals("", server.store().users.get(uid).mobile);
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        Activity mgr = moreItem(0);
+        AppRun.click(mgr, R.id.text_logout);
+        confirm();
+        Intent toMain = shadowOf(mgr).getNextStartedActivity();
+        assertTrue(toMain.getBooleanExtra("is_logout", false));
+        mainController.newIntent(toMain);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(((WanshaApplication) main.getApplication()).getAccount());
+        AccountDataHelper accounts = new AccountDataHelper(main);
+        accounts.open();
+        assertNull(accounts.getCurrentAccount());
+        accounts.close();
+    }
+
+    @Test
+    public void about() throws Exception {
+        Activity about = moreItem(3);
+        assertTrue(about instanceof AboutActivity);
+        String screen = AppRun.screen(about);
+        assertTrue(screen, screen.contains(main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName));
+    }
+
+    @Test
+    public void feedback() throws Exception {
+        Activity fb = moreItem(4);
+        AppRun.click(fb, R.id.activity_feedback_submit_button);
+        assertEquals(fb.getString(R.string.content_no_null), toast());
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 251; i++) {
+            longText.append("长");
+        }
+        AppRun.type(fb, R.id.activity_feedback_content, longText.toString());
+        AppRun.click(fb, R.id.activity_feedback_submit_button);
+        assertEquals(fb.getString(R.string.content_length), toast());
+        assertTrue(server.store().feedback.isEmpty());
+        AppRun.type(fb, R.id.activity_feedback_content, "The map is slow");
+        AppRun.click(fb, R.id.activity_feedback_submit_button);
+        AppRun.waitFor(() -> fb.getString(R.string.feedback_sucess).equals(toast()));
+        assertTrue(server.store().feedback.get(0).contains("The map is slow"));
     }
 }
