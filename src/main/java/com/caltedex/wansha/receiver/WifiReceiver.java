@@ -41,7 +41,7 @@ public class WifiReceiver extends BroadcastReceiver {
 			WanshaApplication application = (WanshaApplication) ((Activity) context)
 					.getApplication();
 			if (application != null && application.getAccount() != null) {
-				account = application.getAccount().getAccountId();
+				account = application.getAccount().getUid();
 			}
 
 			if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import com.android.sdksandbox.flags.Flags;
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
+import com.caltedex.wansha.activity.login.AuthorizationActivity;
 import com.caltedex.wansha.activity.login.LoginActivity;
 import com.caltedex.wansha.activity.more.AboutActivity;
 import com.caltedex.wansha.activity.more.AccountMgrActivity;
@@ -27,9 +29,13 @@ import com.caltedex.wansha.activity.more.MoreActivity;
 import com.caltedex.wansha.activity.more.PasswordModifyActivity;
 import com.caltedex.wansha.application.WanshaApplication;
 import com.caltedex.wansha.data.cache.AccountDataHelper;
+import com.caltedex.wansha.service.VersionService;
+import com.caltedex.wansha.util.SettingsPrefs;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
+import org.app.storage.FileStore;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -241,5 +247,67 @@ public class MoreTest {
         AppRun.click(fb, R.id.activity_feedback_submit_button);
         AppRun.waitFor(() -> fb.getString(R.string.feedback_sucess).equals(toast()));
         assertTrue(server.store().feedback.get(0).contains("The map is slow"));
+    }
+
+    @Test
+    public void unbindAndBindPlatform() throws Exception {
+        server.store().users.get(uid).connects.put(1, new String[] {"sina-7", "t", "s", "tom"});
+        Activity mgr = moreItem(0);
+        AppRun.click(mgr, R.id.btn_bind);
+        Activity bind = started(mgr);
+        Button sina = (Button) bind.findViewById(R.id.btn_sina_bind);
+        assertEquals(bind.getString(2131296543), sina.getText().toString());
+        sina.performClick();
+        confirm();
+        AppRun.waitFor(() -> bind.getString(2131296542).equals(sina.getText().toString()));
+        assertTrue(server.store().users.get(uid).connects.isEmpty());
+        sina.performClick();
+        Intent auth = shadowOf(bind).getNextStartedActivity();
+        assertEquals(AuthorizationActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals("AccountMgrActivity", auth.getStringExtra("invokeByWho"));
+    }
+
+    @Test
+    public void settingsNoticesAndOptions() throws Exception {
+        Activity set = moreItem(1);
+        AppRun.click(set, R.id.setting_button_soundnotice);
+        assertEquals("open", FileStore.getPreference(set, "com.caltedex.wansha.notice_sound_state"));
+        AppRun.click(set, R.id.setting_layout_nocticeoption);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        confirm();
+        assertEquals(set.getString(R.string.setting_notice_save), toast());
+        assertEquals(Boolean.FALSE, SettingsPrefs.getNoticeComment(set));
+        AppRun.click(set, R.id.setting_layout_first_option);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppRun.settle(100);
+        assertEquals(2, SettingsPrefs.getHomeAttendImgSize(set));
+        assertEquals(set.getString(R.string.setting_setimgsize_ok), toast());
+        String screen = AppRun.screen(set);
+        assertTrue(screen, screen.contains(set.getString(R.string.setting_hidepic)));
+    }
+
+    @Test
+    public void settingsClearCache() throws Exception {
+        Activity set = moreItem(1);
+        File cached = new File(set.getCacheDir(), "img.cache");
+        cached.createNewFile();
+        AppRun.click(set, R.id.setting_layout_clearcache);
+        AppRun.waitFor(() -> set.getString(R.string.setting_syscache_success).equals(toast()));
+        // no SD card under Robolectric: the app's own cache directory is cleared
+        assertTrue(!cached.exists());
+    }
+
+    @Test
+    public void checkVersionByHand() throws Exception {
+        moreItem(2);
+        MoreActivity more = (MoreActivity) main.getCurrentActivity();
+        assertTrue(ShadowToast.showedToast(more.getString(R.string.about_upgrade_downloading)));
+        AppRun.waitFor(() -> more.getString(R.string.about_upgrade_current_is_last_edition).equals(toast()));
+        server.publishVersion(2, "faster maps", new byte[] {1, 2, 3});
+        ((ListView) more.findViewById(R.id.fragment_more_listview)).performItemClick(null, 2, 2);
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        confirm();
+        assertEquals("http://www.host.example/data/upload/around.apk", VersionService.downloadUrl);
     }
 }

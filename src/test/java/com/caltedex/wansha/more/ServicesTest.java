@@ -1,0 +1,195 @@
+package com.caltedex.wansha.more;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.caltedex.wansha.AppRun;
+import com.caltedex.wansha.R;
+import com.caltedex.wansha.activity.MainTabActivity;
+import com.caltedex.wansha.activity.UpdateDialogActivity;
+import com.caltedex.wansha.common.Constant;
+import com.caltedex.wansha.receiver.WifiReceiver;
+import com.caltedex.wansha.service.DeleteFilesService;
+import com.caltedex.wansha.service.VersionService;
+import com.caltedex.wansha.util.SettingsPrefs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import stubserver.StubServer;
+
+/** Area H, background: the version service with the APK download (K1), cache cleanup (K5), the Wi-Fi suggestion (K6). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ServicesTest.RealTabHost.class, ServicesTest.RealTabSpec.class})
+public class ServicesTest {
+
+    /** the platform's own TabHost, which starts each tab's activity (Robolectric's shadow starts none) */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    private StubServer server;
+    private int uid;
+    private MainTabActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        uid = server.addUser("tom@example.com", "secret1", "Tom");
+        // ActivityGroup embeds its screens through ActivityThread.startActivityNow, which on this
+        // platform asks the SDK sandbox (a service Robolectric lacks) unless that flag is off.
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
+        field.setAccessible(true);
+        field.set(null, flags);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void signIn() throws Exception {
+        Activity login = AppRun.launch();
+        AppRun.type(login, R.id.account, "tom@example.com");
+        AppRun.type(login, R.id.passwd, "secret1");
+        AppRun.click(login, R.id.login_btn);
+        AppRun.waitFor(() -> login.isFinishing());
+        Activity guide = AppRun.next(login);
+        ((ViewPager) guide.findViewById(R.id.pagers)).setCurrentItem(4);
+        AppRun.settle(100);
+        guide.findViewById(R.id.goto_homepage).performClick();
+        main = (MainTabActivity) AppRun.next(guide);
+        AppRun.settle(500);
+    }
+
+    /** The last started service of this class, as the system would create it. */
+    private static <T extends android.app.Service> ServiceController<T> startedService(Class<T> type) {
+        Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        Intent found = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+            if (i.getComponent().getClassName().equals(type.getName())) {
+                found = i;
+            }
+        }
+        assertTrue(type + " was not started", found != null);
+        return Robolectric.buildService(type, found).create();
+    }
+
+    private static Notification notification(Context c, int id) {
+        return shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    @Test
+    public void versionCheckDownloadsApkAndRejectsForeignSignature() throws Exception {
+        byte[] apk = "not signed with the app's key".getBytes("UTF-8");
+        server.publishVersion(2, "faster#maps", apk);
+        Activity login = AppRun.launch();
+        ServiceController<VersionService> service = startedService(VersionService.class);
+        AppRun.waitFor(() -> notification(login, 11) != null);
+        Intent dialog = shadowOf(notification(login, 11).contentIntent).getSavedIntent();
+        assertEquals(1, dialog.getIntExtra("dialog_type", 0));
+        assertEquals("faster\nmaps", dialog.getStringExtra("newVersionInfo"));
+        Robolectric.buildActivity(UpdateDialogActivity.class, dialog).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> login.getString(2131296784).equals(String.valueOf(notification(login, 11).tickerText)));
+        assertEquals(3, shadowOf(notification(login, 11).contentIntent).getSavedIntent().getIntExtra("dialog_type", 0));
+        assertArrayEquals(apk, Files.readAllBytes(new File(Constant.updateDir + "/wansha.apk").toPath()));
+        service.destroy();
+    }
+
+    @Test
+    public void expiredCacheCleanupAfterExit() throws Exception {
+        signIn();
+        File old = new File(main.getCacheDir(), "old.cache");
+        old.createNewFile();
+        old.setLastModified(System.currentTimeMillis() - 3 * 86400000L);
+        File fresh = new File(main.getCacheDir(), "fresh.cache");
+        fresh.createNewFile();
+        ((ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList)).performItemClick(null, 4, 4);
+        ((ListView) main.getCurrentActivity().findViewById(R.id.fragment_more_listview)).performItemClick(null, 5, 5);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(100);
+        ServiceController<DeleteFilesService> service = startedService(DeleteFilesService.class);
+        AppRun.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(!old.exists() && fresh.exists());
+        assertTrue(SettingsPrefs.getLastDeleteTime(main) > 0);
+    }
+
+    @Test
+    public void wifiSuggestsBigImages() throws Exception {
+        signIn();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(main, MainTabActivity.class);
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi);
+        // Android hands a receiver registered by an activity that activity as its context (Robolectric
+        // would hand it the activity's base context), so the receiver HomeActivity registered is
+        // called here as the system calls it.
+        ActivityGroup tabs = (ActivityGroup) main.getCurrentActivity();
+        Activity home = tabs.getLocalActivityManager().getActivity(((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof WifiReceiver && w.intentFilter.matchAction(connected.getAction())) {
+                w.broadcastReceiver.onReceive(home, connected);
+            }
+        }
+        AppRun.settle(300);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("wifi下推荐使用大图浏览模式", shadowOf(dialog).getTitle().toString());
+        ((CheckBox) dialog.findViewById(R.id.sender_layout_cb)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.settle(100);
+        assertEquals(2, SettingsPrefs.getHomeAttendImgSize(main));
+        assertEquals(main.getString(R.string.msg_wifi_top_bar_note_set_ok), ShadowToast.getTextOfLatestToast());
+        // the reminder is off for this account where HomeActivity looks for it
+        assertTrue(!SettingsPrefs.isWifiNoticeEnabled(main, String.valueOf(uid)));
+    }
+}
