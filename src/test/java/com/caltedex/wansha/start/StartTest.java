@@ -82,8 +82,9 @@ public class StartTest {
     @Test
     public void storedAccountGoesThroughTheGuideOnceThenToMain() throws Exception {
         int uid = server.addUser("ann@example.com", "secret1", "ann");
-        server.store().users.get(uid).connects.put(1, new String[] {"w1", "", "", "ann"});
         signIn("ann@example.com", "secret1");
+        // bound to Sina since, elsewhere
+        server.store().users.get(uid).connects.put(1, new String[] {"w1", "", "", "ann"});
         // as an older version would have left it
         FileStore.putPreference(app(), "appVersion", "0.9");
 
