@@ -17,6 +17,7 @@ import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.home.HomeActivity;
 import com.caltedex.wansha.common.Constant;
+import com.caltedex.wansha.service.UploadMultiPhotoService;
 
 import java.io.File;
 
@@ -70,9 +71,13 @@ public class PublishTest {
 
     /** taps the home screen's send button and then the popup's button with id */
     private Activity openFromHome(int button) throws Exception {
-        AppRun.click(home, R.id.home_share_button);
-        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        popup(button);
         return AppRun.next(home);
+    }
+
+    private void popup(int button) {
+        home.findViewById(R.id.home_share_button).performClick();
+        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
     }
 
     private static void answer(int button) {
@@ -109,6 +114,53 @@ public class PublishTest {
             shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         }
         AppRun.settle(300);
+    }
+
+    /** AddTxtActivity, started by the travel-note screen: types text, confirms, hands the result back */
+    private static void addText(Activity publish, String text) throws Exception {
+        AppRun.click(publish, R.id.btn_add_txt);
+        Activity add = AppRun.next(publish);
+        AppRun.type(add, R.id.addtext_content_edit, text);
+        AppRun.click(add, R.id.confirm_button);
+        assertTrue(add.isFinishing());
+        shadowOf(publish).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        AppRun.settle(100);
+    }
+
+    /** sends the travel note and runs the upload service it starts, as the system would */
+    private UploadMultiPhotoService send(Activity publish) {
+        shadowOf(home.getApplication()).clearStartedServices();
+        AppRun.click(publish, R.id.btn_send);
+        assertTrue(publish.isFinishing());
+        Intent started = shadowOf(home.getApplication()).getNextStartedService();
+        return Robolectric.buildService(UploadMultiPhotoService.class, started).create().startCommand(0, 1).get();
+    }
+
+    /** does act, then runs the app until it ends its process (the upload calls System.exit when no main screen is left) */
+    private static void untilExit(Runnable act) throws Exception {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            act.run();
+            AppRun.waitFor(() -> false);
+        } catch (RuntimeException e) {
+            Throwable t = e;
+            while (!(t instanceof SecurityException) && t.getCause() != null) {
+                t = t.getCause();
+            }
+            assertEquals("exit 0", t.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     private Feed lastFeed() {
@@ -227,5 +279,74 @@ public class PublishTest {
         assertEquals("Night market", text(send, R.id.send_pic_content));
         assertEquals(640, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) send
                 .findViewById(R.id.send_pic_preview)).getDrawable()).getBitmap().getWidth());
+    }
+
+    /** E3: a travel note of text and two photos is sent; the screen closes and the upload runs behind */
+    @Test
+    public void travelNote() throws Exception {
+        signIn();
+        Activity publish = openFromHome(R.id.share_pic_layout);
+        AppRun.type(publish, R.id.contentInput, "Three days in Lijiang");
+        addText(publish, "We came by the night train.");
+        AppRun.click(publish, R.id.btn_pick_photo);
+        pick(publish, jpeg(new File(home.getCacheDir(), "gallery.jpg"), 300, 400));
+        AppRun.click(publish, R.id.btn_take_photo);
+        pick(publish, jpeg(new File(home.getCacheDir(), "shot.jpg"), 640, 480));
+        assertEquals(3, ((android.widget.ListView) publish.findViewById(R.id.image_list)).getAdapter().getCount());
+        send(publish);
+
+        assertTrue(UploadMultiPhotoService.isRunning());
+        popup(R.id.share_pic_layout); // a second note waits for this one
+        assertEquals(home.getString(R.string.publish_cannot_send_msg_tip), ShadowToast.getTextOfLatestToast());
+
+        untilExit(() -> { });
+        assertEquals(home.getString(2131296827), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Constant.multiDraftFile).exists());
+        Feed f = lastFeed();
+        assertEquals("Three days in Lijiang", f.title);
+        assertEquals(2, f.images.size());
+        assertTrue(f.content, f.content.matches("We came by the night train\\.\n<img [^>]*/>\n\n<img [^>]*/>"));
+    }
+
+    /** E3 errors: no title, then a title but nothing in the note */
+    @Test
+    public void travelNoteErrors() throws Exception {
+        signIn();
+        Activity publish = openFromHome(R.id.share_pic_layout);
+        AppRun.click(publish, R.id.btn_send);
+        assertEquals(home.getString(2131296828), ShadowToast.getTextOfLatestToast());
+        AppRun.type(publish, R.id.contentInput, "Empty note");
+        AppRun.click(publish, R.id.btn_send);
+        assertEquals(home.getString(2131296829), ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+    }
+
+    /** K4: a failed upload offers resend or save as draft; the draft comes back and a resend publishes */
+    @Test
+    public void uploadRetryAndDraft() throws Exception {
+        signIn();
+        Activity publish = openFromHome(R.id.share_pic_layout);
+        AppRun.type(publish, R.id.contentInput, "Snow mountain");
+        AppRun.click(publish, R.id.btn_pick_photo);
+        pick(publish, jpeg(new File(home.getCacheDir(), "gallery.jpg"), 300, 400));
+        server.stop();
+        UploadMultiPhotoService service = send(publish);
+        android.app.NotificationManager nm = (android.app.NotificationManager) home.getSystemService("notification");
+        assertTrue(shadowOf(nm).getNotification(111) != null);
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("游记发送失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answer(AlertDialog.BUTTON_NEGATIVE); // save as draft
+        assertFalse(UploadMultiPhotoService.isRunning());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(nm).getNotification(111) == null);
+
+        publish = openFromHome(R.id.share_pic_layout);
+        assertEquals("Snow mountain", text(publish, R.id.contentInput));
+        send(publish);
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        server.start();
+        untilExit(() -> answer(AlertDialog.BUTTON_POSITIVE)); // resend
+        assertEquals("Snow mountain", lastFeed().title);
+        assertEquals(1, lastFeed().images.size());
     }
 }
