@@ -172,6 +172,7 @@ class FeedApi extends Api {
                 return fail("请先上传照片");
             }
             Feed f = newFeed(me, 2, r.get("photoTitle"), r.get("photoDesc"), r.get("photoTags"));
+            f.outersync = r.get("outersync");
             String[] titles = r.get("pic_titles").split(",", -1);
             int i = 0;
             for (String url : Store.split(r.get("pic_urls"))) {
@@ -186,6 +187,7 @@ class FeedApi extends Api {
                 return fail("内容不能为空");
             }
             Feed f = newFeed(me, 1, r.get("articleTitle"), r.get("articleContent"), r.get("articleTags"));
+            f.outersync = r.get("outersync");
             Matcher m = IMG.matcher(f.content);
             while (m.find()) {
                 if (!m.group(1).endsWith(".gif")) {

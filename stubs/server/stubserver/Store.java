@@ -37,6 +37,8 @@ public class Store {
     public static class Feed {
         public int id, uid, ftype, forwardId, forwardNum;
         public String title = "", content = "", reason = "", tags = "", city = "", pageurl = "", imageurl = "";
+        /** the site ids (1, 3, 4, 5) a published post is also shared to */
+        public String outersync = "";
         /** image base urls (without the ".p.jpg" variant) and their titles */
         public final List<String> images = new ArrayList<String>();
         public final List<String> imageTitles = new ArrayList<String>();

@@ -349,4 +349,37 @@ public class PublishTest {
         assertEquals("Snow mountain", lastFeed().title);
         assertEquals(1, lastFeed().images.size());
     }
+
+    /** E4: a bound site is chosen for the post; an unbound one is bound first (AuthorizationActivity, connect_bind) */
+    @Test
+    public void syncPlatforms() throws Exception {
+        synchronized (server.store()) {
+            server.store().users.get(uid).connects.put(1, new String[] {"9001", "t", "s", "lina_weibo"});
+        }
+        signIn();
+        Activity send = openFromHome(R.id.share_txt_layout);
+        AppRun.click(send, R.id.send_txt_share_to);
+        Activity shareTo = AppRun.next(send);
+        shareTo.findViewById(R.id.site_qq_checkbox).performClick(); // site 1, bound
+        shareTo.findViewById(R.id.site_sina_checkbox).performClick(); // site 3, not bound
+        AppRun.settle(100);
+        answer(AlertDialog.BUTTON_POSITIVE); // bind it
+        Activity auth = AppRun.next(shareTo);
+        assertEquals("ShareToActivity", auth.getIntent().getStringExtra("invokeByWho"));
+        android.webkit.WebView web = (android.webkit.WebView) auth.findViewById(R.id.auth_webview);
+        // the platform's page, once the user allows, goes on to the callback address
+        shadowOf(web).getWebViewClient().onPageStarted(web, com.caltedex.wansha.plugin.ConfigUtil.REDIRECT_URL
+                + "?oauth_token=t3&oauth_verifier=v3", null);
+        AppRun.waitFor(auth::isFinishing);
+        shadowOf(shareTo).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        assertTrue(server.store().users.get(uid).connects.containsKey(3));
+        assertTrue(((android.widget.CheckBox) shareTo.findViewById(R.id.site_sina_checkbox)).isChecked());
+
+        AppRun.click(shareTo, R.id.share_confirm_ImageButton);
+        shadowOf(send).receiveResult(shareTo.getIntent(), shadowOf(shareTo).getResultCode(), shadowOf(shareTo).getResultIntent());
+        AppRun.type(send, R.id.send_pic_content, "Shared to my other blogs");
+        AppRun.click(send, R.id.send_button);
+        AppRun.waitFor(send::isFinishing);
+        assertEquals("1,3", lastFeed().outersync);
+    }
 }
