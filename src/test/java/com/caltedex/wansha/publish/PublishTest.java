@@ -57,7 +57,11 @@ public class PublishTest {
         server.stop();
     }
 
-    /** signs in through LoginActivity, then opens the home screen (the travels tab's first page) */
+    /**
+     * signs in through LoginActivity, then opens the home screen with the intent TravelsTabActivity
+     * builds for its first tab (the tabs embed it through LocalActivityManager, which Robolectric
+     * cannot start on SDK 35)
+     */
     private void signIn() throws Exception {
         final Activity login = AppRun.launch();
         AppRun.type(login, R.id.account, "lina@example.com");
