@@ -23,8 +23,14 @@ import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.album.AlbumActivity;
 import com.caltedex.wansha.activity.album.AlbumDetailActivity;
+import com.caltedex.wansha.activity.album.PhotoWallActivity;
 import com.caltedex.wansha.activity.home.BlogDetailActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +180,43 @@ public class AlbumTest {
         server.stop();
         pull(list);
         AppRun.waitFor(() -> detail.getString(R.string.refresh_failed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void photoWallOfTag() throws Exception {
+        int lake = server.addPhotoFeed(uid, "lake", "湖泊", server.addPhoto(uid, jpeg(480, 600)),
+                server.addPhoto(uid, jpeg(600, 400)), server.addPhoto(uid, jpeg(40, 40)));
+        server.addPhotoFeed(uid, "pier", "湖泊", server.addPhoto(uid, jpeg(480, 480)));
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class)
+                .putExtra("tag_id", String.valueOf(server.store().tags.get("湖泊"))).putExtra("tag_name", "湖泊");
+        Activity detail = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
+        AppRun.click(detail, R.id.photo_btn_id);
+        Activity wall = AppRun.next(detail);
+        ViewGroup[] columns = {wall.findViewById(R.id.layout_first_container),
+                wall.findViewById(R.id.layout_second_container), wall.findViewById(R.id.layout_thrid_container)};
+        AppRun.waitFor(() -> columns[2].getChildCount() > 0);
+        AppRun.settle(1000);
+        // three photos wide enough for a column, one in each; the 40 px one is left out
+        assertEquals("1 1 1", columns[0].getChildCount() + " " + columns[1].getChildCount() + " " + columns[2].getChildCount());
+        columns[1].getChildAt(0).performClick();
+        Intent blog = shadowOf(wall).getNextStartedActivity();
+        assertEquals(BlogDetailActivity.class.getName(), blog.getComponent().getClassName());
+        assertEquals(String.valueOf(lake), blog.getStringExtra("feed_id"));
+    }
+
+    @Test
+    public void emptyPhotoWallOfKeyword() throws Exception {
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoWallActivity.class).putExtra("keyword", "沙漠");
+        Activity wall = Robolectric.buildActivity(PhotoWallActivity.class, open).setup().get();
+        AppRun.waitFor(() -> wall.getString(R.string.loading_empty).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static byte[] jpeg(int w, int h) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
     }
 
     /** drags the list down from its top and lets go, as a person pulling to refresh */
