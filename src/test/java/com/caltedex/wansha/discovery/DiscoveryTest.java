@@ -21,7 +21,7 @@ import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.home.BlogDetailActivity;
-import com.caltedex.wansha.activity.wansha.DiscoveryActivity;
+import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -109,6 +109,55 @@ public class DiscoveryTest {
         AppRun.waitFor(() -> discovery.getString(R.string.toast_content_is_empty).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void searchBlogs() throws Exception {
+        server.addArticle(uid, "Lake walk", "a walk round the lake", "湖泊");
+        server.addArticle(uid, "Hills", "up the hill", "山峰");
+        Activity discovery = tab(signIn(), 2);
+        AppRun.click(discovery, R.id.findBlogButton);
+        Activity find = AppRun.next(discovery);
+        AppRun.click(find, R.id.b_search);
+        assertEquals(find.getString(R.string.no_keyword_specified), ShadowToast.getTextOfLatestToast());
+        AppRun.type(find, R.id.search_bar, "沙漠");
+        AppRun.click(find, R.id.b_search);
+        AppRun.waitFor(() -> find.getString(R.string.err_feed_pull_nodata).equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.type(find, R.id.search_bar, "lake");
+        AppRun.click(find, R.id.b_search);
+        AppRun.waitFor(() -> shown(find).contains("round the lake"));
+        assertTrue(!shown(find).contains("up the hill"));
+    }
+
+    @Test
+    public void searchUsers() throws Exception {
+        int gus = server.addUser("gus@example.com", "secret2", "Gus");
+        server.addUser("ann@example.com", "secret3", "Ann");
+        Activity search = menu(signIn(), 2);
+        AppRun.type(search, R.id.edittext, "Gus");
+        AppRun.click(search, R.id.btn_search);
+        Activity result = AppRun.next(search);
+        AppRun.waitFor(() -> shown(result).contains("Gus"));
+        assertTrue(!shown(result).contains("Ann"));
+        View row = row((ListView) result.findViewById(R.id.blogs_list), R.id.title, "Gus");
+        row.findViewById(R.id.button_subscribe).performClick();
+        AppRun.waitFor(() -> server.store().users.get(uid).follows.contains(gus));
+        row.findViewById(R.id.list_item_attention_friend_layout).performClick();
+        Intent space = shadowOf(result).getNextStartedActivity();
+        assertEquals(OtherSpaceActivity.class.getName(), space.getComponent().getClassName());
+        // no keyword: the people the server recommends (all but those followed)
+        AppRun.type(result, R.id.edittext, "");
+        AppRun.click(result, R.id.btn_search);
+        AppRun.waitFor(() -> shown(result).contains("Ann"));
+        assertTrue(!shown(result).contains("Gus"));
+    }
+
+    /** picks item n of the slide menu, as a tap on it does; returns the screen it shows */
+    private Activity menu(MainTabActivity main, int n) {
+        ListView items = (ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList);
+        items.performItemClick(null, n, n);
+        AppRun.settle(500);
+        return main.getCurrentActivity();
+    }
+
     private static byte[] jpeg(int w, int h) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", out);
@@ -124,10 +173,19 @@ public class DiscoveryTest {
         AppRun.settle(300);
     }
 
-    /** the list row showing text */
-    private static View row(ListView list, String text) {
+    /** lays the screen out as a 480x800 window would, so lists and grids make their rows */
+    private static String shown(Activity activity) {
+        View decor = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        return AppRun.screen(activity);
+    }
+
+    /** the list row whose view id shows text */
+    private static View row(ListView list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.feedTextCenter);
+            TextView content = (TextView) list.getChildAt(i).findViewById(id);
             if (content != null && text.equals(content.getText().toString())) {
                 return list.getChildAt(i);
             }
