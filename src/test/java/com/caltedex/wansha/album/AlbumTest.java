@@ -72,7 +72,7 @@ public class AlbumTest {
         AppRun.type(login, R.id.account, "fay@example.com");
         AppRun.type(login, R.id.passwd, "secret1");
         AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AppRun.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         AppRun.settle(500);
         return main;

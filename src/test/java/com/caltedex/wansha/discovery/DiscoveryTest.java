@@ -6,8 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +29,13 @@ import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.home.BlogDetailActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
+import com.caltedex.wansha.activity.wansha.ContactStartActivity;
+import com.caltedex.wansha.activity.wansha.ContactsActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -36,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +65,8 @@ public class DiscoveryTest {
     public void start() throws Exception {
         server = AppRun.startServer();
         uid = server.addUser("fay@example.com", "secret1", "Fay");
+        Book.ROWS.clear();
+        Robolectric.setupContentProvider(Book.class, ContactsContract.AUTHORITY);
     }
 
     @After
@@ -67,7 +82,7 @@ public class DiscoveryTest {
         AppRun.type(login, R.id.account, "fay@example.com");
         AppRun.type(login, R.id.passwd, "secret1");
         AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AppRun.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         AppRun.settle(500);
         return main;
@@ -148,6 +163,90 @@ public class DiscoveryTest {
         AppRun.click(result, R.id.btn_search);
         AppRun.waitFor(() -> shown(result).contains("Ann"));
         assertTrue(!shown(result).contains("Gus"));
+    }
+
+    @Test
+    public void findFriendsFromContacts() throws Exception {
+        int gus = server.addUser("13800000001", "secret2", "Gus");
+        Book.add("Gus", "138-0000-0001");
+        Book.add("Ann", "139 0000 0002");
+        Activity search = menu(signIn(), 2);
+        AppRun.click(search, R.id.search_contacts_button);
+        AppRun.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Activity start = AppRun.next(search);
+        assertEquals(ContactStartActivity.class, start.getClass());
+        AppRun.click(start, R.id.search_btn);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(300);
+        Activity contacts = AppRun.next(start);
+        AppRun.waitFor(() -> shown(contacts).contains("Ann"));
+        assertEquals(2, server.store().users.get(uid).contacts.size());
+        View gusRow = row((ListView) contacts.findViewById(R.id.lstvContacts), R.id.name, "Gus");
+        View annRow = row((ListView) contacts.findViewById(R.id.lstvContacts), R.id.name, "Ann");
+        assertEquals(contacts.getString(R.string.follow_action_invite), ((TextView) annRow.findViewById(R.id.follow)).getText());
+        gusRow.findViewById(R.id.follow).performClick();
+        AppRun.waitFor(() -> server.store().users.get(uid).follows.contains(gus));
+        annRow.findViewById(R.id.follow).performClick();
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals("smsto:13900000002", sms.getDataString());
+    }
+
+    @Test
+    public void noContactsToSync() throws Exception {
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class).putExtra("sync", true);
+        Activity contacts = Robolectric.buildActivity(ContactsActivity.class, open).setup().get();
+        AppRun.waitFor(() -> "目前没有需要同步的联系人".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** the device's address book (ContactsContract), for the run's own entries */
+    public static class Book extends ContentProvider {
+        private static final List<String[]> ROWS = new ArrayList<String[]>();
+
+        static void add(String name, String phone) {
+            ROWS.add(new String[] {String.valueOf(ROWS.size() + 1), name, phone});
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean phones = uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+            MatrixCursor c = new MatrixCursor(phones ? new String[] {"contact_id", "data1"}
+                    : new String[] {"_id", "display_name", "has_phone_number"});
+            for (String[] r : ROWS) {
+                if (!phones) {
+                    c.addRow(new Object[] {r[0], r[1], 1});
+                } else if (args == null || args[0].equals(r[0])) {
+                    c.addRow(new Object[] {r[0], r[2]});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** picks item n of the slide menu, as a tap on it does; returns the screen it shows */
