@@ -200,6 +200,33 @@ public class DiscoveryTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void famousHall() throws Exception {
+        int gus = server.addUser("gus@example.com", "secret2", "Gus");
+        server.addUser("ann@example.com", "secret3", "Ann");
+        server.addArticle(gus, "Trip", "by the lake", "湖泊");
+        server.addArticle(uid, "Mine", "my own", "湖泊");
+        Activity search = menu(signIn(), 2);
+        AppRun.click(search, R.id.search_famous_button);
+        Activity hall = AppRun.next(search);
+        ListView list = (ListView) hall.findViewById(R.id.user_list);
+        AppRun.waitFor(() -> shown(hall).contains("Gus"));
+        assertTrue(!shown(hall).contains("Ann"));
+        row(list, R.id.famous_list_item_text, "Fay").findViewById(R.id.famous_list_item_attention_bt).performClick();
+        assertEquals(hall.getString(R.string.tip_attend_self), ShadowToast.getTextOfLatestToast());
+        View gusRow = row(list, R.id.famous_list_item_text, "Gus");
+        gusRow.findViewById(R.id.famous_list_item_attention_bt).performClick();
+        AppRun.waitFor(() -> server.store().users.get(uid).follows.contains(gus));
+        gusRow.findViewById(R.id.famous_list_item).performClick();
+        assertEquals(String.valueOf(gus), shadowOf(hall).getNextStartedActivity().getStringExtra("uid"));
+        // the grid: rows of three experts
+        AppRun.click(hall, R.id.listmode_button);
+        AppRun.waitFor(() -> shown(hall).contains("Gus") && list.getChildAt(1).findViewById(R.id.item_label) != null);
+        // Gus first: he now has a fan
+        row(list, R.id.item_label, "Gus").findViewById(R.id.famous_item_1_layout).performClick();
+        assertEquals(String.valueOf(gus), shadowOf(hall).getNextStartedActivity().getStringExtra("uid"));
+    }
+
     /** the device's address book (ContactsContract), for the run's own entries */
     public static class Book extends ContentProvider {
         private static final List<String[]> ROWS = new ArrayList<String[]>();
