@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -31,6 +34,7 @@ import com.caltedex.wansha.activity.home.BlogDetailActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 import com.caltedex.wansha.activity.wansha.ContactStartActivity;
 import com.caltedex.wansha.activity.wansha.ContactsActivity;
+import com.caltedex.wansha.activity.wansha.NearbyFriendListActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -225,6 +229,50 @@ public class DiscoveryTest {
         // Gus first: he now has a fan
         row(list, R.id.item_label, "Gus").findViewById(R.id.famous_item_1_layout).performClick();
         assertEquals(String.valueOf(gus), shadowOf(hall).getNextStartedActivity().getStringExtra("uid"));
+    }
+
+    @Test
+    public void nearbyPeople() throws Exception {
+        int gus = server.addUser("gus@example.com", "secret2", "Gus");
+        int ann = server.addUser("ann@example.com", "secret3", "Ann");
+        place(gus, 30.26, 120.17);
+        place(ann, 39.90, 116.40);
+        // the fix the main screen's locator reports, uploaded by the app (near/upload_site)
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.16);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        MainTabActivity main = signIn();
+        AppRun.waitFor(() -> server.store().users.get(uid).locTime > 0);
+        assertEquals(30.25, server.store().users.get(uid).lat, 1e-9);
+        Activity search = menu(main, 2);
+        AppRun.click(search, R.id.search_nearby_button);
+        Activity nearby = AppRun.next(search);
+        AppRun.waitFor(() -> shown(nearby).contains("Ann"));
+        String screen = shown(nearby);
+        assertTrue(screen, screen.indexOf("Gus") < screen.indexOf("Ann"));
+        ListView list = (ListView) nearby.findViewById(R.id.listview);
+        row(list, R.id.nickname_text, "Gus").findViewById(R.id.favor_button).performClick();
+        AppRun.waitFor(() -> server.store().users.get(uid).follows.contains(gus));
+        row(list, R.id.nickname_text, "Ann").findViewById(R.id.container).performClick();
+        Intent space = shadowOf(nearby).getNextStartedActivity();
+        assertEquals(OtherSpaceActivity.class.getName(), space.getComponent().getClassName());
+    }
+
+    @Test
+    public void noOneNearby() throws Exception {
+        place(uid, 30.25, 120.16);
+        signIn();
+        Activity nearby = Robolectric.buildActivity(NearbyFriendListActivity.class).setup().get();
+        AppRun.waitFor(() -> nearby.getString(R.string.tip_nearfriend_empty).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** a position the user reported earlier (near/upload_site) */
+    private void place(int who, double lat, double lon) {
+        server.store().users.get(who).lat = lat;
+        server.store().users.get(who).lon = lon;
+        server.store().users.get(who).locTime = System.currentTimeMillis() / 1000;
     }
 
     /** the device's address book (ContactsContract), for the run's own entries */
