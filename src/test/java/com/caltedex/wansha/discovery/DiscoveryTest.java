@@ -1,0 +1,369 @@
+package com.caltedex.wansha.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.CustomFeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import com.caltedex.wansha.AppRun;
+import com.caltedex.wansha.R;
+import com.caltedex.wansha.activity.MainTabActivity;
+import com.caltedex.wansha.activity.home.BlogDetailActivity;
+import com.caltedex.wansha.activity.space.OtherSpaceActivity;
+import com.caltedex.wansha.activity.wansha.ContactStartActivity;
+import com.caltedex.wansha.activity.wansha.ContactsActivity;
+import com.caltedex.wansha.activity.wansha.NearbyFriendListActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+
+    private StubServer server;
+    private int uid;
+
+    @Before
+    public void start() throws Exception {
+        server = AppRun.startServer();
+        uid = server.addUser("fay@example.com", "secret1", "Fay");
+        Book.ROWS.clear();
+        Robolectric.setupContentProvider(Book.class, ContactsContract.AUTHORITY);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** signs in through LoginActivity and opens the main screen it leads to */
+    private MainTabActivity signIn() throws Exception {
+        // LocalActivityManager's launch asks the SDK sandbox (a system context Robolectric leaves unset)
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((name, flag) -> false));
+        final Activity login = AppRun.launch();
+        AppRun.type(login, R.id.account, "fay@example.com");
+        AppRun.type(login, R.id.passwd, "secret1");
+        AppRun.click(login, R.id.login_btn);
+        AppRun.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        AppRun.settle(500);
+        return main;
+    }
+
+    /** picks tab n of TravelsTabActivity by its button, then starts the tab's intent as TabHost does */
+    private Activity tab(MainTabActivity main, int n) {
+        ActivityGroup travels = (ActivityGroup) main.getCurrentActivity();
+        ((ViewGroup) travels.findViewById(R.id.tabbar_item)).getChildAt(n).performClick();
+        TabHost host = (TabHost) travels.findViewById(android.R.id.tabhost);
+        // Robolectric's TabHost keeps the tab's intent without starting it
+        String tag = host.getCurrentTabTag();
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host).getCurrentTabSpec());
+        travels.getLocalActivityManager().startActivity(tag, spec.getContentAsIntent());
+        AppRun.settle(500);
+        return travels.getLocalActivityManager().getActivity(tag);
+    }
+
+    @Test
+    public void discoveryWall() throws Exception {
+        int lake = server.addPhotoFeed(uid, "lake", "湖泊", server.addPhoto(uid, jpeg(480, 600)));
+        server.addPhotoFeed(uid, "hill", "山峰", server.addPhoto(uid, jpeg(480, 480)), server.addPhoto(uid, jpeg(40, 40)));
+        server.addArticle(uid, "words", "no photo", "山峰");
+        Activity discovery = tab(signIn(), 2);
+        ViewGroup[] columns = {discovery.findViewById(R.id.first_column), discovery.findViewById(R.id.second_column),
+                discovery.findViewById(R.id.third_column)};
+        AppRun.waitFor(() -> columns[1].getChildCount() > 0);
+        AppRun.settle(1000);
+        assertEquals("1 1 0", columns[0].getChildCount() + " " + columns[1].getChildCount() + " " + columns[2].getChildCount());
+        columns[1].getChildAt(0).performClick();
+        Intent blog = AppRun.next(discovery).getIntent();
+        assertEquals(BlogDetailActivity.class.getName(), blog.getComponent().getClassName());
+        assertEquals(String.valueOf(lake), blog.getStringExtra("feed_id"));
+    }
+
+    @Test
+    public void emptyDiscovery() throws Exception {
+        Activity discovery = tab(signIn(), 2);
+        AppRun.waitFor(() -> discovery.getString(R.string.toast_content_is_empty).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void searchBlogs() throws Exception {
+        server.addArticle(uid, "Lake walk", "a walk round the lake", "湖泊");
+        server.addArticle(uid, "Hills", "up the hill", "山峰");
+        Activity discovery = tab(signIn(), 2);
+        AppRun.click(discovery, R.id.findBlogButton);
+        Activity find = AppRun.next(discovery);
+        AppRun.click(find, R.id.b_search);
+        assertEquals(find.getString(R.string.no_keyword_specified), ShadowToast.getTextOfLatestToast());
+        AppRun.type(find, R.id.search_bar, "沙漠");
+        AppRun.click(find, R.id.b_search);
+        AppRun.waitFor(() -> find.getString(R.string.err_feed_pull_nodata).equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.type(find, R.id.search_bar, "lake");
+        AppRun.click(find, R.id.b_search);
+        AppRun.waitFor(() -> shown(find).contains("round the lake"));
+        assertTrue(!shown(find).contains("up the hill"));
+    }
+
+    @Test
+    public void searchUsers() throws Exception {
+        int gus = server.addUser("gus@example.com", "secret2", "Gus");
+        server.addUser("ann@example.com", "secret3", "Ann");
+        Activity search = menu(signIn(), 2);
+        AppRun.type(search, R.id.edittext, "Gus");
+        AppRun.click(search, R.id.btn_search);
+        Activity result = AppRun.next(search);
+        AppRun.waitFor(() -> shown(result).contains("Gus"));
+        assertTrue(!shown(result).contains("Ann"));
+        View row = row((ListView) result.findViewById(R.id.blogs_list), R.id.title, "Gus");
+        row.findViewById(R.id.button_subscribe).performClick();
+        AppRun.waitFor(() -> server.store().users.get(uid).follows.contains(gus));
+        row.findViewById(R.id.list_item_attention_friend_layout).performClick();
+        Intent space = shadowOf(result).getNextStartedActivity();
+        assertEquals(OtherSpaceActivity.class.getName(), space.getComponent().getClassName());
+        // no keyword: the people the server recommends (all but those followed)
+        AppRun.type(result, R.id.edittext, "");
+        AppRun.click(result, R.id.btn_search);
+        AppRun.waitFor(() -> shown(result).contains("Ann"));
+        assertTrue(!shown(result).contains("Gus"));
+    }
+
+    @Test
+    public void findFriendsFromContacts() throws Exception {
+        int gus = server.addUser("13800000001", "secret2", "Gus");
+        Book.add("Gus", "138-0000-0001");
+        Book.add("Ann", "139 0000 0002");
+        Activity search = menu(signIn(), 2);
+        AppRun.click(search, R.id.search_contacts_button);
+        AppRun.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Activity start = AppRun.next(search);
+        assertEquals(ContactStartActivity.class, start.getClass());
+        AppRun.click(start, R.id.search_btn);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(300);
+        Activity contacts = AppRun.next(start);
+        AppRun.waitFor(() -> shown(contacts).contains("Ann"));
+        assertEquals(2, server.store().users.get(uid).contacts.size());
+        View gusRow = row((ListView) contacts.findViewById(R.id.lstvContacts), R.id.name, "Gus");
+        View annRow = row((ListView) contacts.findViewById(R.id.lstvContacts), R.id.name, "Ann");
+        assertEquals(contacts.getString(R.string.follow_action_invite), ((TextView) annRow.findViewById(R.id.follow)).getText());
+        gusRow.findViewById(R.id.follow).performClick();
+        AppRun.waitFor(() -> server.store().users.get(uid).follows.contains(gus));
+        annRow.findViewById(R.id.follow).performClick();
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals("smsto:13900000002", sms.getDataString());
+    }
+
+    @Test
+    public void noContactsToSync() throws Exception {
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class).putExtra("sync", true);
+        Activity contacts = Robolectric.buildActivity(ContactsActivity.class, open).setup().get();
+        AppRun.waitFor(() -> "目前没有需要同步的联系人".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void famousHall() throws Exception {
+        int gus = server.addUser("gus@example.com", "secret2", "Gus");
+        server.addUser("ann@example.com", "secret3", "Ann");
+        server.addArticle(gus, "Trip", "by the lake", "湖泊");
+        server.addArticle(uid, "Mine", "my own", "湖泊");
+        Activity search = menu(signIn(), 2);
+        AppRun.click(search, R.id.search_famous_button);
+        Activity hall = AppRun.next(search);
+        ListView list = (ListView) hall.findViewById(R.id.user_list);
+        AppRun.waitFor(() -> shown(hall).contains("Gus"));
+        assertTrue(!shown(hall).contains("Ann"));
+        row(list, R.id.famous_list_item_text, "Fay").findViewById(R.id.famous_list_item_attention_bt).performClick();
+        assertEquals(hall.getString(R.string.tip_attend_self), ShadowToast.getTextOfLatestToast());
+        View gusRow = row(list, R.id.famous_list_item_text, "Gus");
+        gusRow.findViewById(R.id.famous_list_item_attention_bt).performClick();
+        AppRun.waitFor(() -> server.store().users.get(uid).follows.contains(gus));
+        gusRow.findViewById(R.id.famous_list_item).performClick();
+        assertEquals(String.valueOf(gus), shadowOf(hall).getNextStartedActivity().getStringExtra("uid"));
+        // the grid: rows of three experts
+        AppRun.click(hall, R.id.listmode_button);
+        AppRun.waitFor(() -> shown(hall).contains("Gus") && list.getChildAt(1).findViewById(R.id.item_label) != null);
+        // Gus first: he now has a fan
+        row(list, R.id.item_label, "Gus").findViewById(R.id.famous_item_1_layout).performClick();
+        assertEquals(String.valueOf(gus), shadowOf(hall).getNextStartedActivity().getStringExtra("uid"));
+    }
+
+    @Test
+    public void nearbyPeople() throws Exception {
+        int gus = server.addUser("gus@example.com", "secret2", "Gus");
+        int ann = server.addUser("ann@example.com", "secret3", "Ann");
+        place(gus, 30.26, 120.17);
+        place(ann, 39.90, 116.40);
+        // the fix the main screen's locator reports, uploaded by the app (near/upload_site)
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.16);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        MainTabActivity main = signIn();
+        AppRun.waitFor(() -> server.store().users.get(uid).locTime > 0);
+        assertEquals(30.25, server.store().users.get(uid).lat, 1e-9);
+        Activity search = menu(main, 2);
+        AppRun.click(search, R.id.search_nearby_button);
+        Activity nearby = AppRun.next(search);
+        AppRun.waitFor(() -> shown(nearby).contains("Ann"));
+        String screen = shown(nearby);
+        assertTrue(screen, screen.indexOf("Gus") < screen.indexOf("Ann"));
+        ListView list = (ListView) nearby.findViewById(R.id.listview);
+        row(list, R.id.nickname_text, "Gus").findViewById(R.id.favor_button).performClick();
+        AppRun.waitFor(() -> server.store().users.get(uid).follows.contains(gus));
+        row(list, R.id.nickname_text, "Ann").findViewById(R.id.container).performClick();
+        Intent space = shadowOf(nearby).getNextStartedActivity();
+        assertEquals(OtherSpaceActivity.class.getName(), space.getComponent().getClassName());
+    }
+
+    @Test
+    public void noOneNearby() throws Exception {
+        place(uid, 30.25, 120.16);
+        signIn();
+        Activity nearby = Robolectric.buildActivity(NearbyFriendListActivity.class).setup().get();
+        AppRun.waitFor(() -> nearby.getString(R.string.tip_nearfriend_empty).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** a position the user reported earlier (near/upload_site) */
+    private void place(int who, double lat, double lon) {
+        server.store().users.get(who).lat = lat;
+        server.store().users.get(who).lon = lon;
+        server.store().users.get(who).locTime = System.currentTimeMillis() / 1000;
+    }
+
+    /** the device's address book (ContactsContract), for the run's own entries */
+    public static class Book extends ContentProvider {
+        private static final List<String[]> ROWS = new ArrayList<String[]>();
+
+        static void add(String name, String phone) {
+            ROWS.add(new String[] {String.valueOf(ROWS.size() + 1), name, phone});
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean phones = uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+            MatrixCursor c = new MatrixCursor(phones ? new String[] {"contact_id", "data1"}
+                    : new String[] {"_id", "display_name", "has_phone_number"});
+            for (String[] r : ROWS) {
+                if (!phones) {
+                    c.addRow(new Object[] {r[0], r[1], 1});
+                } else if (args == null || args[0].equals(r[0])) {
+                    c.addRow(new Object[] {r[0], r[2]});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** picks item n of the slide menu, as a tap on it does; returns the screen it shows */
+    private Activity menu(MainTabActivity main, int n) {
+        ListView items = (ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList);
+        items.performItemClick(null, n, n);
+        AppRun.settle(500);
+        return main.getCurrentActivity();
+    }
+
+    private static byte[] jpeg(int w, int h) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+    /** drags the list down from its top and lets go, as a person pulling to refresh */
+    private static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 60, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 1000, 0));
+        AppRun.settle(300);
+    }
+
+    /** lays the screen out as a 480x800 window would, so lists and grids make their rows */
+    private static String shown(Activity activity) {
+        View decor = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        return AppRun.screen(activity);
+    }
+
+    /** the list row whose view id shows text */
+    private static View row(ListView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = (TextView) list.getChildAt(i).findViewById(id);
+            if (content != null && text.equals(content.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
