@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,12 +22,17 @@ import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.space.MessageActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 import com.caltedex.wansha.activity.space.PrivateMessageChatActivity;
+import com.caltedex.wansha.data.cache.NoticeDataHelper;
+import com.caltedex.wansha.service.NoticeService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,7 +89,8 @@ public class MessageTest {
         Intent intent = new Intent().putExtra("nickname", "Bob").putExtra("uid", String.valueOf(bob)).putExtra("tid", "0");
         final Activity chat = SpaceTest.open(PrivateMessageChatActivity.class, intent);
         AppRun.waitFor(() -> AppRun.screen(chat).contains("hi Amy"));
-        AppRun.settle(8000);
+        Thread.sleep(5000); // the connect task's first wait (3 s) fails and it tries again
+        AppRun.settle(300);
         assertTrue(!server.listening(amy));
         AppRun.click(chat, R.id.ibSend);
         AppRun.type(chat, R.id.etContent, "still here");
@@ -180,6 +190,53 @@ public class MessageTest {
         AppRun.click(detail, R.id.rlProfile);
         Activity other = AppRun.next(detail);
         assertEquals(String.valueOf(bob), other.getIntent().getStringExtra("othersUid"));
+    }
+
+    @Test
+    public void noticePollingStoresAndNotifies() throws Exception {
+        seedUnread();
+        SpaceTest.signIn("amy@example.com");
+        MessageActivity.isVisible = false; // static: no message screen shows in this run
+        ServiceController<NoticeService> service = Robolectric.buildService(NoticeService.class).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        final NoticeDataHelper notices = new NoticeDataHelper(RuntimeEnvironment.getApplication());
+        notices.openDatabase();
+        AppRun.waitFor(() -> {
+            Cursor talks = notices.getPrivateMessages();
+            try {
+                return notices.countUnreadType1() == 1 && notices.countUnreadType2() == 1 && talks.getCount() == 1;
+            } finally {
+                talks.close();
+            }
+        });
+        AppRun.waitFor(() -> shadowOf(nm).size() > 0);
+        Notification shown = shadowOf(nm).getNotification(10);
+        assertEquals(MessageActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        notices.closeDatabase();
+        service.destroy();
+    }
+
+    @Test
+    public void liveBadgesOnOpenMessageCentre() throws Exception {
+        seedUnread();
+        SpaceTest.signIn("amy@example.com");
+        final MessageActivity messages = SpaceTest.open(MessageActivity.class, new Intent());
+        ServiceController<NoticeService> service = Robolectric.buildService(NoticeService.class).create().startCommand(0, 1);
+        final TextView reply = (TextView) messages.findViewById(R.id.badgeReply);
+        final TextView letters = (TextView) messages.findViewById(R.id.badgePrivate);
+        AppRun.waitFor(() -> "1".equals(reply.getText().toString()) && "1".equals(letters.getText().toString()));
+        assertEquals(View.VISIBLE, reply.getVisibility());
+        NotificationManager nm = (NotificationManager) messages.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).size());
+        service.destroy();
+    }
+
+    /** one of each kind for Amy: a reminder (Bob follows her), a notice and a letter */
+    private void seedUnread() {
+        server.follow(bob, amy);
+        server.addNotice(amy, "Welcome aboard");
+        server.sendMessage(bob, amy, "hello");
     }
 
     /** drags the list down and lets go, as a user pulls to refresh */
