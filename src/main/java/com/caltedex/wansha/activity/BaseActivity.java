@@ -75,7 +75,7 @@ public class BaseActivity extends Activity {
 			UserInfo user = app.getAccount();
 			if (user != null)
 			{
-				result = user.getNickname();
+				result = user.getUid();
 			}
 		}
 		return result;

@@ -79,6 +79,16 @@ public class MessageTest {
         Store.Letter last = server.store().letters.get(server.store().letters.size() - 1);
         assertEquals(amy, last.uid);
         assertEquals("yes, here", last.text);
+        // long press my message, delete
+        ListView bubbles = (ListView) chat.findViewById(R.id.lvMessage);
+        for (int i = 0; i < bubbles.getChildCount(); i++) {
+            TextView mine = (TextView) bubbles.getChildAt(i).findViewById(R.id.tvTime);
+            if (mine != null && mine.isShown() && "yes, here".equals(mine.getText().toString())) {
+                mine.performLongClick();
+            }
+        }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRun.waitFor(() -> last.deletedBy.contains(amy) && !AppRun.screen(chat).contains("yes, here"));
     }
 
     @Test

@@ -256,8 +256,6 @@ public class MenuGuide extends BaseActivity implements View.OnClickListener, Ada
 			// 粉丝菜单
 			case R.id.item_fans:
 				if (Integer.parseInt(fansCountView.getText().toString()) > 0) {
-					// The fans and follow lists are passed the nickname under the "uid" key, not
-					// the uid.
 					openActivity(getString(R.string.my_fans), getUserNickname(), FansListActivity.class);
 				}
 				break;

@@ -912,7 +912,7 @@ public class BlogDetailActivity extends BaseActivity implements
 			like = (ImageView) popupView.findViewById(R.id.pop_nice);
 			like.setOnClickListener(this);
 
-			// The author's uid is compared to the current user's nickname. When they match,
+			// The author's uid is compared to the current user's uid. When they match,
 			// collecting is hidden; otherwise reporting is hidden.
 			if (authorUid != null && getUserNickname().equals(authorUid)) {
 				collectItem.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ final class PrivateMessageAdapter extends BaseAdapter {
 		}
 
 		final NoticeItem noticeItem = chatActivity.messages.get(position);
-		// Messages whose author field a matches the user's nickname use the right-hand "own"
+		// Messages whose author field a matches the user's uid use the right-hand "own"
 		// layout; others use the left-hand one.
 		if (noticeItem.uid.equals(chatActivity.getUserNickname())) {
 			viewHolder.contentView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import org.app.widget.PullListView;
 
 /**
  * Lists the activities of the user passed as the "uid" extra; the title depends on whether that
- * uid matches the current user's nickname.
+ * uid matches the current user's uid.
  */
 public class OtherMeetActivity extends BaseActivity implements
 		ResponseListener{
