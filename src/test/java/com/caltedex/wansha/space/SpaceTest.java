@@ -70,12 +70,14 @@ public class SpaceTest {
         int bob = server.addUser("bob@example.com", "secret", "Bob");
         server.follow(bob, me);
         server.store().users.get(me).sign = "hello there";
+        server.store().users.get(me).city = "杭州";
         signIn("amy@example.com");
         final MySpaceActivity space = open(MySpaceActivity.class, new Intent());
         AppRun.waitFor(() -> "hello there".equals(text(space, R.id.tv_my_intro).toString()));
         assertEquals("Amy", text(space, R.id.tv_nickname).toString());
         assertEquals("1", text(space, R.id.tv_count_bq).toString());
         assertEquals("0", text(space, R.id.tv_count_gz).toString());
+        assertEquals("杭州", text(space, R.id.tv_country_city).toString());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class MySpaceActivity extends BaseActivity  implements OnClickListener, R
 			blogCount.setText(u.getPubNum() + "");
 			visitCount.setText(u.getVisitCount() + "");
 			scoreCount.setText(u.getScore() + "");
-			locationView.setText(u.getAddress());
+			locationView.setText(u.getCity());
 		}
 	}
 	
