@@ -17,9 +17,12 @@ final class Req {
     final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
     byte[] file;
     String fileName;
+    /** the raw body */
+    final byte[] body;
 
     Req(String path, String query, String contentType, byte[] body) {
         this.path = path;
+        this.body = body;
         form(query);
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
             multipart(contentType, body);

@@ -104,6 +104,21 @@ public class Store {
         public final Map<String, List<String[]>> photos = new LinkedHashMap<String, List<String[]>>();
     }
 
+    /** an ad wall of the wall service (the SDK's "wajp" protocol) */
+    public static class Wall {
+        public long id;
+        /** the configuration code, raised whenever the wall's apps change */
+        public int ck;
+        /** advertised apps {title, path of the served file} */
+        public final List<String[]> apps = new ArrayList<String[]>();
+        /** tokens issued by the handshake, which the wall page asks for */
+        public final Set<String> tokens = new LinkedHashSet<String>();
+        /** device guid -> the package names its last report listed */
+        public final Map<String, List<String>> installed = new LinkedHashMap<String, List<String>>();
+        /** decrypted event reports "wawall,1.0,wallid,event,scene,value" */
+        public final List<String> events = new ArrayList<String>();
+    }
+
     public static class City {
         public String name, province;
         public double lat, lon;
@@ -128,6 +143,7 @@ public class Store {
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     public final Map<Integer, Dest> dests = new LinkedHashMap<Integer, Dest>();
     public final List<City> cities = new ArrayList<City>();
+    public final Map<Long, Wall> walls = new LinkedHashMap<Long, Wall>();
     /** "mobile/kind" -> the code sent by get_verify_code */
     public final Map<String, String> codes = new HashMap<String, String>();
     public final List<String> feedback = new ArrayList<String>();

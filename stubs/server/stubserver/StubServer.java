@@ -30,7 +30,7 @@ import stubserver.Store.User;
  * on 127.0.0.1 (stubs/hosts sends the app's host names here) that keeps its data in memory and
  * answers from it: /api/mobile.php (m and a from the query string or the form body), /upload.php
  * (multipart "Filedata"), the uploaded files, /data/upload/version.html with the published APK, and
- * the geocoder GET. The add* methods seed data for a run.
+ * the geocoder GET, and the ad wall's service (/wajp, /wall.html; see WallApi). The add* methods seed data for a run.
  */
 public class StubServer {
 
@@ -42,6 +42,7 @@ public class StubServer {
     private final int port;
     private final Store store;
     private final Map<String, Api> modules = new HashMap<String, Api>();
+    private final WallApi wall;
     private HttpServer http;
     private ExecutorService executor;
 
@@ -64,6 +65,7 @@ public class StubServer {
         modules.put("phone", new PhoneApi(store));
         modules.put("stat", stat);
         modules.put("debug", stat);
+        wall = new WallApi(store);
     }
 
     public synchronized void start() throws IOException {
@@ -194,6 +196,21 @@ public class StubServer {
         }
     }
 
+    /** an app the ad wall wallId advertises: its page links the file served at path */
+    public void addWallApp(long wallId, String title, String path, byte[] apk) {
+        synchronized (store) {
+            Store.Wall w = store.walls.get(wallId);
+            if (w == null) {
+                w = new Store.Wall();
+                w.id = wallId;
+                store.walls.put(wallId, w);
+            }
+            w.apps.add(new String[] {title, path});
+            w.ck++;
+            store.files.put(path, apk);
+        }
+    }
+
     /** where m=jetty a=meta sends the chat client, and who publishes the chat's push messages */
     public void setPush(String url, Push push) {
         synchronized (store) {
@@ -261,6 +278,10 @@ public class StubServer {
             return new Object[] {"text/html; charset=utf-8", version()};
         } else if (r.path.equals("/data/upload/around.apk") && store.apk != null) {
             return new Object[] {"application/vnd.android.package-archive", store.apk};
+        } else if (r.path.equals("/wajp")) {
+            return new Object[] {json, wall.call(r.body)};
+        } else if (r.path.equals("/wall.html") && wall.page(r) != null) {
+            return new Object[] {"text/html; charset=utf-8", wall.page(r)};
         } else if (r.path.equals("/maps/api/geocode/json")) {
             return new Object[] {json, Json.write(geocode(r.get("latlng")))};
         } else if (r.path.startsWith("/files/") && store.photoOf(r.path) != null) {

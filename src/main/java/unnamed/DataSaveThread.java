@@ -19,7 +19,10 @@ final class DataSaveThread extends Thread {
 
          synchronized(this.owner.lock) {
             try {
-               this.owner.lock.wait();
+               // chunks queued before this thread waited would otherwise wait for a notify that already came
+               if(this.owner.pendingChunks.isEmpty()) {
+                  this.owner.lock.wait();
+               }
             } catch (InterruptedException e) {
                e.printStackTrace();
             }
