@@ -172,6 +172,11 @@ public class MoreTest {
         AppRun.click(pw, R.id.password_modify_submit_button);
         assertEquals(pw.getString(R.string.password_confirm_no_equal), error(pw, R.id.password_modify_confirm_passwrod_edit));
         assertEquals(before, server.store().users.get(uid).password);
+        // the password was changed elsewhere: the server refuses the old one
+        server.store().users.get(uid).password = "changed elsewhere";
+        AppRun.type(pw, R.id.password_modify_confirm_passwrod_edit, "secret2");
+        AppRun.click(pw, R.id.password_modify_submit_button);
+        AppRun.waitFor(() -> "原密码错误".equals(toast()));
         assertTrue(!pw.isFinishing());
     }
 
@@ -185,6 +190,9 @@ public class MoreTest {
         AppRun.waitFor(() -> bind.isFinishing());
         Activity code = started(bind);
         assertTrue(code instanceof BindPhoneVerifyCodeActivity);
+        AppRun.type(code, R.id.bind_phone_phone_edit, "000000");
+        AppRun.click(code, R.id.bind_phone_submit_button);
+        AppRun.waitFor(() -> "验证码错误".equals(toast()));
         AppRun.type(code, R.id.bind_phone_phone_edit, server.verifyCode("13900000002", 2));
         AppRun.click(code, R.id.bind_phone_submit_button);
         AppRun.waitFor(() -> code.isFinishing());
