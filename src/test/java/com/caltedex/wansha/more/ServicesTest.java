@@ -134,6 +134,7 @@ public class ServicesTest {
         ServiceController<VersionService> service = startedService(VersionService.class);
         AppRun.waitFor(() -> notification(login, 11) != null);
         Intent dialog = shadowOf(notification(login, 11).contentIntent).getSavedIntent();
+        assertEquals(login.getString(2131296777), String.valueOf(notification(login, 11).tickerText));
         assertEquals(1, dialog.getIntExtra("dialog_type", 0));
         assertEquals("faster\nmaps", dialog.getStringExtra("newVersionInfo"));
         Robolectric.buildActivity(UpdateDialogActivity.class, dialog).setup();
