@@ -16,6 +16,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -126,11 +128,25 @@ public class ServicesTest {
         return shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
+    /**
+     * What the platform reads from the downloaded archive: Robolectric cannot parse an APK's
+     * certificate, so the test declares the package and signature the file carries.
+     */
+    private static void archiveSignedWith(Context c, String key) {
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = c.getPackageName();
+        archive.signatures = new Signature[] {new Signature(key.getBytes())};
+        shadowOf(c.getPackageManager()).setPackageArchiveInfo(new File(Constant.updateDir + "/wansha.apk").getAbsolutePath(), archive);
+    }
+
     @Test
-    public void versionCheckDownloadsApkAndRejectsForeignSignature() throws Exception {
-        byte[] apk = "not signed with the app's key".getBytes("UTF-8");
+    public void versionCheckDownloadsApkAndInstallsOnlyMatchingSignature() throws Exception {
+        byte[] apk = "release 2".getBytes("UTF-8");
         server.publishVersion(2, "faster#maps", apk);
         Activity login = AppRun.launch();
+        shadowOf(login.getPackageManager()).getInternalMutablePackageInfo(login.getPackageName()).signatures =
+                new Signature[] {new Signature("app key".getBytes())};
+        archiveSignedWith(login, "another key");
         ServiceController<VersionService> service = startedService(VersionService.class);
         AppRun.waitFor(() -> notification(login, 11) != null);
         Intent dialog = shadowOf(notification(login, 11).contentIntent).getSavedIntent();
@@ -139,9 +155,20 @@ public class ServicesTest {
         assertEquals("faster\nmaps", dialog.getStringExtra("newVersionInfo"));
         Robolectric.buildActivity(UpdateDialogActivity.class, dialog).setup();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // signed with another key: refused, and the failure notification offers to try again later
         AppRun.waitFor(() -> login.getString(2131296784).equals(String.valueOf(notification(login, 11).tickerText)));
-        assertEquals(3, shadowOf(notification(login, 11).contentIntent).getSavedIntent().getIntExtra("dialog_type", 0));
         assertArrayEquals(apk, Files.readAllBytes(new File(Constant.updateDir + "/wansha.apk").toPath()));
+        Intent failed = shadowOf(notification(login, 11).contentIntent).getSavedIntent();
+        assertEquals(3, failed.getIntExtra("dialog_type", 0));
+        // a build signed with the app's key: "try again" downloads it and offers it to the installer
+        archiveSignedWith(login, "app key");
+        Robolectric.buildActivity(UpdateDialogActivity.class, failed).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> login.getString(2131296780).equals(String.valueOf(notification(login, 11).tickerText)));
+        Intent install = shadowOf(notification(login, 11).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/wansha.apk"));
         service.destroy();
     }
 
