@@ -33,6 +33,7 @@ import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.UpdateDialogActivity;
+import com.caltedex.wansha.application.WanshaApplication;
 import com.caltedex.wansha.common.Constant;
 import com.caltedex.wansha.receiver.WifiReceiver;
 import com.caltedex.wansha.service.DeleteFilesService;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -141,6 +143,11 @@ public class ServicesTest {
 
     @Test
     public void versionCheckDownloadsApkAndInstallsOnlyMatchingSignature() throws Exception {
+        // the service's state as a new process has it (other tests in this JVM may have left a download asked for)
+        for (String flag : new String[] {"downloadRequested", "downloading", "downloadComplete", "downloadCancelled"}) {
+            ReflectionHelpers.setStaticField(VersionService.class, flag, false);
+        }
+        VersionService.needVersionCheck = true;
         byte[] apk = "release 2".getBytes("UTF-8");
         server.publishVersion(2, "faster#maps", apk);
         Activity login = AppRun.launch();
@@ -192,6 +199,7 @@ public class ServicesTest {
 
     @Test
     public void wifiSuggestsBigImages() throws Exception {
+        WanshaApplication.isInitialized = false; // as a new process has it
         signIn();
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(main, MainTabActivity.class);
