@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -24,6 +25,13 @@ import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.home.TravelsTabActivity;
+import com.caltedex.wansha.activity.home.BlogListActivity;
+import com.caltedex.wansha.activity.home.PublishComplexActivity;
+import com.caltedex.wansha.activity.home.SendPicActivity;
+import com.caltedex.wansha.activity.home.SendTxtActivity;
+import com.caltedex.wansha.activity.space.FansListActivity;
+import com.caltedex.wansha.activity.space.MySpaceActivity;
+import com.caltedex.wansha.common.Constant;
 import com.caltedex.wansha.activity.more.MoreActivity;
 import com.caltedex.wansha.activity.space.MessageActivity;
 import com.caltedex.wansha.activity.wansha.SearchActivity;
@@ -144,6 +152,80 @@ public class MainShellTest {
         assertTrue(services.contains(VersionService.class.getName()));
         assertTrue(services.contains(NoticeService.class.getName()));
         assertFalse(main.getSlideManager().getSlideView().isOpen());
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void menuShowsProfileCard() throws Exception {
+        int ann = server.addUser("ann@example.com", "secret2", "Ann");
+        server.follow(ann, uid);
+        server.follow(server.addUser("bob@example.com", "secret3", "Bob"), uid);
+        server.follow(uid, ann);
+        server.addArticle(uid, "Lake", "A walk by the lake", "lake");
+        server.store().users.get(uid).sign = "On the road";
+        server.store().users.get(uid).mobile = "13800000000";
+        final MainTabActivity main = signIn("tom@example.com", "secret1");
+        final Activity menu = main.getLocalActivityManager().getActivity("left");
+        AppRun.waitFor(() -> AppRun.screen(menu).contains("On the road"));
+        assertTrue(AppRun.screen(menu).contains("Tom\n  1\n  2\n  1\n  On the road"));
+        assertEquals("13800000000", Constant.customRoot);
+        nextStarted(main);
+        AppRun.click(menu, R.id.item_blog);
+        assertEquals(BlogListActivity.class.getName(), nextStarted(main));
+        AppRun.click(menu, R.id.item_fans);
+        assertEquals(FansListActivity.class.getName(), nextStarted(main));
+        AppRun.click(menu, R.id.item_follow);
+        assertEquals(FansListActivity.class.getName(), nextStarted(main));
+        AppRun.click(menu, R.id.profile_avatar);
+        assertTrue(main.getCurrentActivity() instanceof MySpaceActivity);
+    }
+
+    @Test
+    public void emptyOrFailedProfileCard() throws Exception {
+        MainTabActivity main = signIn("tom@example.com", "secret1");
+        Activity menu = main.getLocalActivityManager().getActivity("left");
+        assertTrue(AppRun.screen(menu).contains("Tom\n  0\n  0\n  0"));
+        assertEquals("", Constant.customRoot);
+        nextStarted(main);
+        AppRun.click(menu, R.id.item_blog);
+        AppRun.click(menu, R.id.item_fans);
+        AppRun.click(menu, R.id.item_follow);
+        assertNull(nextStarted(main));
+        server.store().sessions.clear();
+        main.openMenu();
+        AppRun.waitFor(() -> "获取信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void quickSendPopup() throws Exception {
+        MainTabActivity main = signIn("tom@example.com", "secret1");
+        Activity menu = main.getLocalActivityManager().getActivity("left");
+        nextStarted(main);
+        String[] targets = {SendTxtActivity.class.getName(), PublishComplexActivity.class.getName(),
+                SendPicActivity.class.getName()};
+        int[] buttons = {R.id.homeTextBtnPopupSend, R.id.homeComplexBtnPopupSend, R.id.homeImageBtnPopupSend};
+        for (int i = 0; i < 3; i++) {
+            AppRun.click(menu, 2131100062);
+            PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            popup.getContentView().findViewById(buttons[i]).performClick();
+            assertFalse(popup.isShowing());
+            assertEquals(targets[i], nextStarted(main));
+        }
+        Field uploading = UploadMultiPhotoService.class.getDeclaredField("uploading");
+        uploading.setAccessible(true);
+        uploading.set(null, true);
+        AppRun.click(menu, 2131100062);
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.homeComplexBtnPopupSend).performClick();
+        assertEquals("还有内容正在发送，请稍后再发", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
+        assertNull(nextStarted(main));
+        uploading.set(null, false);
     }
 
     @Test
