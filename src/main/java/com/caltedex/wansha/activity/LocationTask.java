@@ -12,9 +12,8 @@ final class LocationTask extends AsyncTask
 
 	protected final Object doInBackground(Object aobj[])
 	{
-		Location alocation[] = (Location[])aobj;
 		// Uses only the first location passed to execute.
-		return CityLocator.getCityName(activity, alocation[0]);
+		return CityLocator.getCityName(activity, (Location)aobj[0]);
 	}
 
 	protected final void onPostExecute(Object obj)

@@ -32,6 +32,7 @@ import com.caltedex.wansha.activity.home.SendTxtActivity;
 import com.caltedex.wansha.activity.space.FansListActivity;
 import com.caltedex.wansha.activity.space.MySpaceActivity;
 import com.caltedex.wansha.common.Constant;
+import com.caltedex.wansha.common.PopupWindowDialog;
 import com.caltedex.wansha.activity.more.MoreActivity;
 import com.caltedex.wansha.activity.space.MessageActivity;
 import com.caltedex.wansha.activity.wansha.SearchActivity;
@@ -107,6 +108,8 @@ public class MainShellTest {
 
     /** Signs in through LoginActivity and the first-run guide, and lands on MainTabActivity. */
     static MainTabActivity signIn(String account, String password) throws Exception {
+        // a tip left open by an earlier test stays in a static field, which a new process would not have
+        PopupWindowDialog.dismiss();
         final Activity login = AppRun.launch();
         AppRun.type(login, R.id.account, account);
         AppRun.type(login, R.id.passwd, password);
