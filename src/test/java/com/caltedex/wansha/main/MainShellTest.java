@@ -58,6 +58,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -248,12 +249,21 @@ public class MainShellTest {
         assertTrue(main.getCurrentActivity() instanceof TravelsTabActivity);
     }
 
-    /** Presses back on the shell, sets the keep-notices switch as asked and confirms the exit. */
+    /**
+     * Asks to quit (the MENU key's dialog when keeping notices, else the back key), sets the
+     * keep-notices switch as asked and confirms the exit.
+     */
     private static List<String> exit(MainTabActivity main, boolean keepNotices) {
         while (shadowOf(main.getApplication()).getNextStoppedService() != null) {
         }
         startedServices(main);
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        if (keepNotices) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            AppRun.settle(100);
+            ShadowDialog.getLatestDialog().findViewById(R.id.vg_quit).performClick();
+        } else {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
         AppRun.settle(100);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出后是否继续接收消息？", shadowOf(dialog).getTitle().toString());
