@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -251,7 +252,7 @@ public class MainShellTest {
 
     /**
      * Asks to quit (the MENU key's dialog when keeping notices, else the back key), sets the
-     * keep-notices switch as asked and confirms the exit.
+     * keep-notices switch as asked, confirms the exit and lets the system destroy the finished shell.
      */
     private static List<String> exit(MainTabActivity main, boolean keepNotices) {
         while (shadowOf(main.getApplication()).getNextStoppedService() != null) {
@@ -281,6 +282,8 @@ public class MainShellTest {
         assertTrue(stopped.contains(HeartService.class.getName()));
         assertTrue(stopped.contains(VersionService.class.getName()));
         assertTrue(startedServices(main).contains(DeleteFilesService.class.getName()));
+        new Instrumentation().callActivityOnDestroy(main);
+        assertNull(MainTabActivity.getInstance());
         return stopped;
     }
 

@@ -442,7 +442,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		// 关闭数据库
 		if (latestDb != null) {
 			// Latest rows are only a per-session cache, so they are removed before the database
-			// closes.
+			// closes. attentionDb's close above ended the shared handle, so it is opened again.
+			latestDb.openDatabase();
 			latestDb.deleteAllData();
 			latestDb.closeDatabase();
 		}
