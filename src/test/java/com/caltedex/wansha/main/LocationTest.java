@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -85,7 +86,7 @@ public class LocationTest {
     }
 
     @Test
-    public void noFixOrNoCityGivesDefaultCity() throws Exception {
+    public void noFixNoCityOrNoAnswerGivesDefaultCity() throws Exception {
         MainTabActivity main = MainShellTest.signIn("tom@example.com", "secret1");
         final Store.User tom = server.store().users.get(uid);
         assertEquals(0, tom.locTime);
@@ -98,5 +99,11 @@ public class LocationTest {
         final MeetActivity again = restartOnMeet(MainTabActivity.getInstance());
         AppRun.waitFor(() -> tom.locTime > 0 && "全国".equals(MeetUtils.getSelectCity(again)));
         assertTrue(AppRun.screen(again).contains("全国"));
+
+        server.addCity("杭州", "浙江", 30.27, 120.15);
+        server.stop();
+        final MeetActivity offline = restartOnMeet(MainTabActivity.getInstance());
+        AppRun.waitFor(() -> ShadowToast.showedToast("所在城市暂不支持，已切换到默认城市"));
+        assertTrue(AppRun.screen(offline).contains("全国"));
     }
 }

@@ -203,6 +203,9 @@ public class MainShellTest {
         server.store().sessions.clear();
         main.openMenu();
         AppRun.waitFor(() -> "获取信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.stop();
+        main.openMenu();
+        AppRun.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
