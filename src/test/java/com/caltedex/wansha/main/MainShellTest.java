@@ -133,6 +133,7 @@ public class MainShellTest {
         View back = screen.findViewById(R.id.slide_back_button);
         (back != null ? back : screen.findViewById(R.id.left_btn)).performClick();
         AppRun.settle(500);
+        assertTrue(main.getSlideManager().getSlideView().isOpen());
         ListView menu = (ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList);
         menu.performItemClick(menu.getChildAt(position), position, position);
         AppRun.settle(500);
