@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -24,6 +26,14 @@ import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.home.TravelsTabActivity;
+import com.caltedex.wansha.activity.home.BlogListActivity;
+import com.caltedex.wansha.activity.home.PublishComplexActivity;
+import com.caltedex.wansha.activity.home.SendPicActivity;
+import com.caltedex.wansha.activity.home.SendTxtActivity;
+import com.caltedex.wansha.activity.space.FansListActivity;
+import com.caltedex.wansha.activity.space.MySpaceActivity;
+import com.caltedex.wansha.common.Constant;
+import com.caltedex.wansha.common.PopupWindowDialog;
 import com.caltedex.wansha.activity.more.MoreActivity;
 import com.caltedex.wansha.activity.space.MessageActivity;
 import com.caltedex.wansha.activity.wansha.SearchActivity;
@@ -49,6 +59,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -99,6 +110,8 @@ public class MainShellTest {
 
     /** Signs in through LoginActivity and the first-run guide, and lands on MainTabActivity. */
     static MainTabActivity signIn(String account, String password) throws Exception {
+        // a tip left open by an earlier test stays in a static field, which a new process would not have
+        PopupWindowDialog.dismiss();
         final Activity login = AppRun.launch();
         AppRun.type(login, R.id.account, account);
         AppRun.type(login, R.id.passwd, password);
@@ -120,6 +133,7 @@ public class MainShellTest {
         View back = screen.findViewById(R.id.slide_back_button);
         (back != null ? back : screen.findViewById(R.id.left_btn)).performClick();
         AppRun.settle(500);
+        assertTrue(main.getSlideManager().getSlideView().isOpen());
         ListView menu = (ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList);
         menu.performItemClick(menu.getChildAt(position), position, position);
         AppRun.settle(500);
@@ -146,6 +160,83 @@ public class MainShellTest {
         assertFalse(main.getSlideManager().getSlideView().isOpen());
     }
 
+    private static String nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void menuShowsProfileCard() throws Exception {
+        int ann = server.addUser("ann@example.com", "secret2", "Ann");
+        server.follow(ann, uid);
+        server.follow(server.addUser("bob@example.com", "secret3", "Bob"), uid);
+        server.follow(uid, ann);
+        server.addArticle(uid, "Lake", "A walk by the lake", "lake");
+        server.store().users.get(uid).sign = "On the road";
+        server.store().users.get(uid).mobile = "13800000000";
+        final MainTabActivity main = signIn("tom@example.com", "secret1");
+        final Activity menu = main.getLocalActivityManager().getActivity("left");
+        AppRun.waitFor(() -> AppRun.screen(menu).contains("On the road"));
+        assertTrue(AppRun.screen(menu).contains("Tom\n  1\n  2\n  1\n  On the road"));
+        assertEquals("13800000000", Constant.customRoot);
+        nextStarted(main);
+        AppRun.click(menu, R.id.item_blog);
+        assertEquals(BlogListActivity.class.getName(), nextStarted(main));
+        AppRun.click(menu, R.id.item_fans);
+        assertEquals(FansListActivity.class.getName(), nextStarted(main));
+        AppRun.click(menu, R.id.item_follow);
+        assertEquals(FansListActivity.class.getName(), nextStarted(main));
+        AppRun.click(menu, R.id.profile_avatar);
+        assertTrue(main.getCurrentActivity() instanceof MySpaceActivity);
+    }
+
+    @Test
+    public void emptyOrFailedProfileCard() throws Exception {
+        MainTabActivity main = signIn("tom@example.com", "secret1");
+        Activity menu = main.getLocalActivityManager().getActivity("left");
+        assertTrue(AppRun.screen(menu).contains("Tom\n  0\n  0\n  0"));
+        assertEquals("", Constant.customRoot);
+        nextStarted(main);
+        AppRun.click(menu, R.id.item_blog);
+        AppRun.click(menu, R.id.item_fans);
+        AppRun.click(menu, R.id.item_follow);
+        assertNull(nextStarted(main));
+        server.store().sessions.clear();
+        main.openMenu();
+        AppRun.waitFor(() -> "获取信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.stop();
+        main.openMenu();
+        AppRun.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void quickSendPopup() throws Exception {
+        MainTabActivity main = signIn("tom@example.com", "secret1");
+        Activity menu = main.getLocalActivityManager().getActivity("left");
+        nextStarted(main);
+        String[] targets = {SendTxtActivity.class.getName(), PublishComplexActivity.class.getName(),
+                SendPicActivity.class.getName()};
+        int[] buttons = {R.id.homeTextBtnPopupSend, R.id.homeComplexBtnPopupSend, R.id.homeImageBtnPopupSend};
+        for (int i = 0; i < 3; i++) {
+            AppRun.click(menu, 2131100062);
+            PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            popup.getContentView().findViewById(buttons[i]).performClick();
+            assertFalse(popup.isShowing());
+            assertEquals(targets[i], nextStarted(main));
+        }
+        Field uploading = UploadMultiPhotoService.class.getDeclaredField("uploading");
+        uploading.setAccessible(true);
+        uploading.set(null, true);
+        AppRun.click(menu, 2131100062);
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.homeComplexBtnPopupSend).performClick();
+        assertEquals("还有内容正在发送，请稍后再发", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
+        assertNull(nextStarted(main));
+        uploading.set(null, false);
+    }
+
     @Test
     public void menuSwitchesSections() throws Exception {
         MainTabActivity main = signIn("tom@example.com", "secret1");
@@ -163,12 +254,21 @@ public class MainShellTest {
         assertTrue(main.getCurrentActivity() instanceof TravelsTabActivity);
     }
 
-    /** Presses back on the shell, sets the keep-notices switch as asked and confirms the exit. */
+    /**
+     * Asks to quit (the MENU key's dialog when keeping notices, else the back key), sets the
+     * keep-notices switch as asked, confirms the exit and lets the system destroy the finished shell.
+     */
     private static List<String> exit(MainTabActivity main, boolean keepNotices) {
         while (shadowOf(main.getApplication()).getNextStoppedService() != null) {
         }
         startedServices(main);
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        if (keepNotices) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            AppRun.settle(100);
+            ShadowDialog.getLatestDialog().findViewById(R.id.vg_quit).performClick();
+        } else {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
         AppRun.settle(100);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出后是否继续接收消息？", shadowOf(dialog).getTitle().toString());
@@ -186,6 +286,8 @@ public class MainShellTest {
         assertTrue(stopped.contains(HeartService.class.getName()));
         assertTrue(stopped.contains(VersionService.class.getName()));
         assertTrue(startedServices(main).contains(DeleteFilesService.class.getName()));
+        new Instrumentation().callActivityOnDestroy(main);
+        assertNull(MainTabActivity.getInstance());
         return stopped;
     }
 
