@@ -69,9 +69,12 @@ class UserApi extends Api {
             return session(u);
         }
         case "get_profile": {
+            if (me == null) {
+                return notLoggedIn();
+            }
             User u = r.num("uid") == 0 ? me : s.users.get(r.num("uid"));
             if (u == null) {
-                return me == null ? notLoggedIn() : fail("用户不存在");
+                return fail("用户不存在");
             }
             Map<String, Object> res = ok();
             res.put("data", s.profile(u, me));

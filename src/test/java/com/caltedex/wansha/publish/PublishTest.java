@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
+import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.home.HomeActivity;
 import com.caltedex.wansha.common.Constant;
 import com.caltedex.wansha.service.UploadMultiPhotoService;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ public class PublishTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+        ReflectionHelpers.setStaticField(MainTabActivity.class, "instance", null); // no main screen left by an earlier test
         server = AppRun.startServer();
         uid = server.addUser("lina@example.com", "secret1", "Lina");
     }
