@@ -1,6 +1,8 @@
 package com.caltedex.wansha.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -9,13 +11,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.content.DialogInterface;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
+import com.caltedex.wansha.activity.home.CommentActivity;
 import com.caltedex.wansha.activity.home.HomeActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -114,5 +128,106 @@ public class HomeFeedTest {
 
         list.setSelection(rows(list) + 1);
         AppRun.waitFor(() -> rows(list) == 13);
+    }
+
+    /** a small PNG as a phone would upload it */
+    private static byte[] png() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    /** taps the home row showing title and returns the blog screen it opens */
+    private static Activity open(HomeActivity home, String title) throws Exception {
+        final ListView list = (ListView) home.findViewById(R.id.home_feed_list);
+        AppRun.waitFor(() -> AppRun.screen(home).contains(title));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.blog_list_content) != null && texts(row).contains(title)) {
+                row.findViewById(R.id.blog_list_content).performClick();
+                break;
+            }
+        }
+        Activity blog = AppRun.next(home);
+        AppRun.settle(1500);
+        return blog;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) v).getChildAt(i))).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void viewBlog() throws Exception {
+        String pic = server.addPhoto(friend, png());
+        int id = server.addArticle(friend, "Lake trip", "Water so clear<img src=\"" + pic + "\">", "lake");
+        server.addComment(friend, id, "Come along next time");
+        server.addMeet(friend, 2, "lake walk", "Hangzhou", 0, 0);
+        HomeActivity home = signIn();
+        Activity blog = open(home, "Lake trip");
+        AppRun.waitFor(() -> AppRun.screen(blog).contains("Come along next time"));
+        String screen = AppRun.screen(blog);
+        assertTrue(screen, screen.contains("Lake trip\n  更多\n  Friend"));
+        assertTrue(screen, screen.contains("Water so clear"));
+        assertTrue(screen, screen.contains("评论(1)"));
+        assertTrue(screen, screen.contains("相关活动（1）"));
+    }
+
+    @Test
+    public void commentInline() throws Exception {
+        final int id = server.addArticle(friend, "Lake trip", "Water so clear", "lake");
+        Activity blog = open(signIn(), "Lake trip");
+        AppRun.click(blog, R.id.blog_detail_bottom_send);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        AppRun.type(blog, R.id.blog_detail_comment_input, new String(new char[201]).replace('\0', 'x'));
+        AppRun.click(blog, R.id.blog_detail_bottom_send);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("100"));
+        assertTrue(server.store().comments.isEmpty());
+
+        AppRun.type(blog, R.id.blog_detail_comment_input, "Count me in");
+        AppRun.click(blog, R.id.blog_detail_bottom_send);
+        AppRun.waitFor(() -> AppRun.screen(blog).contains("Count me in"));
+        assertTrue(AppRun.screen(blog).contains("Me\n  Count me in"));
+        assertEquals(id, server.store().comments.get(0).feedId);
+    }
+
+    /** taps item of the blog's more menu */
+    private static void menu(Activity blog, int item) {
+        AppRun.click(blog, R.id.btn_blog_detail_more);
+        PopupWindow popup = ReflectionHelpers.getField(blog, "popupWindow");
+        View view = popup.getContentView().findViewById(item);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        AppRun.settle(1000);
+    }
+
+    @Test
+    public void moreMenu() throws Exception {
+        final int id = server.addArticle(friend, "Lake trip", "Water so clear", "lake");
+        server.addArticle(me, "My trip", "Hills", "hill");
+        HomeActivity home = signIn();
+        Activity blog = open(home, "Lake trip");
+        menu(blog, R.id.pop_collection);
+        AppRun.waitFor(() -> server.store().feeds.get(id).favs.contains(me));
+        menu(blog, R.id.pop_nice);
+        AppRun.waitFor(() -> server.store().feeds.get(id).loves.contains(me));
+        menu(blog, R.id.pop_reply);
+        assertEquals(CommentActivity.class.getName(), shadowOf(blog).getNextStartedActivity().getComponent().getClassName());
+        blog.finish();
+
+        Activity mine = open(home, "My trip");
+        menu(mine, R.id.pop_report);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> mine.isFinishing());
+        assertEquals(1, server.store().feeds.size());
     }
 }

@@ -571,8 +571,8 @@ public class BlogDetailActivity extends BaseActivity implements
 				commentString = commentString.replace("\n", "<br/>");
 				String timeText = jsonObject.optString("timetext");
 				String replaceString = getUserAvatar().replace("_b.", "_s.");
-				Comment comment = new Comment(commentId, getUserNickname(),
-						getUserAccount(), replaceString, commentString,
+				Comment comment = new Comment(commentId, app.getAccount().getUid(),
+						getUserNickname(), replaceString, commentString,
 						feedId, timeText);
 				insertComment(comment);
 				Toast.makeText(this, loadString(R.string.comment_reply_ok),
@@ -912,9 +912,9 @@ public class BlogDetailActivity extends BaseActivity implements
 			like = (ImageView) popupView.findViewById(R.id.pop_nice);
 			like.setOnClickListener(this);
 
-			// The author's uid is compared to the current user's nickname. When they match,
+			// The author's uid is compared to the current user's uid. When they match,
 			// collecting is hidden; otherwise reporting is hidden.
-			if (authorUid != null && getUserNickname().equals(authorUid)) {
+			if (authorUid != null && app.getAccount().getUid().equals(authorUid)) {
 				collectItem.setVisibility(View.GONE);
 
 			} else {
