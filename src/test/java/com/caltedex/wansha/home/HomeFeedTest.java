@@ -230,4 +230,60 @@ public class HomeFeedTest {
         AppRun.waitFor(() -> mine.isFinishing());
         assertEquals(1, server.store().feeds.size());
     }
+
+    /** the comment row of the blog screen tagged with the comment's id */
+    private static View commentRow(Activity blog, int commentId) {
+        ViewGroup rows = (ViewGroup) blog.findViewById(R.id.blog_detail_content_comment_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (String.valueOf(commentId).equals(rows.getChildAt(i).getTag())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void moreReplyAndDeleteComments() throws Exception {
+        final int id = server.addArticle(friend, "Lake trip", "Water so clear", "lake");
+        int first = server.addComment(friend, id, "Comment 0");
+        for (int i = 1; i <= 10; i++) {
+            server.addComment(friend, id, "Comment " + i);
+        }
+        final int mine = server.addComment(me, id, "Mine");
+        final Activity blog = open(signIn(), "Lake trip");
+        final ViewGroup rows = (ViewGroup) blog.findViewById(R.id.blog_detail_content_comment_container);
+        AppRun.waitFor(() -> rows.getChildCount() == 10);
+        AppRun.click(blog, R.id.blog_detail_loadmore);
+        AppRun.waitFor(() -> rows.getChildCount() == 12);
+
+        commentRow(blog, mine).findViewById(R.id.blog_comment_item_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> commentRow(blog, mine) == null);
+        assertEquals(11, server.store().comments.size());
+
+        commentRow(blog, first).findViewById(R.id.blog_comment_item_reply).performClick();
+        Activity reply = AppRun.next(blog);
+        AppRun.type(reply, R.id.comment_content_edit, "Thanks");
+        AppRun.click(reply, R.id.submit_button);
+        AppRun.waitFor(() -> reply.isFinishing());
+        assertEquals("Thanks", server.store().comments.get(11).text);
+    }
+
+    @Test
+    public void forwardScreen() throws Exception {
+        final int id = server.addArticle(friend, "Lake trip", "Water so clear", "lake");
+        Activity blog = open(signIn(), "Lake trip");
+        menu(blog, R.id.pop_reply);
+        final Activity forward = AppRun.next(blog);
+        AppRun.type(forward, R.id.comment_content_edit, new String(new char[201]).replace('\0', 'x'));
+        AppRun.click(forward, R.id.submit_button);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("100"));
+        assertEquals(1, server.store().feeds.size());
+
+        AppRun.type(forward, R.id.comment_content_edit, "Worth a look");
+        AppRun.click(forward, R.id.submit_button);
+        AppRun.waitFor(() -> forward.isFinishing());
+        assertEquals(2, server.store().feeds.size());
+        assertEquals("Worth a look", server.store().feeds.lastEntry().getValue().reason);
+    }
 }
