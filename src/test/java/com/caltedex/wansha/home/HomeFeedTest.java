@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.content.DialogInterface;
 import android.widget.PopupWindow;
+import android.view.WindowManagerGlobal;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.caltedex.wansha.activity.home.HomeActivity;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -285,5 +287,66 @@ public class HomeFeedTest {
         AppRun.waitFor(() -> forward.isFinishing());
         assertEquals(2, server.store().feeds.size());
         assertEquals("Worth a look", server.store().feeds.lastEntry().getValue().reason);
+    }
+
+    /** the newest window on screen (a popup opened last) */
+    private static View topWindow() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        return views.get(views.size() - 1);
+    }
+
+    @Test
+    public void switchFeed() throws Exception {
+        int stranger = server.addUser("stranger@mail.example", "secret3", "Stranger");
+        server.addArticle(friend, "Friend trip", "Lake", "lake");
+        server.addArticle(stranger, "Hill trip", "Hills", "hill");
+        server.addArticle(stranger, "Other lake", "Lake", "lake");
+        server.store().users.get(me).tags = "lake";
+        final HomeActivity home = signIn();
+        AppRun.waitFor(() -> AppRun.screen(home).contains("Friend trip"));
+        assertTrue(!AppRun.screen(home).contains("Hill trip"));
+
+        AppRun.click(home, R.id.home_sort_area);
+        ListView sorts = (ListView) topWindow().findViewById(R.id.sort_title_list);
+        sorts.performItemClick(sorts.getChildAt(1), 1, 1);
+        AppRun.waitFor(() -> AppRun.screen(home).contains("Hill trip"));
+        assertTrue(AppRun.screen(home).contains("最新\n"));
+
+        AppRun.click(home, R.id.home_sort_area);
+        sorts = (ListView) topWindow().findViewById(R.id.sort_title_list);
+        sorts.performItemClick(sorts.getChildAt(2), 2, 2);
+        AppRun.waitFor(() -> AppRun.screen(home).contains("Other lake") && AppRun.screen(home).contains("Friend trip"));
+        assertTrue(!AppRun.screen(home).contains("Hill trip"));
+    }
+
+    /** long-presses the home row showing title and picks item of the menu it opens */
+    private static void longPress(HomeActivity home, String title, int item) throws Exception {
+        ListView list = (ListView) home.findViewById(R.id.home_feed_list);
+        AppRun.waitFor(() -> AppRun.screen(home).contains(title));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                list.getChildAt(i).findViewById(R.id.blog_list_content).performLongClick();
+            }
+        }
+        AppRun.settle(300);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        AppRun.settle(300);
+    }
+
+    @Test
+    public void itemActions() throws Exception {
+        final int id = server.addArticle(friend, "Friend trip", "Lake", "lake");
+        server.addArticle(me, "My trip", "Hills", "hill");
+        final HomeActivity home = signIn();
+        longPress(home, "Friend trip", 2);
+        AppRun.waitFor(() -> server.store().feeds.get(id).favs.contains(me));
+
+        longPress(home, "Friend trip", 1);
+        assertEquals(CommentActivity.class, AppRun.next(home).getClass());
+
+        longPress(home, "My trip", 3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> !AppRun.screen(home).contains("My trip"));
+        assertEquals(1, server.store().feeds.size());
     }
 }
