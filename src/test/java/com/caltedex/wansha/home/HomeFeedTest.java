@@ -60,6 +60,7 @@ public class HomeFeedTest {
     private StubServer server;
     private int me;
     private int friend;
+    private ActivityGroup main;
 
     @Before
     public void setUp() throws Exception {
@@ -94,7 +95,8 @@ public class HomeFeedTest {
             AppRun.click(next, R.id.goto_homepage);
             next = AppRun.next(next);
         }
-        ActivityGroup tabs = (ActivityGroup) ((ActivityGroup) next).getCurrentActivity();
+        main = (ActivityGroup) next;
+        ActivityGroup tabs = (ActivityGroup) main.getCurrentActivity();
         TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
         return (HomeActivity) tabs.getLocalActivityManager().getActivity(host.getCurrentTabTag());
     }
@@ -348,5 +350,24 @@ public class HomeFeedTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> !AppRun.screen(home).contains("My trip"));
         assertEquals(1, server.store().feeds.size());
+    }
+
+    @Test
+    public void userBlogList() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            server.addArticle(me, "Trip " + i, "Day " + i, "lake");
+        }
+        server.addArticle(friend, "Friend trip", "Lake", "lake");
+        signIn();
+        final Activity menu = main.getLocalActivityManager().getActivity("left");
+        AppRun.waitFor(() -> AppRun.screen(menu).contains("12"));
+        AppRun.click(menu, R.id.item_blog);
+        Activity blogs = AppRun.next(menu);
+        final ListView list = (ListView) blogs.findViewById(R.id.list_view);
+        AppRun.waitFor(() -> rows(list) == 10);
+        assertTrue(AppRun.screen(blogs).contains("Trip 12"));
+        list.setSelection(rows(list) + 1);
+        AppRun.waitFor(() -> rows(list) == 12);
+        assertTrue(!AppRun.screen(blogs).contains("Friend trip"));
     }
 }
