@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import stubserver.Store.City;
 import stubserver.Store.Dest;
+import stubserver.Store.Feed;
 import stubserver.Store.Meet;
 import stubserver.Store.Photo;
 import stubserver.Store.User;
@@ -126,6 +127,23 @@ public class StubServer {
     public int addComment(int uid, int feedId, String text) {
         return (Integer) act(uid, "feed", "a", "comment_add", "feed_id", String.valueOf(feedId), "comment", text)
                 .get("comment_id");
+    }
+
+    /** a link blog (ftype 3, such as a video page) by uid showing imageUrl and opening pageUrl */
+    public int addLinkFeed(int uid, String title, String tags, String imageUrl, String pageUrl) {
+        synchronized (store) {
+            Feed f = new Feed();
+            f.id = store.nextId++;
+            f.uid = uid;
+            f.ftype = 3;
+            f.title = title;
+            f.tags = tags;
+            f.imageurl = imageUrl;
+            f.pageurl = pageUrl;
+            f.dateline = Store.now();
+            store.feeds.put(f.id, f);
+            return f.id;
+        }
     }
 
     /** a meet (type 1 product, 2 gathering, 3 event) organised by uid; begin/end in Unix seconds */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.support.v4.view.ViewPager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.content.DialogInterface;
 import android.widget.PopupWindow;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.app.widget.ProgressImageView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -369,5 +374,50 @@ public class HomeFeedTest {
         list.setSelection(rows(list) + 1);
         AppRun.waitFor(() -> rows(list) == 12);
         assertTrue(!AppRun.screen(blogs).contains("Friend trip"));
+    }
+
+    @Test
+    public void zoomAndSavePicture() throws Exception {
+        // a phone with an SD card and 4 GB of system storage, 2 GB free: the blog opens the original
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        server.addPhotoFeed(friend, "At the lake", "lake", server.addPhoto(friend, png()));
+        Activity blog = open(signIn(), "At the lake");
+        ViewGroup content = (ViewGroup) blog.findViewById(R.id.blog_detail_content_container);
+        AppRun.waitFor(() -> content.getChildCount() > 0);
+        content.getChildAt(0).performClick();
+        final Activity zoom = AppRun.next(blog);
+        final ProgressImageView image = (ProgressImageView) zoom.findViewById(R.id.img_main_image);
+        AppRun.waitFor(() -> image.getProgress() == 100);
+        AppRun.click(zoom, R.id.save_button);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(zoom.getString(R.string.pic_exists_suc)));
+        AppRun.click(zoom, R.id.save_button);
+        assertEquals(zoom.getString(R.string.pic_exists), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playVideo() throws Exception {
+        String page = "http://www.host.example/video/lake.html";
+        server.addFile("/video/lake.html", "<html><body>lake video</body></html>".getBytes("UTF-8"));
+        server.addLinkFeed(friend, "Lake video", "lake", server.addPhoto(friend, png()).replace(".p.jpg", ".s.jpg"), page);
+        Activity blog = open(signIn(), "Lake video");
+        ViewGroup content = (ViewGroup) blog.findViewById(R.id.blog_detail_content_container);
+        AppRun.waitFor(() -> content.getChildCount() > 0);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
+        Activity player = AppRun.next(blog);
+        assertEquals(page, shadowOf((WebView) player.findViewById(R.id.videoView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void relatedMeets() throws Exception {
+        server.addArticle(friend, "Lake trip", "Water so clear", "lake");
+        server.addMeet(friend, 2, "lake walk", "Hangzhou", 0, 0);
+        server.addMeet(friend, 2, "city tour", "Hangzhou", 0, 0);
+        Activity blog = open(signIn(), "Lake trip");
+        AppRun.waitFor(() -> AppRun.screen(blog).contains("相关活动（1）"));
+        AppRun.click(blog, R.id.blog_detail_related_btn);
+        final Activity related = AppRun.next(blog);
+        AppRun.waitFor(() -> AppRun.screen(related).contains("lake walk"));
+        assertTrue(!AppRun.screen(related).contains("city tour"));
     }
 }

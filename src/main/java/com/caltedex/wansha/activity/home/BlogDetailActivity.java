@@ -335,7 +335,6 @@ public class BlogDetailActivity extends BaseActivity implements
 						Logger.logInfo(logTag2, "系统剩余内存 blockSize:"
 								+ blockSize);
 						Logger.logInfo(logTag2, "系统剩余内存:" + availableMB);
-						availableMB /= (1024 * 1024);
 						Logger.logInfo(logTag2, "系统总内存:" + totalMB);
 						Logger.logInfo(logTag2, "系统总内存:" + availableMB);
 						// lowMemory is true when either the total or the available figure is at
