@@ -14,7 +14,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.PopupWindow;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
@@ -25,6 +27,7 @@ import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.home.CommentActivity;
 import com.caltedex.wansha.activity.home.HomeActivity;
+import com.caltedex.wansha.activity.home.TravelsTabActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -69,7 +72,6 @@ public class HomeFeedTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = AppRun.startServer();
         me = server.addUser("me@mail.example", "secret1", "Me");
         friend = server.addUser("friend@mail.example", "secret2", "Friend");
@@ -103,7 +105,13 @@ public class HomeFeedTest {
         main = (ActivityGroup) next;
         ActivityGroup tabs = (ActivityGroup) main.getCurrentActivity();
         TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
-        return (HomeActivity) tabs.getLocalActivityManager().getActivity(host.getCurrentTabTag());
+        HomeActivity home = (HomeActivity) tabs.getLocalActivityManager().getActivity(host.getCurrentTabTag());
+        // embedded screens know their group, as LocalActivityManager tells them (Robolectric's
+        // getParent answers only what it was told)
+        shadowOf(tabs).setParent(main);
+        shadowOf(home).setParent(tabs);
+        shadowOf(tabs).setCurrentActivity(home);
+        return home;
     }
 
     /** rows the home list holds (its header and footer left out) */
@@ -419,5 +427,41 @@ public class HomeFeedTest {
         final Activity related = AppRun.next(blog);
         AppRun.waitFor(() -> AppRun.screen(related).contains("lake walk"));
         assertTrue(!AppRun.screen(related).contains("city tour"));
+    }
+
+    @Test
+    public void goneBlogLeavesHomeList() throws Exception {
+        final int id = server.addArticle(friend, "Lake trip", "Water so clear", "lake");
+        final HomeActivity home = signIn();
+        AppRun.waitFor(() -> AppRun.screen(home).contains("Lake trip"));
+        server.store().feeds.remove(id);
+        Activity blog = open(home, "Lake trip");
+        AlertDialog gone = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("该内容不存在或已被删除", shadowOf(gone).getMessage().toString());
+        gone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(300);
+        assertTrue(blog.isFinishing());
+        // the system hands the result to the embedded screen that asked for it (TravelsTabActivity)
+        ReflectionHelpers.callInstanceMethod(ActivityGroup.class, main, "dispatchActivityResult",
+                ReflectionHelpers.ClassParameter.from(String.class, TravelsTabActivity.class.getName()),
+                ReflectionHelpers.ClassParameter.from(int.class, 1),
+                ReflectionHelpers.ClassParameter.from(int.class, shadowOf(blog).getResultCode()),
+                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(blog).getResultIntent()),
+                ReflectionHelpers.ClassParameter.from(Class.forName("android.app.ComponentCaller"), null),
+                ReflectionHelpers.ClassParameter.from(String.class, "ActivityResult"));
+        AppRun.settle(300);
+        assertEquals(0, rows((ListView) home.findViewById(R.id.home_feed_list)));
+    }
+
+    @Test
+    public void emptyAndFailedAnswers() throws Exception {
+        final HomeActivity home = signIn();
+        AppRun.waitFor(() -> home.getString(R.string.feed_load_failed).equals(ShadowToast.getTextOfLatestToast()));
+
+        server.addArticle(friend, "Lake trip", "Water so clear", "lake");
+        server.stop();
+        pull((ListView) home.findViewById(R.id.home_feed_list));
+        AppRun.waitFor(() -> home.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!AppRun.screen(home).contains("Lake trip"));
     }
 }
