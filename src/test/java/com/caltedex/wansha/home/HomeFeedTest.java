@@ -456,12 +456,17 @@ public class HomeFeedTest {
     @Test
     public void emptyAndFailedAnswers() throws Exception {
         final HomeActivity home = signIn();
+        final ListView list = (ListView) home.findViewById(R.id.home_feed_list);
         AppRun.waitFor(() -> home.getString(R.string.feed_load_failed).equals(ShadowToast.getTextOfLatestToast()));
 
         server.addArticle(friend, "Lake trip", "Water so clear", "lake");
+        pull(list);
+        AppRun.waitFor(() -> rows(list) == 1);
         server.stop();
-        pull((ListView) home.findViewById(R.id.home_feed_list));
+        pull(list);
         AppRun.waitFor(() -> home.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!AppRun.screen(home).contains("Lake trip"));
+        assertEquals(1, rows(list));
+        Activity blog = open(home, "Lake trip");
+        AppRun.waitFor(() -> blog.getString(R.string.blog_load_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
