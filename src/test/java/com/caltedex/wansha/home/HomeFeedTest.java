@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.support.v4.view.ViewPager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import android.view.WindowManagerGlobal;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -31,7 +35,10 @@ import com.caltedex.wansha.activity.home.TravelsTabActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -72,6 +79,16 @@ public class HomeFeedTest {
 
     @Before
     public void setUp() throws Exception {
+        try {
+            // as on Android, URL.getContent() of a picture answers its bytes (the JDK would make
+            // an AWT image of it); the factory is the JVM's, set once
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                public Object getContent(URLConnection c) throws IOException {
+                    return c.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+        }
         server = AppRun.startServer();
         me = server.addUser("me@mail.example", "secret1", "Me");
         friend = server.addUser("friend@mail.example", "secret2", "Friend");
@@ -186,7 +203,8 @@ public class HomeFeedTest {
     @Test
     public void viewBlog() throws Exception {
         String pic = server.addPhoto(friend, png());
-        int id = server.addArticle(friend, "Lake trip", "Water so clear<img src=\"" + pic + "\">", "lake");
+        int id = server.addArticle(friend, "Lake trip", "Water so clear<img src=\"http://www.host.example/face/4.gif\">"
+                + "<img src=\"" + pic + "\">", "lake");
         server.addComment(friend, id, "Come along next time");
         server.addMeet(friend, 2, "lake walk", "Hangzhou", 0, 0);
         HomeActivity home = signIn();
@@ -197,6 +215,13 @@ public class HomeFeedTest {
         assertTrue(screen, screen.contains("Water so clear"));
         assertTrue(screen, screen.contains("评论(1)"));
         assertTrue(screen, screen.contains("相关活动（1）"));
+        // the face and the picture in the body, the picture fetched from the server
+        TextView body = (TextView) ((ViewGroup) blog.findViewById(R.id.blog_detail_content_container)).getChildAt(0);
+        ImageSpan[] images = ((Spanned) body.getText()).getSpans(0, body.length(), ImageSpan.class);
+        assertEquals(2, images.length);
+        assertEquals(pic, images[1].getSource());
+        Bitmap shown = ((BitmapDrawable) images[1].getDrawable()).getBitmap();
+        assertEquals(shown.getWidth() * 3, shown.getHeight() * 4);
     }
 
     @Test
