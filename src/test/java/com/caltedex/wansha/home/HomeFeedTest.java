@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -409,6 +410,29 @@ public class HomeFeedTest {
         assertTrue(!AppRun.screen(blogs).contains("Friend trip"));
     }
 
+    /** two fingers on the view, the second spreading away from the first */
+    private static void pinch(View view) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int spread : new int[] {50, 100}) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = at[0].y = at[1].y = 100;
+            at[1].x = 100 + spread;
+            int action = spread == 50 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
+    /** the horizontal scale the picture is drawn at */
+    private static float scale(ImageView image) {
+        float[] m = new float[9];
+        image.getImageMatrix().getValues(m);
+        return m[0];
+    }
+
     @Test
     public void zoomAndSavePicture() throws Exception {
         // a phone with an SD card and 4 GB of system storage, 2 GB free: the blog opens the original
@@ -422,6 +446,9 @@ public class HomeFeedTest {
         final Activity zoom = AppRun.next(blog);
         final ProgressImageView image = (ProgressImageView) zoom.findViewById(R.id.img_main_image);
         AppRun.waitFor(() -> image.getProgress() == 100);
+        float fit = scale(image);
+        pinch(image);
+        assertEquals(2 * fit, scale(image), 0.01);
         AppRun.click(zoom, R.id.save_button);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(zoom.getString(R.string.pic_exists_suc)));
         AppRun.click(zoom, R.id.save_button);
