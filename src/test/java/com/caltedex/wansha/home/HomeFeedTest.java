@@ -306,10 +306,16 @@ public class HomeFeedTest {
 
         commentRow(blog, first).findViewById(R.id.blog_comment_item_reply).performClick();
         Activity reply = AppRun.next(blog);
+        AppRun.type(reply, R.id.comment_content_edit, "  ");
+        AppRun.click(reply, R.id.submit_button);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         AppRun.type(reply, R.id.comment_content_edit, "Thanks");
         AppRun.click(reply, R.id.submit_button);
         AppRun.waitFor(() -> reply.isFinishing());
         assertEquals("Thanks", server.store().comments.get(11).text);
+        shadowOf(blog).receiveResult(reply.getIntent(), shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        AppRun.settle(300);
+        assertTrue(AppRun.screen(blog).contains("Me\n  Thanks"));
     }
 
     @Test
