@@ -335,7 +335,6 @@ public class BlogDetailActivity extends BaseActivity implements
 						Logger.logInfo(logTag2, "系统剩余内存 blockSize:"
 								+ blockSize);
 						Logger.logInfo(logTag2, "系统剩余内存:" + availableMB);
-						availableMB /= (1024 * 1024);
 						Logger.logInfo(logTag2, "系统总内存:" + totalMB);
 						Logger.logInfo(logTag2, "系统总内存:" + availableMB);
 						// lowMemory is true when either the total or the available figure is at
@@ -571,8 +570,8 @@ public class BlogDetailActivity extends BaseActivity implements
 				commentString = commentString.replace("\n", "<br/>");
 				String timeText = jsonObject.optString("timetext");
 				String replaceString = getUserAvatar().replace("_b.", "_s.");
-				Comment comment = new Comment(commentId, getUserNickname(),
-						getUserAccount(), replaceString, commentString,
+				Comment comment = new Comment(commentId, app.getAccount().getUid(),
+						getUserNickname(), replaceString, commentString,
 						feedId, timeText);
 				insertComment(comment);
 				Toast.makeText(this, loadString(R.string.comment_reply_ok),
@@ -914,7 +913,7 @@ public class BlogDetailActivity extends BaseActivity implements
 
 			// The author's uid is compared to the current user's uid. When they match,
 			// collecting is hidden; otherwise reporting is hidden.
-			if (authorUid != null && getUserNickname().equals(authorUid)) {
+			if (authorUid != null && app.getAccount().getUid().equals(authorUid)) {
 				collectItem.setVisibility(View.GONE);
 
 			} else {
