@@ -571,7 +571,7 @@ public class BlogDetailActivity extends BaseActivity implements
 				String timeText = jsonObject.optString("timetext");
 				String replaceString = getUserAvatar().replace("_b.", "_s.");
 				Comment comment = new Comment(commentId, app.getAccount().getUid(),
-						getUserNickname(), replaceString, commentString,
+						app.getAccount().getNickname(), replaceString, commentString,
 						feedId, timeText);
 				insertComment(comment);
 				Toast.makeText(this, loadString(R.string.comment_reply_ok),
