@@ -36,6 +36,7 @@ public final class LoadRequest {
 
     public LoadRequest(Fragment fragment, String url, HashMap params) {
         this.fragment	= fragment;
+        this.listener	= fragment;
         this.url     	= url;
         this.params     = params;
     }
