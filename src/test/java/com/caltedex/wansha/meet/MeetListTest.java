@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.ListView;
 
 import com.caltedex.wansha.AppRun;
@@ -24,6 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 
@@ -33,12 +37,17 @@ import stubserver.StubServer;
 public class MeetListTest {
 
     private StubServer server;
-    private int uid;
+    private int uid, lake;
 
     @Before
     public void setUp() throws Exception {
         server = AppRun.startServer();
         uid = server.addUser("meet@example.com", "secret1", "Meeter");
+        server.store().users.get(uid).city = "杭州";
+        long now = System.currentTimeMillis() / 1000;
+        lake = server.addMeet(uid, 2, "西湖夜游", "杭州", now + 86400, now + 2 * 86400);
+        server.addMeet(uid, 1, "西溪湿地一日游", "杭州", now + 86400, now + 2 * 86400);
+        server.addMeet(uid, 2, "长城徒步", "北京", now + 86400, now + 2 * 86400);
     }
 
     @After
@@ -79,10 +88,6 @@ public class MeetListTest {
     /** J1, J2: the city comes from the profile (user/get_profile); tab 0 shows that city's recommended meets */
     @Test
     public void recommended() throws Exception {
-        server.store().users.get(uid).city = "杭州";
-        long now = System.currentTimeMillis() / 1000;
-        int lake = server.addMeet(uid, 2, "西湖夜游", "杭州", now + 86400, now + 2 * 86400);
-        server.addMeet(uid, 2, "长城徒步", "北京", now + 86400, now + 2 * 86400);
         MeetActivity meet = openMeet();
         Fragment f = tab(meet, 0);
         String screen = AppRun.screen(meet);
@@ -93,5 +98,53 @@ public class MeetListTest {
         Intent detail = shadowOf(meet).getNextStartedActivity();
         assertEquals(MeetDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(lake), detail.getStringExtra("aid"));
+    }
+
+    /** J3: tab 1 lists the meets of the shown city (activity/list_all) */
+    @Test
+    public void cityList() throws Exception {
+        MeetActivity meet = openMeet();
+        tab(meet, 1);
+        String screen = AppRun.screen(meet);
+        assertTrue(screen.contains("西湖夜游") && screen.contains("西溪湿地一日游"));
+        assertFalse(screen.contains("长城徒步"));
+    }
+
+    /** J4: search by keyword opens MeetSearchResultActivity (activity/list_search); empty keyword; no result */
+    @Test
+    public void search() throws Exception {
+        MeetActivity meet = openMeet();
+        Fragment f = tab(meet, 1);
+        AppRun.click(meet, R.id.search_btn);
+        assertEquals(meet.getString(R.string.keyword_empty), ShadowToast.getTextOfLatestToast());
+        AppRun.type(meet, R.id.keyword_edit, "西湖");
+        AppRun.click(meet, R.id.search_btn);
+        Activity result = AppRun.next(meet);
+        AppRun.settle(1500);
+        String screen = AppRun.screen(result);
+        assertTrue(screen.contains("西湖夜游"));
+        assertFalse(screen.contains("西溪湿地一日游"));
+        AppRun.type(meet, R.id.keyword_edit, "沙漠");
+        AppRun.click(meet, R.id.search_btn);
+        result = AppRun.next(meet);
+        AppRun.settle(1500);
+        assertFalse(AppRun.screen(result).contains("西湖夜游"));
+        assertEquals(meet.getString(R.string.no_serach_meet_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J5: the filter dialog's type choice; its cancel button runs activity/list_advance_search */
+    @Test
+    public void filter() throws Exception {
+        MeetActivity meet = openMeet();
+        tab(meet, 1);
+        AppRun.click(meet, R.id.filter_btn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.rdPriceLatest)).setChecked(true);
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        Activity result = AppRun.next(meet);
+        AppRun.settle(1500);
+        String screen = AppRun.screen(result);
+        assertTrue(screen.contains("西湖夜游"));
+        assertFalse(screen.contains("西溪湿地一日游"));
     }
 }
