@@ -19,8 +19,10 @@ import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
+import com.caltedex.wansha.activity.wansha.meet.TravelGuideActivity;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -37,7 +41,7 @@ import stubserver.StubServer;
 public class MeetListTest {
 
     private StubServer server;
-    private int uid, lake;
+    private int uid, lake, dest;
 
     @Before
     public void setUp() throws Exception {
@@ -48,6 +52,8 @@ public class MeetListTest {
         lake = server.addMeet(uid, 2, "西湖夜游", "杭州", now + 86400, now + 2 * 86400);
         server.addMeet(uid, 1, "西溪湿地一日游", "杭州", now + 86400, now + 2 * 86400);
         server.addMeet(uid, 2, "长城徒步", "北京", now + 86400, now + 2 * 86400);
+        dest = server.addDestination("西湖", "浙江杭州", 30.25, 120.15);
+        server.addDestination("黄山", "安徽黄山", 30.13, 118.17);
     }
 
     @After
@@ -146,5 +152,55 @@ public class MeetListTest {
         String screen = AppRun.screen(result);
         assertTrue(screen.contains("西湖夜游"));
         assertFalse(screen.contains("西溪湿地一日游"));
+    }
+
+    /** J6: tab 2 shows the destinations (tourism/list_all) two to a row; a tile opens its guide */
+    @Test
+    public void destinations() throws Exception {
+        MeetActivity meet = openMeet();
+        Fragment f = tab(meet, 2);
+        String screen = AppRun.screen(meet);
+        assertTrue(screen.contains("西湖") && screen.contains("黄山"));
+        ((ViewGroup) ((ListView) f.getView().findViewById(R.id.lvGuides)).getChildAt(1)).findViewById(R.id.layout_one)
+                .performClick();
+        Intent guide = shadowOf(meet).getNextStartedActivity();
+        assertEquals(TravelGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(String.valueOf(dest), guide.getStringExtra("id"));
+    }
+
+    /** J7: destination search (tourism/search), and an empty keyword */
+    @Test
+    public void searchDestinations() throws Exception {
+        MeetActivity meet = openMeet();
+        tab(meet, 2);
+        AppRun.click(meet, R.id.btnSearch);
+        assertEquals(meet.getString(R.string.toast_search_keywords_empty), ShadowToast.getTextOfLatestToast());
+        AppRun.type(meet, R.id.search, "黄");
+        AppRun.click(meet, R.id.btnSearch);
+        Activity result = AppRun.next(meet);
+        AppRun.settle(1500);
+        String screen = AppRun.screen(result);
+        assertTrue(screen.contains("黄山"));
+        assertFalse(screen.contains("西湖"));
+    }
+
+    /** J8: a destination's guide (tourism/detail), its notes (feed/tourism_related) and related meets */
+    @Test
+    public void guide() throws Exception {
+        server.store().dests.get(dest).texts.put("summary", Arrays.asList(new String[][] {{"概况", "人间天堂的湖"}}));
+        server.addArticle(uid, "西湖游记", "断桥残雪", "西湖");
+        openMeet();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelGuideActivity.class)
+                .putExtra("id", String.valueOf(dest)).putExtra("name", "西湖");
+        TravelGuideActivity guide = Robolectric.buildActivity(TravelGuideActivity.class, intent).setup().get();
+        assertTrue(guideTab(guide, 0).contains("人间天堂的湖"));
+        assertTrue(guideTab(guide, 2).contains("断桥残雪"));
+        assertTrue(guideTab(guide, 3).contains("西湖夜游"));
+    }
+
+    private String guideTab(Activity guide, int i) {
+        ((ViewGroup) guide.findViewById(R.id.tabbar_item)).getChildAt(i).performClick();
+        AppRun.settle(1500);
+        return AppRun.screen(guide);
     }
 }
