@@ -1,7 +1,6 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -196,39 +195,41 @@ class ActivityApi extends Api {
         return res;
     }
 
-    /** the detail, keyed by the fields of the client's ActivityDetail model */
+    /**
+     * the detail: the list item's keys plus the detail keys the client's ActivityDetail parser reads
+     * (feed_id, is_join, is_favorite, grid [{k, v}], sections [{k, v}], ...); type 2's grid labels are
+     * the ones MeetIntroFragment compares against (index 6 the phone, 10 joined, 11 places left)
+     */
     private Map<String, Object> detail(Meet m, User me) {
         User u = s.users.get(m.uid);
         int comments = 0;
         for (Store.Comment c : s.comments) {
             comments += c.feedId == m.id ? 1 : 0;
         }
-        List<Object> sectionTitles = new ArrayList<Object>(), sectionContents = new ArrayList<Object>();
+        List<Object> sections = new ArrayList<Object>(), grid = new ArrayList<Object>();
         for (String[] sec : m.sections) {
-            sectionTitles.add(sec[0]);
-            sectionContents.add(Json.obj("v", sec[1]));
+            sections.add(Json.obj("k", sec[0], "v", sec[1]));
         }
-        int joined = me != null && m.members.containsKey(me.uid) ? 1 : 0;
         String left = m.quota > 0 ? String.valueOf(m.quota - m.members.size()) : "";
+        String[] labels = {"出发时间", "集合地点", "结束时间", "城市", "发起人", "费用", "联系电话", "交通", "行程天数", "人数上限",
+                "已报名", "剩余名额"};
+        String[] values = {date(m.begin), m.area, date(m.end), m.city, u.nickname, m.price, m.phone, m.transport,
+                m.duration, m.quota > 0 ? String.valueOf(m.quota) : "", String.valueOf(m.members.size()), left};
+        for (int i = 0; i < labels.length; i++) {
+            grid.add(Json.obj("k", labels[i], "v", values[i]));
+        }
         Map<String, Object> res = ok();
-        res.putAll(Json.obj("id", m.id, "feedId", m.id, "keyword", m.keyword.length() > 0 ? m.keyword : m.title,
-                "type", m.type, "title", m.title, "joined", joined, "joinState", joined, "favorited",
-                me != null && m.favs.contains(me.uid) ? 1 : 0, "status", m.status, "quota", m.quota, "phone", m.phone,
-                "secondaryPhone", m.secondaryPhone, "category", m.category, "price", m.price, "originalPrice",
-                m.originalPrice, "departCity", m.departCity, "route", m.route, "activityTime", m.activityTime,
-                "signUpDeadline", m.signUpDeadline, "favoriteNum", m.favs.size(), "commentNum", comments,
-                "city", Json.obj("name", m.city), "images", m.images, "sectionTitles", sectionTitles,
-                "sectionContents", sectionContents,
-                "infoLabels", Arrays.asList("开始时间", "结束时间", "城市", "地点", "发起人", "人数上限", "联系电话", "费用", "交通",
-                        "行程天数", "已报名", "剩余名额"),
-                "infoValues", Arrays.asList(String.valueOf(m.begin), String.valueOf(m.end), m.city, m.area, u.nickname,
-                        m.quota > 0 ? String.valueOf(m.quota) : "", m.phone, m.price, m.transport, m.duration,
-                        String.valueOf(m.members.size()), left),
-                "info", Json.obj("id", m.id, "joinCount", m.members.size(), "organizerUid", m.uid)));
-        Map<String, Object> joinInfo = item(m);
-        joinInfo.putAll(Json.obj("userId", m.uid, "imageUrl", m.images.isEmpty() ? "" : m.images.get(0),
-                "favoriteCount", m.favs.size(), "joinNum", m.members.size(), "joinCount", m.members.size()));
-        res.put("joinInfo", joinInfo);
+        res.putAll(item(m));
+        res.putAll(Json.obj("feed_id", m.id, "keyword", m.keyword.length() > 0 ? m.keyword : m.title,
+                "is_join", me != null && m.members.containsKey(me.uid) ? 1 : 0, "is_favorite",
+                me != null && m.favs.contains(me.uid) ? 1 : 0, "quota", m.quota, "comment_num", comments, "phone",
+                m.phone, "secondary_phone", m.secondaryPhone, "category", m.category, "original_price",
+                m.originalPrice, "depart_city", m.departCity, "route", m.route, "activity_time", m.activityTime,
+                "signup_deadline", m.signUpDeadline, "images", m.images, "grid", grid, "sections", sections));
         return res;
+    }
+
+    private static String date(long t) {
+        return t == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(t * 1000));
     }
 }

@@ -1,0 +1,119 @@
+package com.caltedex.wansha.meet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.caltedex.wansha.AppRun;
+import com.caltedex.wansha.R;
+import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store.Meet;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeetDetailTest {
+
+    private StubServer server;
+    private int me, owner, party;
+    private Activity signedIn;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        me = server.addUser("meet@example.com", "secret1", "Meeter");
+        owner = server.addUser("boss@example.com", "secret2", "Boss");
+        long now = System.currentTimeMillis() / 1000;
+        party = server.addMeet(owner, 2, "西湖夜游", "杭州", now + 86400, now + 2 * 86400);
+        Meet m = server.store().meets.get(party);
+        m.area = "断桥";
+        m.price = "50";
+        m.phone = "13800138000";
+        m.sections.add(new String[] {"活动", "夜游西湖，赏月"});
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** signs in through LoginActivity, then opens the meet as MeetUtils.openMeetDetail does */
+    private MeetDetailActivity open(int aid) throws Exception {
+        if (signedIn == null) {
+            Activity login = AppRun.launch();
+            AppRun.type(login, R.id.account, "meet@example.com");
+            AppRun.type(login, R.id.passwd, "secret1");
+            AppRun.click(login, R.id.login_btn);
+            AppRun.waitFor(() -> login.isFinishing());
+            signedIn = AppRun.next(login);
+        }
+        Intent intent = new Intent(signedIn, MeetDetailActivity.class).putExtra("aid", String.valueOf(aid))
+                .putExtra("type", "2");
+        MeetDetailActivity detail = Robolectric.buildActivity(MeetDetailActivity.class, intent).setup().get();
+        AppRun.settle(1500);
+        return detail;
+    }
+
+    /** clicks tab button i; Robolectric's TabHost does not select the first tab added, as Android does */
+    private Fragment tab(MeetDetailActivity detail, int i) {
+        ((ViewGroup) detail.findViewById(R.id.tabbar_item)).getChildAt(i).performClick();
+        AppRun.settle(1500);
+        return detail.getSupportFragmentManager().findFragmentByTag(detail.getResources().getStringArray(R.array.partys)[i]);
+    }
+
+    /** J9: the detail (activity/detail_new) in the intro tab; a deleted meet closes with a toast */
+    @Test
+    public void detail() throws Exception {
+        MeetDetailActivity detail = open(party);
+        tab(detail, 0);
+        String screen = AppRun.screen(detail);
+        assertTrue(screen.contains("费用\n  50") && screen.contains("Boss") && screen.contains("夜游西湖，赏月"));
+        assertTrue(screen.contains(detail.getString(R.string.activity_btn_join)));
+        MeetDetailActivity gone = open(9999);
+        assertTrue(gone.isFinishing());
+        assertEquals("此活动已被删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J10, J11: join through the join card (activity/join), then quit after the confirm dialog (activity/quit) */
+    @Test
+    public void joinAndQuit() throws Exception {
+        MeetDetailActivity detail = open(party);
+        tab(detail, 0);
+        AppRun.click(detail, R.id.detail_intro_join_main);
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.activity_meeting_detail_submit_id).performClick();
+        AppRun.settle(500);
+        assertTrue(card.isShowing());
+        ((EditText) card.findViewById(R.id.activity_meeting_detail_footer_user_edit_id)).setText("13912345678");
+        ((EditText) card.findViewById(R.id.activity_meeting_detail_content_four)).setText("2");
+        card.findViewById(R.id.activity_meeting_detail_submit_id).performClick();
+        AppRun.settle(1500);
+        assertEquals("您已成功参加该活动", ShadowToast.getTextOfLatestToast());
+        assertEquals("13912345678", server.store().meets.get(party).members.get(me)[0]);
+        assertTrue(AppRun.screen(detail).contains(detail.getString(R.string.activity_btn_quit)));
+        AppRun.click(detail, R.id.detail_intro_join_main);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1500);
+        assertEquals("您已成功退出该活动", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.store().meets.get(party).members.containsKey(me));
+    }
+}
