@@ -3,6 +3,7 @@ package com.caltedex.wansha.meet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,9 +13,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
+import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
 
 import org.junit.After;
@@ -58,10 +62,14 @@ public class MeetDetailTest {
 
     /** signs in through LoginActivity, then opens the meet as MeetUtils.openMeetDetail does */
     private MeetDetailActivity open(int aid) throws Exception {
+        return open(aid, "meet@example.com", "secret1");
+    }
+
+    private MeetDetailActivity open(int aid, String account, String password) throws Exception {
         if (signedIn == null) {
             Activity login = AppRun.launch();
-            AppRun.type(login, R.id.account, "meet@example.com");
-            AppRun.type(login, R.id.passwd, "secret1");
+            AppRun.type(login, R.id.account, account);
+            AppRun.type(login, R.id.passwd, password);
             AppRun.click(login, R.id.login_btn);
             AppRun.waitFor(() -> login.isFinishing());
             signedIn = AppRun.next(login);
@@ -115,5 +123,48 @@ public class MeetDetailTest {
         AppRun.settle(1500);
         assertEquals("您已成功退出该活动", ShadowToast.getTextOfLatestToast());
         assertFalse(server.store().meets.get(party).members.containsKey(me));
+    }
+
+    /** J12: favourite (activity/favorite op=add, op=cancel), dial the organiser, open the organiser's space */
+    @Test
+    public void favouriteCallOwner() throws Exception {
+        MeetDetailActivity detail = open(party);
+        tab(detail, 0);
+        AppRun.click(detail, R.id.detail_intro_rate);
+        assertTrue(server.store().meets.get(party).favs.contains(me));
+        assertEquals(detail.getString(R.string.activity_detail_like) + "(1) ",
+                ((TextView) detail.findViewById(R.id.detail_intro_rate)).getText().toString());
+        AppRun.click(detail, R.id.detail_intro_rate);
+        assertFalse(server.store().meets.get(party).favs.contains(me));
+        detail.findViewById(2006).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800138000", dial.getDataString());
+        detail.findViewById(2004).performClick();
+        Intent space = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OtherSpaceActivity.class.getName(), space.getComponent().getClassName());
+        assertEquals(String.valueOf(owner), space.getStringExtra("othersUid"));
+    }
+
+    /** J14: the organiser sees the members (activity/joiner_list) with phones, cannot remove himself, removes one */
+    @Test
+    public void members() throws Exception {
+        Meet m = server.store().meets.get(party);
+        m.members.put(owner, new String[] {"13800138000", "", "1", "0"});
+        m.members.put(me, new String[] {"13912345678", "", "2", "0"});
+        MeetDetailActivity detail = open(party, "boss@example.com", "secret2");
+        tab(detail, 0);
+        Fragment f = tab(detail, 2);
+        String screen = AppRun.screen(detail);
+        assertTrue(screen.contains("Meeter") && screen.contains("13912345678"));
+        ListView list = (ListView) f.getView().findViewById(R.id.listview);
+        list.getChildAt(1).findViewById(2131100023).performClick();
+        AppRun.settle(300);
+        assertEquals("无法移除自己", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(2).findViewById(2131100023).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1500);
+        assertFalse(m.members.containsKey(me));
+        assertFalse(AppRun.screen(detail).contains("13912345678"));
     }
 }

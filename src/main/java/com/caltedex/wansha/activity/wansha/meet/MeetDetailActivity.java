@@ -185,6 +185,7 @@ public class MeetDetailActivity extends FragmentActivity implements
 	}
 
 	/**
+	 * The signed-in user's uid, which every caller compares with an organizer or member uid.
 	 * Returns "" when there is no app or no account.
 	 */
 	public final String getCityName() {
@@ -192,7 +193,7 @@ public class MeetDetailActivity extends FragmentActivity implements
 		if(app != null) {
 			UserInfo account = app.getAccount();
 			if(account !=null){
-				ret = account.getCity();
+				ret = account.getUid();
 			}
 		}
 		return ret;
