@@ -167,4 +167,35 @@ public class MeetDetailTest {
         assertFalse(m.members.containsKey(me));
         assertFalse(AppRun.screen(detail).contains("13912345678"));
     }
+
+    /** J13: the notes tab lists the notes related to the meet's keyword (feed/activity_related) */
+    @Test
+    public void notes() throws Exception {
+        server.store().meets.get(party).keyword = "西湖";
+        server.addArticle(owner, "西湖游记", "断桥残雪", "西湖");
+        MeetDetailActivity detail = open(party);
+        tab(detail, 0);
+        tab(detail, 1);
+        assertTrue(AppRun.screen(detail).contains("断桥残雪"));
+    }
+
+    /** J15: the discussion (feed/comment_list, comment_add, comment_delete with the meet id); empty comment; reply */
+    @Test
+    public void discussion() throws Exception {
+        MeetDetailActivity detail = open(party);
+        tab(detail, 0);
+        tab(detail, 3);
+        AppRun.click(detail, R.id.send);
+        assertEquals(detail.getString(R.string.noedit_comment), ShadowToast.getTextOfLatestToast());
+        AppRun.type(detail, R.id.input_comment, "几点集合？");
+        AppRun.click(detail, R.id.send);
+        AppRun.settle(1500);
+        assertTrue(AppRun.screen(detail).contains("几点集合？"));
+        assertEquals(party, server.store().comments.get(0).feedId);
+        detail.findViewById(R.id.like_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1500);
+        assertTrue(server.store().comments.isEmpty());
+        assertFalse(AppRun.screen(detail).contains("几点集合？"));
+    }
 }
