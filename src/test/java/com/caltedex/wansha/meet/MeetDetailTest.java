@@ -12,12 +12,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
+import com.caltedex.wansha.activity.login.AuthorizationActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
 
@@ -123,6 +125,34 @@ public class MeetDetailTest {
         AppRun.settle(1500);
         assertEquals("您已成功退出该活动", ShadowToast.getTextOfLatestToast());
         assertFalse(server.store().meets.get(party).members.containsKey(me));
+    }
+
+    /** J10's share step: the share card (activity/share) for a bound platform; none chosen; an unbound one asks to bind */
+    @Test
+    public void share() throws Exception {
+        server.store().users.get(me).connects.put(3, new String[] {"sina1", "token", "secret", "Meeter"});
+        MeetDetailActivity detail = open(party);
+        tab(detail, 0);
+        AppRun.click(detail, R.id.detail_intro_join_share);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(300);
+        assertEquals("请选择分享平台", ShadowToast.getTextOfLatestToast());
+        AppRun.click(detail, R.id.detail_intro_join_share);
+        AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
+        ((CompoundButton) card.findViewById(R.id.detail_intro_join_checkbox_sina)).setChecked(true);
+        card.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1500);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().meets.get(party).shares);
+        AppRun.click(detail, R.id.detail_intro_join_share);
+        ((CompoundButton) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.detail_intro_join_checkbox_tencent))
+                .setChecked(true);
+        AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(detail.getString(R.string.dialog_bind_platform_weibo), shadowOf(bind).getMessage().toString());
+        bind.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(300);
+        assertEquals(AuthorizationActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent()
+                .getClassName());
     }
 
     /** J12: favourite (activity/favorite op=add, op=cancel), dial the organiser, open the organiser's space */
