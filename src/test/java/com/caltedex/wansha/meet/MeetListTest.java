@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
+import com.caltedex.wansha.activity.space.EditCityActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
 import com.caltedex.wansha.activity.wansha.meet.TravelGuideActivity;
@@ -104,6 +106,32 @@ public class MeetListTest {
         Intent detail = shadowOf(meet).getNextStartedActivity();
         assertEquals(MeetDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(lake), detail.getStringExtra("aid"));
+    }
+
+    /** J1: with no city in the profile the user picks one: the city button opens EditCityActivity (request 15) */
+    @Test
+    public void chooseCity() throws Exception {
+        server.store().users.get(uid).city = "";
+        MeetActivity meet = openMeet();
+        Fragment f = tab(meet, 0);
+        f.getView().findViewById(R.id.btnCity).performClick();
+        Intent pick = shadowOf(meet).getNextStartedActivityForResult().intent;
+        assertEquals(EditCityActivity.class.getName(), pick.getComponent().getClassName());
+        Activity edit = Robolectric.buildActivity(EditCityActivity.class, pick).setup().get();
+        AppRun.click(edit, R.id.diyCityBtn);
+        ((ListView) edit.findViewById(R.id.pList)).getChildAt(0).performClick();
+        AppRun.settle(300);
+        ((ListView) edit.findViewById(R.id.cList)).getChildAt(0).performClick();
+        AppRun.click(edit, R.id.diyCitySelectSure);
+        // back from the picker: the result, then the embedded screens resume
+        LocalActivityManager screens = MainTabActivity.getInstance().getLocalActivityManager();
+        screens.dispatchPause(false);
+        shadowOf(meet).receiveResult(pick, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        screens.dispatchResume();
+        AppRun.settle(1500);
+        String screen = AppRun.screen(meet);
+        assertTrue(screen.contains("北京") && screen.contains("长城徒步"));
+        assertFalse(screen.contains("西湖夜游"));
     }
 
     /** J3: tab 1 lists the meets of the shown city (activity/list_all) */
