@@ -76,6 +76,9 @@ class ActivityApi extends Api {
             if (m.members.containsKey(me.uid)) {
                 return fail("你已经参加了该活动");
             }
+            if (m.end > 0 && m.end < Store.now()) {
+                return fail("该活动已结束");
+            }
             if (m.quota > 0 && m.members.size() >= m.quota) {
                 return fail("名额已满");
             }

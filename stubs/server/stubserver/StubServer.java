@@ -122,6 +122,12 @@ public class StubServer {
                 String.join(",", photoUrls)).get("feed_id");
     }
 
+    /** a comment by uid on a feed or a meet (its discussion) */
+    public int addComment(int uid, int feedId, String text) {
+        return (Integer) act(uid, "feed", "a", "comment_add", "feed_id", String.valueOf(feedId), "comment", text)
+                .get("comment_id");
+    }
+
     /** a meet (type 1 product, 2 gathering, 3 event) organised by uid; begin/end in Unix seconds */
     public int addMeet(int uid, int type, String title, String city, long begin, long end) {
         synchronized (store) {

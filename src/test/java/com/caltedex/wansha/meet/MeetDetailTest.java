@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
+import com.caltedex.wansha.activity.home.CommentActivity;
 import com.caltedex.wansha.activity.login.AuthorizationActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
@@ -127,6 +128,35 @@ public class MeetDetailTest {
         assertFalse(server.store().meets.get(party).members.containsKey(me));
     }
 
+    /** J10 errors: an ended meet refuses the join; an event (type 3) already joined shows expired and does nothing */
+    @Test
+    public void joinExpired() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        int ended = server.addMeet(owner, 2, "昨日聚会", "杭州", now - 2 * 86400, now - 86400);
+        MeetDetailActivity detail = open(ended);
+        tab(detail, 0);
+        AppRun.click(detail, R.id.detail_intro_join_main);
+        Dialog card = ShadowDialog.getLatestDialog();
+        ((EditText) card.findViewById(R.id.activity_meeting_detail_footer_user_edit_id)).setText("13912345678");
+        card.findViewById(R.id.activity_meeting_detail_submit_id).performClick();
+        AppRun.settle(1500);
+        assertEquals("该活动已结束", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().meets.get(ended).members.isEmpty());
+        int event = server.addMeet(owner, 3, "线上摄影赛", "", now - 2 * 86400, now - 86400);
+        server.store().meets.get(event).members.put(me, new String[] {"13912345678", "", "1", "0"});
+        Intent intent = new Intent(signedIn, MeetDetailActivity.class).putExtra("aid", String.valueOf(event))
+                .putExtra("type", "3");
+        detail = Robolectric.buildActivity(MeetDetailActivity.class, intent).setup().get();
+        AppRun.settle(1500);
+        ((ViewGroup) detail.findViewById(R.id.tabbar_item)).getChildAt(0).performClick();
+        AppRun.settle(1500);
+        assertTrue(AppRun.screen(detail).contains(detail.getString(R.string.activity_intro_activity_btn_expired)));
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppRun.click(detail, R.id.detail_intro_small_btn_next);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals(1, server.store().meets.get(event).members.size());
+    }
+
     /** J10's share step: the share card (activity/share) for a bound platform; none chosen; an unbound one asks to bind */
     @Test
     public void share() throws Exception {
@@ -227,5 +257,26 @@ public class MeetDetailTest {
         AppRun.settle(1500);
         assertTrue(server.store().comments.isEmpty());
         assertFalse(AppRun.screen(detail).contains("几点集合？"));
+    }
+
+    /** J15 reply: another member's comment offers reply, which opens CommentActivity and comes back into the list */
+    @Test
+    public void reply() throws Exception {
+        server.addComment(owner, party, "七点断桥见");
+        MeetDetailActivity detail = open(party);
+        tab(detail, 0);
+        tab(detail, 3);
+        assertTrue(AppRun.screen(detail).contains("七点断桥见"));
+        AppRun.click(detail, R.id.reply_button);
+        Intent write = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals("Boss", write.getStringExtra("nicknameOfComment"));
+        Activity comment = Robolectric.buildActivity(CommentActivity.class, write).setup().get();
+        AppRun.type(comment, R.id.comment_content_edit, "好的，准时到");
+        AppRun.click(comment, R.id.submit_button);
+        AppRun.waitFor(() -> comment.isFinishing());
+        shadowOf(detail).receiveResult(write, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        AppRun.settle(500);
+        assertTrue(AppRun.screen(detail).contains("好的，准时到"));
+        assertEquals(party, server.store().comments.get(1).feedId);
     }
 }

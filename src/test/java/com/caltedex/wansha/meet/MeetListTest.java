@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +223,15 @@ public class MeetListTest {
                 .putExtra("id", String.valueOf(dest)).putExtra("name", "西湖");
         TravelGuideActivity guide = Robolectric.buildActivity(TravelGuideActivity.class, intent).setup().get();
         assertTrue(guideTab(guide, 0).contains("人间天堂的湖"));
+        // people nearby (tourism/near_people)
+        Store.User near = server.store().users.get(server.addUser("near@example.com", "secret3", "Walker"));
+        near.lat = 30.26;
+        near.lon = 120.16;
+        near.locTime = System.currentTimeMillis() / 1000;
+        guide.findViewById(2131099858).performClick();
+        Activity people = AppRun.next(guide);
+        AppRun.settle(1500);
+        assertTrue(AppRun.screen(people).contains("Walker"));
         assertTrue(guideTab(guide, 2).contains("断桥残雪"));
         assertTrue(guideTab(guide, 3).contains("西湖夜游"));
     }
