@@ -279,4 +279,25 @@ public class MeetDetailTest {
         assertTrue(AppRun.screen(detail).contains("好的，准时到"));
         assertEquals(party, server.store().comments.get(1).feedId);
     }
+
+    /** J14 for a member: the list with follow buttons (user/add_follow, delete_follow); a row opens the space */
+    @Test
+    public void followMember() throws Exception {
+        server.store().meets.get(party).members.put(owner, new String[] {"13800138000", "", "1", "0"});
+        MeetDetailActivity detail = open(party);
+        tab(detail, 0);
+        tab(detail, 2);
+        String screen = AppRun.screen(detail);
+        assertTrue(screen.contains("Boss"));
+        assertFalse(screen.contains("13800138000"));
+        AppRun.click(detail, R.id.follow_action);
+        AppRun.settle(1000);
+        assertTrue(server.store().users.get(me).follows.contains(owner));
+        AppRun.click(detail, R.id.follow_action);
+        AppRun.settle(1000);
+        assertFalse(server.store().users.get(me).follows.contains(owner));
+        AppRun.click(detail, R.id.follow_list_container);
+        Intent space = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OtherSpaceActivity.class.getName(), space.getComponent().getClassName());
+    }
 }
