@@ -24,6 +24,11 @@ import com.caltedex.wansha.activity.login.AuthorizationActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +74,10 @@ public class MeetDetailTest {
     }
 
     private MeetDetailActivity open(int aid, String account, String password) throws Exception {
+        return open(aid, account, password, "2");
+    }
+
+    private MeetDetailActivity open(int aid, String account, String password, String type) throws Exception {
         if (signedIn == null) {
             Activity login = AppRun.launch();
             AppRun.type(login, R.id.account, account);
@@ -78,7 +87,7 @@ public class MeetDetailTest {
             signedIn = AppRun.next(login);
         }
         Intent intent = new Intent(signedIn, MeetDetailActivity.class).putExtra("aid", String.valueOf(aid))
-                .putExtra("type", "2");
+                .putExtra("type", type);
         MeetDetailActivity detail = Robolectric.buildActivity(MeetDetailActivity.class, intent).setup().get();
         AppRun.settle(1500);
         return detail;
@@ -175,14 +184,16 @@ public class MeetDetailTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().meets.get(party).shares);
         AppRun.click(detail, R.id.detail_intro_join_share);
-        ((CompoundButton) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.detail_intro_join_checkbox_tencent))
-                .setChecked(true);
+        card = ShadowAlertDialog.getLatestAlertDialog();
+        ((CompoundButton) card.findViewById(R.id.detail_intro_join_checkbox_tencent)).setChecked(true);
         AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(detail.getString(R.string.dialog_bind_platform_weibo), shadowOf(bind).getMessage().toString());
         bind.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle(300);
         assertEquals(AuthorizationActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent()
                 .getClassName());
+        card.cancel();
+        AppRun.settle(300);
     }
 
     /** J12: favourite (activity/favorite op=add, op=cancel), dial the organiser, open the organiser's space */
@@ -299,5 +310,25 @@ public class MeetDetailTest {
         AppRun.click(detail, R.id.follow_list_container);
         Intent space = shadowOf(detail).getNextStartedActivity();
         assertEquals(OtherSpaceActivity.class.getName(), space.getComponent().getClassName());
+    }
+
+    /** J13: an event's (type 3) photo wall of its keyword (feed/activity_related list_type=photo); a meet without notes */
+    @Test
+    public void photos() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        int event = server.addMeet(owner, 3, "线上摄影赛", "", now + 86400, now + 2 * 86400);
+        server.store().meets.get(event).keyword = "摄影";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.addPhotoFeed(owner, "湖边", "摄影", server.addPhoto(owner, png.toByteArray()));
+        MeetDetailActivity detail = open(event, "meet@example.com", "secret1", "3");
+        tab(detail, 0);
+        ((ViewGroup) detail.findViewById(R.id.tabbar_item)).getChildAt(1).performClick();
+        AppRun.settle(2000);
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.col1)).getChildCount());
+        detail = open(party);
+        tab(detail, 0);
+        tab(detail, 1);
+        assertEquals("暂无相关游记", ShadowToast.getTextOfLatestToast());
     }
 }

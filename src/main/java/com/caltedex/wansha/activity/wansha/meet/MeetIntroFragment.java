@@ -1329,7 +1329,9 @@ public class MeetIntroFragment extends Fragment implements OnClickListener,
 								} else if (getString(
 										R.string.activity_intro_activity_btn_expired)
 										.equals(actionButton.getText().toString())) {
-									// An expired type-3 activity does nothing when tapped.
+									// An expired type-3 activity does nothing when tapped, and leaves the
+									// buttons free again.
+									busy = false;
 									return;
 								}
 							}
