@@ -201,7 +201,8 @@ class ActivityApi extends Api {
     /**
      * the detail: the list item's keys plus the detail keys the client's ActivityDetail parser reads
      * (feed_id, is_join, is_favorite, grid [{k, v}], sections [{k, v}], ...); type 2's grid labels are
-     * the ones MeetIntroFragment compares against (index 6 the phone, 10 joined, 11 places left)
+     * the ones MeetIntroFragment compares against (发起人 opens the organiser, 联系电话 at index 6 dials; 费用,
+     * 人数 and 已报名 share a row, 不限 hides the first two; its join and quit rewrite index 10 joined, 11 places left)
      */
     private Map<String, Object> detail(Meet m, User me) {
         User u = s.users.get(m.uid);
@@ -214,10 +215,11 @@ class ActivityApi extends Api {
             sections.add(Json.obj("k", sec[0], "v", sec[1]));
         }
         String left = m.quota > 0 ? String.valueOf(m.quota - m.members.size()) : "";
-        String[] labels = {"出发时间", "集合地点", "结束时间", "城市", "发起人", "费用", "联系电话", "交通", "行程天数", "人数上限",
-                "已报名", "剩余名额"};
-        String[] values = {date(m.begin), m.area, date(m.end), m.city, u.nickname, m.price, m.phone, m.transport,
-                m.duration, m.quota > 0 ? String.valueOf(m.quota) : "", String.valueOf(m.members.size()), left};
+        String[] labels = {"开始时间", "结束时间", "城市", "地点", "发起人", "交通", "联系电话", "行程天数", "费用", "人数", "已报名",
+                "剩余名额"};
+        String[] values = {date(m.begin), date(m.end), m.city, m.area, u.nickname, m.transport, m.phone, m.duration,
+                m.price.length() > 0 ? m.price : "不限", m.quota > 0 ? String.valueOf(m.quota) : "不限",
+                String.valueOf(m.members.size()), left};
         for (int i = 0; i < labels.length; i++) {
             grid.add(Json.obj("k", labels[i], "v", values[i]));
         }

@@ -59,6 +59,7 @@ public class MeetDetailTest {
         Meet m = server.store().meets.get(party);
         m.area = "断桥";
         m.price = "50";
+        m.quota = 20;
         m.phone = "13800138000";
         m.sections.add(new String[] {"活动", "夜游西湖，赏月"});
     }
@@ -129,7 +130,9 @@ public class MeetDetailTest {
         AppRun.settle(1500);
         assertEquals("您已成功参加该活动", ShadowToast.getTextOfLatestToast());
         assertEquals("13912345678", server.store().meets.get(party).members.get(me)[0]);
-        assertTrue(AppRun.screen(detail).contains(detail.getString(R.string.activity_btn_quit)));
+        String screen = AppRun.screen(detail);
+        assertTrue(screen.contains(detail.getString(R.string.activity_btn_quit)));
+        assertTrue(screen.contains("已报名\n  1"));
         AppRun.click(detail, R.id.detail_intro_join_main);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle(1500);
