@@ -260,7 +260,6 @@ public class StubServer {
         if (r.path.equals("/api/mobile.php")) {
             Api api = modules.get(r.get("m"));
             Map<String, Object> res = api == null ? null : api.call(r.get("a"), r);
-            System.out.println("REQ " + r.get("m") + "/" + r.get("a") + " city=" + r.get("city") + " -> " + Json.write(res).substring(0, Math.min(600, Json.write(res).length()))); //MDBG
             return new Object[] {json, Json.write(res != null ? res : Api.fail("unknown action " + r.get("m") + "/" + r.get("a")))};
         } else if (r.path.equals("/upload.php")) {
             return new Object[] {json, Json.write(upload(r))};
