@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.home.CommentActivity;
+import com.caltedex.wansha.activity.home.ZoomImageActivity;
 import com.caltedex.wansha.activity.login.AuthorizationActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
@@ -92,6 +93,12 @@ public class MeetDetailTest {
         MeetDetailActivity detail = Robolectric.buildActivity(MeetDetailActivity.class, intent).setup().get();
         AppRun.settle(1500);
         return detail;
+    }
+
+    private static byte[] png(int w, int h) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
     }
 
     /** clicks tab button i; Robolectric's TabHost does not select the first tab added, as Android does */
@@ -199,9 +206,11 @@ public class MeetDetailTest {
         AppRun.settle(300);
     }
 
-    /** J12: favourite (activity/favorite op=add, op=cancel), dial the organiser, open the organiser's space */
+    /** J12: favourite (activity/favorite op=add, op=cancel), dial the organiser, open his space, zoom a photo */
     @Test
     public void favouriteCallOwner() throws Exception {
+        String photo = server.addPhoto(owner, png(600, 400)).replace(".p.jpg", "");
+        server.store().meets.get(party).images.add(photo);
         MeetDetailActivity detail = open(party);
         tab(detail, 0);
         AppRun.click(detail, R.id.detail_intro_rate);
@@ -218,6 +227,10 @@ public class MeetDetailTest {
         Intent space = shadowOf(detail).getNextStartedActivity();
         assertEquals(OtherSpaceActivity.class.getName(), space.getComponent().getClassName());
         assertEquals(String.valueOf(owner), space.getStringExtra("othersUid"));
+        ((ViewGroup) detail.findViewById(R.id.activity_detail_cell_content_layout)).getChildAt(0).performClick();
+        Intent zoom = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(photo, zoom.getStringExtra("big_image_url"));
     }
 
     /** J14: the organiser sees the members (activity/joiner_list) with phones, cannot remove himself, removes one */
@@ -321,9 +334,7 @@ public class MeetDetailTest {
         long now = System.currentTimeMillis() / 1000;
         int event = server.addMeet(owner, 3, "线上摄影赛", "", now + 86400, now + 2 * 86400);
         server.store().meets.get(event).keyword = "摄影";
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", png);
-        server.addPhotoFeed(owner, "湖边", "摄影", server.addPhoto(owner, png.toByteArray()));
+        server.addPhotoFeed(owner, "湖边", "摄影", server.addPhoto(owner, png(600, 400)));
         MeetDetailActivity detail = open(event, "meet@example.com", "secret1", "3");
         tab(detail, 0);
         ((ViewGroup) detail.findViewById(R.id.tabbar_item)).getChildAt(1).performClick();
