@@ -142,7 +142,7 @@ public class StubServer {
                 String.join(",", photoUrls)).get("feed_id");
     }
 
-    /** a comment by uid on a blog; returns its id */
+    /** a comment by uid on a feed or a meet (its discussion); returns its id */
     public int addComment(int uid, int feedId, String text) {
         return (Integer) act(uid, "feed", "a", "comment_add", "feed_id", String.valueOf(feedId), "comment", text)
                 .get("comment_id");
