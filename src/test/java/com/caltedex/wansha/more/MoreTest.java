@@ -269,9 +269,15 @@ public class MoreTest {
         AppRun.waitFor(() -> bind.getString(2131296542).equals(sina.getText().toString()));
         assertTrue(server.store().users.get(uid).connects.isEmpty());
         sina.performClick();
-        Intent auth = shadowOf(bind).getNextStartedActivity();
-        assertEquals(AuthorizationActivity.class.getName(), auth.getComponent().getClassName());
-        assertEquals("AccountMgrActivity", auth.getStringExtra("invokeByWho"));
+        Intent intent = shadowOf(bind).getNextStartedActivity();
+        assertEquals(AuthorizationActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("AccountMgrActivity", intent.getStringExtra("invokeByWho"));
+        Activity auth = Robolectric.buildActivity(AuthorizationActivity.class, intent).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) auth.findViewById(R.id.auth_webview);
+        // the platform's page, once the user allows, goes on to the callback address
+        shadowOf(web).getWebViewClient().onPageStarted(web, com.caltedex.wansha.plugin.ConfigUtil.REDIRECT_URL
+                + "?oauth_token=t1&oauth_verifier=v1", null);
+        AppRun.waitFor(() -> !server.store().users.get(uid).connects.isEmpty());
     }
 
     @Test
