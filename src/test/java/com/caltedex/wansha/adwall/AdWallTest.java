@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
@@ -23,7 +19,6 @@ import com.tencent.appwallsdk.logic.JSObject;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Random;
@@ -56,13 +51,6 @@ public class AdWallTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         server.addUser("tom@example.com", "secret1", "Tom");
-        // ActivityGroup embeds its screens through ActivityThread.startActivityNow, which on this
-        // platform asks the SDK sandbox (a service Robolectric lacks) unless that flag is off.
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
-        field.setAccessible(true);
-        field.set(null, flags);
     }
 
     @After
@@ -72,16 +60,7 @@ public class AdWallTest {
 
     /** Signs in and lands on the main screen, whose menu (MenuGuide) initialises the wall; waits for the handshake. */
     private void signIn() throws Exception {
-        Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, "tom@example.com");
-        AppRun.type(login, R.id.passwd, "secret1");
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> login.isFinishing());
-        Activity guide = AppRun.next(login);
-        ((ViewPager) guide.findViewById(R.id.pagers)).setCurrentItem(4);
-        AppRun.settle(100);
-        guide.findViewById(R.id.goto_homepage).performClick();
-        main = (MainTabActivity) AppRun.next(guide);
+        main = AppRun.signInToMain("tom@example.com", "secret1");
         menu = main.getLocalActivityManager().getActivity("left");
         Store.Wall wall = server.store().walls.get(WALL);
         AppRun.waitFor(() -> !wall.installed.isEmpty());

@@ -1,23 +1,21 @@
 package com.caltedex.wansha.album;
 
+import static com.caltedex.wansha.AppRun.jpeg;
+import static com.caltedex.wansha.AppRun.pull;
+import static com.caltedex.wansha.AppRun.row;
+import static com.caltedex.wansha.AppRun.shown;
+import static com.caltedex.wansha.AppRun.travelsTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.TabHost;
 
-import com.android.sdksandbox.flags.CustomFeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
@@ -26,11 +24,6 @@ import com.caltedex.wansha.activity.album.AlbumDetailActivity;
 import com.caltedex.wansha.activity.album.PhotoWallActivity;
 import com.caltedex.wansha.activity.home.BlogDetailActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -66,38 +56,7 @@ public class AlbumTest {
 
     /** signs in through LoginActivity and opens the main screen it leads to */
     private MainTabActivity signIn() throws Exception {
-        // LocalActivityManager's launch asks the SDK sandbox (a system context Robolectric leaves unset)
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((name, flag) -> false));
-        final Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, "fay@example.com");
-        AppRun.type(login, R.id.passwd, "secret1");
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        AppRun.settle(500);
-        return main;
-    }
-
-    /** picks tab n of TravelsTabActivity by its button, then starts the tab's intent as TabHost does */
-    private Activity tab(MainTabActivity main, int n) {
-        ActivityGroup travels = (ActivityGroup) main.getCurrentActivity();
-        ((ViewGroup) travels.findViewById(R.id.tabbar_item)).getChildAt(n).performClick();
-        TabHost host = (TabHost) travels.findViewById(android.R.id.tabhost);
-        // Robolectric's TabHost keeps the tab's intent without starting it
-        String tag = host.getCurrentTabTag();
-        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host).getCurrentTabSpec());
-        travels.getLocalActivityManager().startActivity(tag, spec.getContentAsIntent());
-        AppRun.settle(500);
-        return travels.getLocalActivityManager().getActivity(tag);
-    }
-
-    /** lays the screen out as a 480x800 window would, so lists and grids make their rows */
-    private static String shown(Activity activity) {
-        View decor = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        return AppRun.screen(activity);
+        return AppRun.signInToMain("fay@example.com", "secret1");
     }
 
     @Test
@@ -105,7 +64,7 @@ public class AlbumTest {
         String img = server.addPhoto(uid, new byte[] {1, 2, 3});
         server.addPhotoFeed(uid, "lake", "湖泊", img);
         server.addArticle(uid, "hills", "walk", "山峰");
-        Activity album = tab(signIn(), 1);
+        Activity album = travelsTab(signIn(), 1);
         AppRun.waitFor(() -> ((ViewGroup) album.findViewById(R.id.grid_view_pager)).getChildCount() > 0);
         String screen = shown(album);
         assertTrue(screen, screen.contains("湖泊") && screen.contains("山峰"));
@@ -121,7 +80,7 @@ public class AlbumTest {
         server.addArticle(uid, "hills", "walk", "山峰");
         MainTabActivity main = signIn();
         server.stop();
-        Activity album = tab(main, 1);
+        Activity album = travelsTab(main, 1);
         AppRun.waitFor(() -> album.findViewById(R.id.retry_btn).getVisibility() == View.VISIBLE);
         assertEquals(album.getString(R.string.refresh_failed), ShadowToast.getTextOfLatestToast());
         server.start();
@@ -142,7 +101,7 @@ public class AlbumTest {
         ListView list = (ListView) detail.findViewById(R.id.album_feed_list);
         AppRun.waitFor(() -> shown(detail).contains("lanes by the lake"));
         assertTrue(shown(detail).contains("morning mist"));
-        View row = row(list, "lanes by the lake");
+        View row = row(list, R.id.feedTextCenter, "lanes by the lake");
         row.performClick();
         Intent blog = shadowOf(detail).getNextStartedActivity();
         assertEquals(BlogDetailActivity.class.getName(), blog.getComponent().getClassName());
@@ -211,32 +170,5 @@ public class AlbumTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoWallActivity.class).putExtra("keyword", "沙漠");
         Activity wall = Robolectric.buildActivity(PhotoWallActivity.class, open).setup().get();
         AppRun.waitFor(() -> wall.getString(R.string.loading_empty).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static byte[] jpeg(int w, int h) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
-    }
-
-    /** drags the list down from its top and lets go, as a person pulling to refresh */
-    private static void pull(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 60, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 1000, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 1000, 0));
-        AppRun.settle(300);
-    }
-
-    /** the list row showing text */
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.feedTextCenter);
-            if (content != null && text.equals(content.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

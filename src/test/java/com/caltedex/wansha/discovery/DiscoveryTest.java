@@ -1,11 +1,15 @@
 package com.caltedex.wansha.discovery;
 
+import static com.caltedex.wansha.AppRun.jpeg;
+import static com.caltedex.wansha.AppRun.menu;
+import static com.caltedex.wansha.AppRun.row;
+import static com.caltedex.wansha.AppRun.shown;
+import static com.caltedex.wansha.AppRun.travelsTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,17 +20,12 @@ import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.CustomFeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
@@ -36,12 +35,8 @@ import com.caltedex.wansha.activity.wansha.ContactStartActivity;
 import com.caltedex.wansha.activity.wansha.ContactsActivity;
 import com.caltedex.wansha.activity.wansha.NearbyFriendListActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,12 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -80,29 +72,7 @@ public class DiscoveryTest {
 
     /** signs in through LoginActivity and opens the main screen it leads to */
     private MainTabActivity signIn() throws Exception {
-        // LocalActivityManager's launch asks the SDK sandbox (a system context Robolectric leaves unset)
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((name, flag) -> false));
-        final Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, "fay@example.com");
-        AppRun.type(login, R.id.passwd, "secret1");
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        AppRun.settle(500);
-        return main;
-    }
-
-    /** picks tab n of TravelsTabActivity by its button, then starts the tab's intent as TabHost does */
-    private Activity tab(MainTabActivity main, int n) {
-        ActivityGroup travels = (ActivityGroup) main.getCurrentActivity();
-        ((ViewGroup) travels.findViewById(R.id.tabbar_item)).getChildAt(n).performClick();
-        TabHost host = (TabHost) travels.findViewById(android.R.id.tabhost);
-        // Robolectric's TabHost keeps the tab's intent without starting it
-        String tag = host.getCurrentTabTag();
-        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host).getCurrentTabSpec());
-        travels.getLocalActivityManager().startActivity(tag, spec.getContentAsIntent());
-        AppRun.settle(500);
-        return travels.getLocalActivityManager().getActivity(tag);
+        return AppRun.signInToMain("fay@example.com", "secret1");
     }
 
     @Test
@@ -110,7 +80,7 @@ public class DiscoveryTest {
         int lake = server.addPhotoFeed(uid, "lake", "湖泊", server.addPhoto(uid, jpeg(480, 600)));
         server.addPhotoFeed(uid, "hill", "山峰", server.addPhoto(uid, jpeg(480, 480)), server.addPhoto(uid, jpeg(40, 40)));
         server.addArticle(uid, "words", "no photo", "山峰");
-        Activity discovery = tab(signIn(), 2);
+        Activity discovery = travelsTab(signIn(), 2);
         ViewGroup[] columns = {discovery.findViewById(R.id.first_column), discovery.findViewById(R.id.second_column),
                 discovery.findViewById(R.id.third_column)};
         AppRun.waitFor(() -> columns[1].getChildCount() > 0);
@@ -124,7 +94,7 @@ public class DiscoveryTest {
 
     @Test
     public void emptyDiscovery() throws Exception {
-        Activity discovery = tab(signIn(), 2);
+        Activity discovery = travelsTab(signIn(), 2);
         AppRun.waitFor(() -> discovery.getString(R.string.toast_content_is_empty).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -132,7 +102,7 @@ public class DiscoveryTest {
     public void searchBlogs() throws Exception {
         server.addArticle(uid, "Lake walk", "a walk round the lake", "湖泊");
         server.addArticle(uid, "Hills", "up the hill", "山峰");
-        Activity discovery = tab(signIn(), 2);
+        Activity discovery = travelsTab(signIn(), 2);
         AppRun.click(discovery, R.id.findBlogButton);
         Activity find = AppRun.next(discovery);
         AppRun.click(find, R.id.b_search);
@@ -322,48 +292,5 @@ public class DiscoveryTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** picks item n of the slide menu, as a tap on it does; returns the screen it shows */
-    private Activity menu(MainTabActivity main, int n) {
-        ListView items = (ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList);
-        items.performItemClick(null, n, n);
-        AppRun.settle(500);
-        return main.getCurrentActivity();
-    }
-
-    private static byte[] jpeg(int w, int h) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
-    }
-    /** drags the list down from its top and lets go, as a person pulling to refresh */
-    private static void pull(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 60, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 1000, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 1000, 0));
-        AppRun.settle(300);
-    }
-
-    /** lays the screen out as a 480x800 window would, so lists and grids make their rows */
-    private static String shown(Activity activity) {
-        View decor = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        return AppRun.screen(activity);
-    }
-
-    /** the list row whose view id shows text */
-    private static View row(ListView list, int id, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = (TextView) list.getChildAt(i).findViewById(id);
-            if (content != null && text.equals(content.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.support.v4.view.ViewPager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -34,15 +33,10 @@ import com.caltedex.wansha.activity.home.CommentActivity;
 import com.caltedex.wansha.activity.home.HomeActivity;
 import com.caltedex.wansha.activity.home.TravelsTabActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.app.widget.ProgressImageView;
 import org.junit.After;
@@ -51,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -61,17 +54,8 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HomeFeedTest.RealTabHost.class, HomeFeedTest.RealTabSpec.class})
+@Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
 public class HomeFeedTest {
-
-    /** the platform's own TabHost, which starts each tab's activity (Robolectric's shadow starts none) */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     private StubServer server;
     private int me;
@@ -103,24 +87,7 @@ public class HomeFeedTest {
 
     /** signs in through LoginActivity and the product guide; returns the home feed (T0 of Main) */
     private HomeActivity signIn() throws Exception {
-        // LocalActivityManager (MainTabActivity, TravelsTabActivity) asks the package manager for the
-        // SDK sandbox unless that flag is off; Robolectric's package manager cannot answer
-        Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-        ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS",
-                Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] {flags}, (p, m, a) -> false));
-        final Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, "me@mail.example");
-        AppRun.type(login, R.id.passwd, "secret1");
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> login.isFinishing());
-        Activity next = AppRun.next(login);
-        if (!next.getClass().getSimpleName().equals("MainTabActivity")) {
-            ((ViewPager) next.findViewById(R.id.pagers)).setCurrentItem(4);
-            AppRun.settle(300);
-            AppRun.click(next, R.id.goto_homepage);
-            next = AppRun.next(next);
-        }
-        main = (ActivityGroup) next;
+        main = AppRun.signInToMain("me@mail.example", "secret1");
         ActivityGroup tabs = (ActivityGroup) main.getCurrentActivity();
         TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
         HomeActivity home = (HomeActivity) tabs.getLocalActivityManager().getActivity(host.getCurrentTabTag());
@@ -165,13 +132,6 @@ public class HomeFeedTest {
         AppRun.waitFor(() -> rows(list) == 13);
     }
 
-    /** a small PNG as a phone would upload it */
-    private static byte[] png() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
     /** taps the home row showing title and returns the blog screen it opens */
     private static Activity open(HomeActivity home, String title) throws Exception {
         final ListView list = (ListView) home.findViewById(R.id.home_feed_list);
@@ -203,7 +163,7 @@ public class HomeFeedTest {
 
     @Test
     public void viewBlog() throws Exception {
-        String pic = server.addPhoto(friend, png());
+        String pic = server.addPhoto(friend, AppRun.image("png", 40, 30));
         int id = server.addArticle(friend, "Lake trip", "Water so clear<img src=\"http://www.host.example/face/4.gif\">"
                 + "<img src=\"" + pic + "\">", "lake");
         server.addComment(friend, id, "Come along next time");
@@ -444,7 +404,7 @@ public class HomeFeedTest {
         // a phone with an SD card and 4 GB of system storage, 2 GB free: the blog opens the original
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getRootDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        server.addPhotoFeed(friend, "At the lake", "lake", server.addPhoto(friend, png()));
+        server.addPhotoFeed(friend, "At the lake", "lake", server.addPhoto(friend, AppRun.image("png", 40, 30)));
         Activity blog = open(signIn(), "At the lake");
         ViewGroup content = (ViewGroup) blog.findViewById(R.id.blog_detail_content_container);
         AppRun.waitFor(() -> content.getChildCount() > 0);
@@ -465,7 +425,7 @@ public class HomeFeedTest {
     public void playVideo() throws Exception {
         String page = "http://www.host.example/video/lake.html";
         server.addFile("/video/lake.html", "<html><body>lake video</body></html>".getBytes("UTF-8"));
-        server.addLinkFeed(friend, "Lake video", "lake", server.addPhoto(friend, png()).replace(".p.jpg", ".s.jpg"), page);
+        server.addLinkFeed(friend, "Lake video", "lake", server.addPhoto(friend, AppRun.image("png", 40, 30)).replace(".p.jpg", ".s.jpg"), page);
         Activity blog = open(signIn(), "Lake video");
         ViewGroup content = (ViewGroup) blog.findViewById(R.id.blog_detail_content_container);
         AppRun.waitFor(() -> content.getChildCount() > 0);

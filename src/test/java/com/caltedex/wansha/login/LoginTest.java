@@ -1,5 +1,7 @@
 package com.caltedex.wansha.login;
 
+import static com.caltedex.wansha.AppRun.app;
+import static com.caltedex.wansha.AppRun.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,7 +19,6 @@ import com.caltedex.wansha.activity.login.LoginActivity;
 import com.caltedex.wansha.activity.login.ProductGuiding;
 import com.caltedex.wansha.activity.login.RegisterActivity;
 import com.caltedex.wansha.activity.login.TagSelectActivity;
-import com.caltedex.wansha.application.WanshaApplication;
 import com.caltedex.wansha.data.cache.AccountDataHelper;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -189,13 +189,4 @@ public class LoginTest {
         AppRun.type(register, R.id.register_nicknameInput, nickname);
     }
 
-    private static void logIn(Activity login, String account, String password) {
-        AppRun.type(login, R.id.account, account);
-        AppRun.type(login, R.id.passwd, password);
-        AppRun.click(login, R.id.login_btn);
-    }
-
-    private static WanshaApplication app() {
-        return (WanshaApplication) RuntimeEnvironment.getApplication();
-    }
 }

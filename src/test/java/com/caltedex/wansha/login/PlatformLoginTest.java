@@ -1,5 +1,6 @@
 package com.caltedex.wansha.login;
 
+import static com.caltedex.wansha.AppRun.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.login.AuthorizationActivity;
 import com.caltedex.wansha.activity.login.LoginActivity;
 import com.caltedex.wansha.activity.space.EditInfoActivity;
-import com.caltedex.wansha.application.WanshaApplication;
 import com.caltedex.wansha.data.cache.AccountDataHelper;
 
 import java.io.InputStream;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -101,7 +100,4 @@ public class PlatformLoginTest {
         }
     }
 
-    private static WanshaApplication app() {
-        return (WanshaApplication) RuntimeEnvironment.getApplication();
-    }
 }

@@ -31,7 +31,7 @@ import stubserver.StubServer;
 
 /** C6: the shell locates the user, reports the position and gives the meet screen its city. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MainShellTest.RealTabHost.class, MainShellTest.RealTabSpec.class})
+@Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
 public class LocationTest {
 
     private StubServer server;
@@ -41,7 +41,6 @@ public class LocationTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         uid = server.addUser("tom@example.com", "secret1", "Tom");
-        MainShellTest.embedActivities();
     }
 
     @After
@@ -63,7 +62,7 @@ public class LocationTest {
      * saved state, which reopens that section.
      */
     private static MeetActivity restartOnMeet(MainTabActivity main) {
-        MainShellTest.pickMenu(main, 1);
+        AppRun.pickMenu(main, 1);
         Bundle state = new Bundle();
         new Instrumentation().callActivityOnSaveInstanceState(main, state);
         MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class, main.getIntent()).setup(state).get();
@@ -76,7 +75,7 @@ public class LocationTest {
         server.addCity("杭州", "浙江", 30.27, 120.15);
         server.addCity("北京", "北京", 39.90, 116.40);
         fix(30.25, 120.17);
-        MainTabActivity main = MainShellTest.signIn("tom@example.com", "secret1");
+        MainTabActivity main = AppRun.signInToMain("tom@example.com", "secret1");
         final Store.User tom = server.store().users.get(uid);
         AppRun.waitFor(() -> tom.locTime > 0);
         assertEquals(30.25, tom.lat, 1e-6);
@@ -87,7 +86,7 @@ public class LocationTest {
 
     @Test
     public void noFixNoCityOrNoAnswerGivesDefaultCity() throws Exception {
-        MainTabActivity main = MainShellTest.signIn("tom@example.com", "secret1");
+        MainTabActivity main = AppRun.signInToMain("tom@example.com", "secret1");
         final Store.User tom = server.store().users.get(uid);
         assertEquals(0, tom.locTime);
         final MeetActivity meet = restartOnMeet(main);

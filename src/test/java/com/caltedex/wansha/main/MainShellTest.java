@@ -7,21 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
@@ -33,7 +25,6 @@ import com.caltedex.wansha.activity.home.SendTxtActivity;
 import com.caltedex.wansha.activity.space.FansListActivity;
 import com.caltedex.wansha.activity.space.MySpaceActivity;
 import com.caltedex.wansha.common.Constant;
-import com.caltedex.wansha.common.PopupWindowDialog;
 import com.caltedex.wansha.activity.more.MoreActivity;
 import com.caltedex.wansha.activity.space.MessageActivity;
 import com.caltedex.wansha.activity.wansha.SearchActivity;
@@ -57,29 +48,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 /** C1 main shell, C3 sections from the menu, C4 quick send popup, C5 exit switch, K3 heart beat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MainShellTest.RealTabHost.class, MainShellTest.RealTabSpec.class})
+@Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
 public class MainShellTest {
-
-    /** The platform's own TabHost, which starts a tab's activity (Robolectric's stand-in does not). */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    /** The platform's own TabSpec, which the platform TabHost reads. */
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     private StubServer server;
     private int uid;
@@ -88,55 +67,11 @@ public class MainShellTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         uid = server.addUser("tom@example.com", "secret1", "Tom");
-        embedActivities();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /**
-     * ActivityGroup embeds its screens through ActivityThread.startActivityNow, which on this
-     * platform asks the SDK sandbox (a service Robolectric lacks) unless that platform flag is off.
-     */
-    static void embedActivities() throws Exception {
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
-        field.setAccessible(true);
-        field.set(null, flags);
-    }
-
-    /** Signs in through LoginActivity and the first-run guide, and lands on MainTabActivity. */
-    static MainTabActivity signIn(String account, String password) throws Exception {
-        // a tip left open by an earlier test stays in a static field, which a new process would not have
-        PopupWindowDialog.dismiss();
-        final Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, account);
-        AppRun.type(login, R.id.passwd, password);
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> login.isFinishing());
-        Activity guide = AppRun.next(login);
-        ((ViewPager) guide.findViewById(R.id.pagers)).setCurrentItem(4);
-        AppRun.settle(100);
-        guide.findViewById(R.id.goto_homepage).performClick();
-        return (MainTabActivity) AppRun.next(guide);
-    }
-
-    /** Opens the slide menu with the current screen's back button and picks a row. */
-    static void pickMenu(MainTabActivity main, int position) {
-        Activity screen = main.getCurrentActivity();
-        if (screen instanceof ActivityGroup) {
-            screen = ((ActivityGroup) screen).getLocalActivityManager().getCurrentActivity();
-        }
-        View back = screen.findViewById(R.id.slide_back_button);
-        (back != null ? back : screen.findViewById(R.id.left_btn)).performClick();
-        AppRun.settle(500);
-        assertTrue(main.getSlideManager().getSlideView().isOpen());
-        ListView menu = (ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList);
-        menu.performItemClick(menu.getChildAt(position), position, position);
-        AppRun.settle(500);
     }
 
     private static List<String> startedServices(Activity activity) {
@@ -150,7 +85,7 @@ public class MainShellTest {
 
     @Test
     public void startsShellWithTravelsTab() throws Exception {
-        MainTabActivity main = signIn("tom@example.com", "secret1");
+        MainTabActivity main = AppRun.signInToMain("tom@example.com", "secret1");
         assertTrue(main.getCurrentActivity() instanceof TravelsTabActivity);
         assertTrue(AppRun.screen(main).contains("游记"));
         List<String> services = startedServices(main);
@@ -174,7 +109,7 @@ public class MainShellTest {
         server.addArticle(uid, "Lake", "A walk by the lake", "lake");
         server.store().users.get(uid).sign = "On the road";
         server.store().users.get(uid).mobile = "13800000000";
-        final MainTabActivity main = signIn("tom@example.com", "secret1");
+        final MainTabActivity main = AppRun.signInToMain("tom@example.com", "secret1");
         final Activity menu = main.getLocalActivityManager().getActivity("left");
         AppRun.waitFor(() -> AppRun.screen(menu).contains("On the road"));
         assertTrue(AppRun.screen(menu).contains("Tom\n  1\n  2\n  1\n  On the road"));
@@ -192,7 +127,7 @@ public class MainShellTest {
 
     @Test
     public void emptyOrFailedProfileCard() throws Exception {
-        MainTabActivity main = signIn("tom@example.com", "secret1");
+        MainTabActivity main = AppRun.signInToMain("tom@example.com", "secret1");
         Activity menu = main.getLocalActivityManager().getActivity("left");
         assertTrue(AppRun.screen(menu).contains("Tom\n  0\n  0\n  0"));
         assertEquals("", Constant.customRoot);
@@ -211,7 +146,7 @@ public class MainShellTest {
 
     @Test
     public void quickSendPopup() throws Exception {
-        MainTabActivity main = signIn("tom@example.com", "secret1");
+        MainTabActivity main = AppRun.signInToMain("tom@example.com", "secret1");
         Activity menu = main.getLocalActivityManager().getActivity("left");
         nextStarted(main);
         String[] targets = {SendTxtActivity.class.getName(), PublishComplexActivity.class.getName(),
@@ -239,16 +174,16 @@ public class MainShellTest {
 
     @Test
     public void menuSwitchesSections() throws Exception {
-        MainTabActivity main = signIn("tom@example.com", "secret1");
-        pickMenu(main, 2);
+        MainTabActivity main = AppRun.signInToMain("tom@example.com", "secret1");
+        AppRun.pickMenu(main, 2);
         assertTrue(main.getCurrentActivity() instanceof SearchActivity);
-        pickMenu(main, 4);
+        AppRun.pickMenu(main, 4);
         assertTrue(main.getCurrentActivity() instanceof MoreActivity);
-        pickMenu(main, 1);
+        AppRun.pickMenu(main, 1);
         assertTrue(main.getCurrentActivity() instanceof MeetActivity);
-        pickMenu(main, 0);
+        AppRun.pickMenu(main, 0);
         assertTrue(main.getCurrentActivity() instanceof TravelsTabActivity);
-        pickMenu(main, 3);
+        AppRun.pickMenu(main, 3);
         assertEquals(MessageActivity.class.getName(),
                 shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.getCurrentActivity() instanceof TravelsTabActivity);
@@ -293,7 +228,7 @@ public class MainShellTest {
 
     @Test
     public void exitKeepingNotices() throws Exception {
-        MainTabActivity main = signIn("tom@example.com", "secret1");
+        MainTabActivity main = AppRun.signInToMain("tom@example.com", "secret1");
         List<String> stopped = exit(main, true);
         assertFalse(stopped.contains(NoticeService.class.getName()));
         assertEquals("open", FileStore.getPreference(main, "com.caltedex.wansha.offline_notice_state"));
@@ -301,7 +236,7 @@ public class MainShellTest {
 
     @Test
     public void exitWithSwitchOffStopsNotices() throws Exception {
-        MainTabActivity main = signIn("tom@example.com", "secret1");
+        MainTabActivity main = AppRun.signInToMain("tom@example.com", "secret1");
         List<String> stopped = exit(main, false);
         assertTrue(stopped.contains(NoticeService.class.getName()));
         assertEquals("close", FileStore.getPreference(main, "com.caltedex.wansha.offline_notice_state"));
@@ -309,7 +244,7 @@ public class MainShellTest {
 
     @Test
     public void heartBeatKeepsSession() throws Exception {
-        MainTabActivity main = signIn("tom@example.com", "secret1");
+        MainTabActivity main = AppRun.signInToMain("tom@example.com", "secret1");
         assertTrue(startedServices(main).contains(HeartService.class.getName()));
         final Store.User tom = server.store().users.get(uid);
         assertEquals(0, tom.seenTime);

@@ -25,11 +25,6 @@ import com.caltedex.wansha.activity.login.AuthorizationActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,24 +76,13 @@ public class MeetDetailTest {
 
     private MeetDetailActivity open(int aid, String account, String password, String type) throws Exception {
         if (signedIn == null) {
-            Activity login = AppRun.launch();
-            AppRun.type(login, R.id.account, account);
-            AppRun.type(login, R.id.passwd, password);
-            AppRun.click(login, R.id.login_btn);
-            AppRun.waitFor(() -> login.isFinishing());
-            signedIn = AppRun.next(login);
+            signedIn = AppRun.next(AppRun.signIn(account, password));
         }
         Intent intent = new Intent(signedIn, MeetDetailActivity.class).putExtra("aid", String.valueOf(aid))
                 .putExtra("type", type);
         MeetDetailActivity detail = Robolectric.buildActivity(MeetDetailActivity.class, intent).setup().get();
         AppRun.settle(1500);
         return detail;
-    }
-
-    private static byte[] png(int w, int h) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", png);
-        return png.toByteArray();
     }
 
     /** clicks tab button i; Robolectric's TabHost does not select the first tab added, as Android does */
@@ -209,7 +193,7 @@ public class MeetDetailTest {
     /** J12: favourite (activity/favorite op=add, op=cancel), dial the organiser, open his space, zoom a photo */
     @Test
     public void favouriteCallOwner() throws Exception {
-        String photo = server.addPhoto(owner, png(600, 400)).replace(".p.jpg", "");
+        String photo = server.addPhoto(owner, AppRun.image("png", 600, 400)).replace(".p.jpg", "");
         server.store().meets.get(party).images.add(photo);
         MeetDetailActivity detail = open(party);
         tab(detail, 0);
@@ -334,7 +318,7 @@ public class MeetDetailTest {
         long now = System.currentTimeMillis() / 1000;
         int event = server.addMeet(owner, 3, "线上摄影赛", "", now + 86400, now + 2 * 86400);
         server.store().meets.get(event).keyword = "摄影";
-        server.addPhotoFeed(owner, "湖边", "摄影", server.addPhoto(owner, png(600, 400)));
+        server.addPhotoFeed(owner, "湖边", "摄影", server.addPhoto(owner, AppRun.image("png", 600, 400)));
         MeetDetailActivity detail = open(event, "meet@example.com", "secret1", "3");
         tab(detail, 0);
         ((ViewGroup) detail.findViewById(R.id.tabbar_item)).getChildAt(1).performClick();

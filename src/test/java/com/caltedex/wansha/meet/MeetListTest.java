@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import com.caltedex.wansha.activity.wansha.meet.MeetActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
 import com.caltedex.wansha.activity.wansha.meet.TravelGuideActivity;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -66,25 +63,7 @@ public class MeetListTest {
 
     /** signs in through LoginActivity, enters MainTabActivity as the guide's last page does, picks Menu 1 */
     private MeetActivity openMeet() throws Exception {
-        // LocalActivityManager asks the package manager for the SDK sandbox unless that flag is off;
-        // Robolectric's package manager cannot answer
-        Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-        ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS",
-                Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] {flags}, (p, m, a) -> false));
-        Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, "meet@example.com");
-        AppRun.type(login, R.id.passwd, "secret1");
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> login.isFinishing());
-        Activity guide = AppRun.next(login);
-        ((ViewPager) guide.findViewById(R.id.pagers)).setCurrentItem(4);
-        AppRun.settle(300);
-        AppRun.click(guide, R.id.goto_homepage);
-        MainTabActivity main = (MainTabActivity) AppRun.next(guide);
-        ListView menu = (ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList);
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
-        AppRun.settle(1000);
-        return (MeetActivity) main.getCurrentActivity();
+        return (MeetActivity) AppRun.menu(AppRun.signInToMain("meet@example.com", "secret1"), 1);
     }
 
     /** clicks tab button i; Robolectric's TabHost does not select the first tab added, as Android does */

@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
@@ -32,7 +28,6 @@ import com.caltedex.wansha.service.VersionService;
 import com.caltedex.wansha.util.SettingsPrefs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.app.storage.FileStore;
 import org.junit.After;
@@ -61,13 +56,7 @@ public class MoreTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         uid = server.addUser(ACCOUNT, "secret1", "Tom");
-        // ActivityGroup embeds its screens through ActivityThread.startActivityNow, which on this
-        // platform asks the SDK sandbox (a service Robolectric lacks) unless that flag is off.
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
-        field.setAccessible(true);
-        field.set(null, flags);
+        AppRun.embedActivities();
     }
 
     @After
@@ -77,15 +66,8 @@ public class MoreTest {
 
     /** Signs in through LoginActivity and the first-run guide, and lands on MainTabActivity. */
     private void signIn() throws Exception {
-        Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, ACCOUNT);
-        AppRun.type(login, R.id.passwd, "secret1");
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> login.isFinishing());
-        Activity guide = AppRun.next(login);
-        ((ViewPager) guide.findViewById(R.id.pagers)).setCurrentItem(4);
-        AppRun.settle(100);
-        guide.findViewById(R.id.goto_homepage).performClick();
+        Activity guide = AppRun.next(AppRun.signIn(ACCOUNT, "secret1"));
+        AppRun.leaveGuide(guide);
         mainController = Robolectric.buildActivity(MainTabActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
         main = mainController.get();
         AppRun.settle(1000);
@@ -94,9 +76,7 @@ public class MoreTest {
     /** Menu 4 opens More; its item pos opens the next screen, which is returned. */
     private Activity moreItem(int pos) throws Exception {
         signIn();
-        ListView menu = (ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList);
-        menu.performItemClick(null, 4, 4);
-        MoreActivity more = (MoreActivity) main.getCurrentActivity();
+        MoreActivity more = (MoreActivity) AppRun.menu(main, 4);
         ListView list = (ListView) more.findViewById(R.id.fragment_more_listview);
         list.performItemClick(null, pos, pos);
         AppRun.settle(300);

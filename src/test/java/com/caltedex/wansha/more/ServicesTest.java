@@ -21,14 +21,10 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
@@ -41,7 +37,6 @@ import com.caltedex.wansha.service.VersionService;
 import com.caltedex.wansha.util.SettingsPrefs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -53,29 +48,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
 /** Area H, background: the version service with the APK download (K1), cache cleanup (K5), the Wi-Fi suggestion (K6). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ServicesTest.RealTabHost.class, ServicesTest.RealTabSpec.class})
+@Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
 public class ServicesTest {
-
-    /** the platform's own TabHost, which starts each tab's activity (Robolectric's shadow starts none) */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     private StubServer server;
     private int uid;
@@ -85,13 +69,6 @@ public class ServicesTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         uid = server.addUser("tom@example.com", "secret1", "Tom");
-        // ActivityGroup embeds its screens through ActivityThread.startActivityNow, which on this
-        // platform asks the SDK sandbox (a service Robolectric lacks) unless that flag is off.
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
-        field.setAccessible(true);
-        field.set(null, flags);
     }
 
     @After
@@ -100,16 +77,7 @@ public class ServicesTest {
     }
 
     private void signIn() throws Exception {
-        Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, "tom@example.com");
-        AppRun.type(login, R.id.passwd, "secret1");
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> login.isFinishing());
-        Activity guide = AppRun.next(login);
-        ((ViewPager) guide.findViewById(R.id.pagers)).setCurrentItem(4);
-        AppRun.settle(100);
-        guide.findViewById(R.id.goto_homepage).performClick();
-        main = (MainTabActivity) AppRun.next(guide);
+        main = AppRun.signInToMain("tom@example.com", "secret1");
         AppRun.settle(500);
     }
 
@@ -187,7 +155,7 @@ public class ServicesTest {
         old.setLastModified(System.currentTimeMillis() - 3 * 86400000L);
         File fresh = new File(main.getCacheDir(), "fresh.cache");
         fresh.createNewFile();
-        ((ListView) main.getLocalActivityManager().getActivity("left").findViewById(R.id.menuList)).performItemClick(null, 4, 4);
+        AppRun.menu(main, 4);
         ((ListView) main.getCurrentActivity().findViewById(R.id.fragment_more_listview)).performItemClick(null, 5, 5);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle(100);

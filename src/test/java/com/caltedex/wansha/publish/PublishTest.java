@@ -66,12 +66,7 @@ public class PublishTest {
      * cannot start on SDK 35)
      */
     private void signIn() throws Exception {
-        final Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, "lina@example.com");
-        AppRun.type(login, R.id.passwd, "secret1");
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity guide = AppRun.next(login);
+        Activity guide = AppRun.next(AppRun.signIn("lina@example.com", "secret1"));
         home = Robolectric.buildActivity(HomeActivity.class, new Intent(guide, HomeActivity.class)).setup().get();
         AppRun.settle(300);
     }

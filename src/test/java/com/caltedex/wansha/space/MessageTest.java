@@ -1,5 +1,9 @@
 package com.caltedex.wansha.space;
 
+import static com.caltedex.wansha.AppRun.open;
+import static com.caltedex.wansha.AppRun.row;
+import static com.caltedex.wansha.AppRun.text;
+import static com.caltedex.wansha.AppRun.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,12 +65,12 @@ public class MessageTest {
     @Test
     public void liveChatReceivesAndSends() throws Exception {
         server.sendMessage(bob, amy, "hi Amy");
-        SpaceTest.signIn("amy@example.com");
-        final Activity messages = SpaceTest.open(MessageActivity.class, new Intent());
+        signIn("amy@example.com", "secret");
+        final Activity messages = open(MessageActivity.class, new Intent());
         AppRun.click(messages, R.id.tabPrivate);
         pull((ListView) messages.findViewById(R.id.privateList));
         AppRun.waitFor(() -> AppRun.screen(messages).contains("hi Amy"));
-        row((ListView) messages.findViewById(R.id.privateList), "Bob").findViewById(R.id.message_item_container).performClick();
+        row((ListView) messages.findViewById(R.id.privateList), R.id.nickname, "Bob").findViewById(R.id.message_item_container).performClick();
         final Activity chat = AppRun.next(messages);
         AppRun.waitFor(() -> AppRun.screen(chat).contains("hi Amy"));
         // Bob writes while the chat is open: the push brings it in
@@ -95,9 +99,9 @@ public class MessageTest {
     public void chatWhenPushFailsStillListsAndSends() throws Exception {
         server.sendMessage(bob, amy, "hi Amy");
         server.setPush("http://www.host.example:1/cometd", server.store().push);
-        SpaceTest.signIn("amy@example.com");
+        signIn("amy@example.com", "secret");
         Intent intent = new Intent().putExtra("nickname", "Bob").putExtra("uid", String.valueOf(bob)).putExtra("tid", "0");
-        final Activity chat = SpaceTest.open(PrivateMessageChatActivity.class, intent);
+        final Activity chat = open(PrivateMessageChatActivity.class, intent);
         AppRun.waitFor(() -> AppRun.screen(chat).contains("hi Amy"));
         Thread.sleep(5000); // the connect task's first wait (3 s) fails and it tries again
         AppRun.settle(300);
@@ -111,9 +115,9 @@ public class MessageTest {
 
     @Test
     public void sendPrivateMessageFromOtherSpace() throws Exception {
-        SpaceTest.signIn("amy@example.com");
-        final Activity other = SpaceTest.open(OtherSpaceActivity.class, new Intent().putExtra("othersUid", String.valueOf(bob)));
-        AppRun.waitFor(() -> "Bob".equals(SpaceTest.text(other, R.id.tv_other_nickname).toString()));
+        signIn("amy@example.com", "secret");
+        final Activity other = open(OtherSpaceActivity.class, new Intent().putExtra("othersUid", String.valueOf(bob)));
+        AppRun.waitFor(() -> "Bob".equals(text(other, R.id.tv_other_nickname).toString()));
         AppRun.click(other, R.id.btn_other_profile_sixin);
         final Activity write = AppRun.next(other);
         AppRun.type(write, R.id.etContent, "   ");
@@ -131,8 +135,8 @@ public class MessageTest {
     @Test
     public void messageCentreListsOpensAndDeletes() throws Exception {
         server.follow(bob, amy);
-        SpaceTest.signIn("amy@example.com");
-        final Activity messages = SpaceTest.open(MessageActivity.class, new Intent());
+        signIn("amy@example.com", "secret");
+        final Activity messages = open(MessageActivity.class, new Intent());
         AppRun.click(messages, R.id.tabReply);
         AppRun.click(messages, R.id.actionButton);
         assertEquals(messages.getString(R.string.wansha_string_msg_null_tips), ShadowToast.getTextOfLatestToast());
@@ -140,11 +144,11 @@ public class MessageTest {
         ListView system = (ListView) messages.findViewById(R.id.systemList);
         pull(system);
         AppRun.waitFor(() -> AppRun.screen(messages).contains("Bob 关注了你"));
-        row(system, "Bob").findViewById(R.id.message_item_container).performClick();
+        row(system, R.id.nickname, "Bob").findViewById(R.id.message_item_container).performClick();
         Activity other = AppRun.next(messages);
         assertEquals(String.valueOf(bob), other.getIntent().getStringExtra("othersUid"));
         // long press, delete, confirm
-        row(system, "Bob").findViewById(R.id.message_item_container).performLongClick();
+        row(system, R.id.nickname, "Bob").findViewById(R.id.message_item_container).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> server.store().notices.isEmpty() && !AppRun.screen(messages).contains("Bob 关注了你"));
@@ -160,8 +164,8 @@ public class MessageTest {
             server.follow(amy, f);
             server.follow(f, amy);
         }
-        SpaceTest.signIn("amy@example.com");
-        final Activity messages = SpaceTest.open(MessageActivity.class, new Intent());
+        signIn("amy@example.com", "secret");
+        final Activity messages = open(MessageActivity.class, new Intent());
         AppRun.click(messages, R.id.tabPrivate);
         AppRun.click(messages, R.id.actionButton);
         final Activity friends = AppRun.next(messages);
@@ -175,7 +179,7 @@ public class MessageTest {
         list.getChildAt(0).findViewById(R.id.inner_layout).performClick();
         Activity chat = AppRun.next(friends);
         assertEquals(String.valueOf(carl), chat.getIntent().getStringExtra("uid"));
-        assertEquals("张伟", SpaceTest.text(chat, R.id.tvTopbarCenter).toString());
+        assertEquals("张伟", text(chat, R.id.tvTopbarCenter).toString());
     }
 
     @Test
@@ -188,15 +192,15 @@ public class MessageTest {
         n.flag = 1;
         n.subject = "Bob replied: nice trip";
         server.store().notices.add(n);
-        SpaceTest.signIn("amy@example.com");
-        final Activity messages = SpaceTest.open(MessageActivity.class, new Intent());
+        signIn("amy@example.com", "secret");
+        final Activity messages = open(MessageActivity.class, new Intent());
         AppRun.click(messages, R.id.tabReply);
         ListView replies = (ListView) messages.findViewById(R.id.replyList);
         pull(replies);
         AppRun.waitFor(() -> AppRun.screen(messages).contains("nice trip"));
-        row(replies, "Bob").findViewById(R.id.message_item_container).performClick();
+        row(replies, R.id.nickname, "Bob").findViewById(R.id.message_item_container).performClick();
         Activity detail = AppRun.next(messages);
-        assertEquals("Bob replied: nice trip", SpaceTest.text(detail, R.id.tvContent).toString());
+        assertEquals("Bob replied: nice trip", text(detail, R.id.tvContent).toString());
         AppRun.click(detail, R.id.rlProfile);
         Activity other = AppRun.next(detail);
         assertEquals(String.valueOf(bob), other.getIntent().getStringExtra("othersUid"));
@@ -205,7 +209,7 @@ public class MessageTest {
     @Test
     public void noticePollingStoresAndNotifies() throws Exception {
         seedUnread();
-        SpaceTest.signIn("amy@example.com");
+        signIn("amy@example.com", "secret");
         MessageActivity.isVisible = false; // static: no message screen shows in this run
         ServiceController<NoticeService> service = Robolectric.buildService(NoticeService.class).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -230,8 +234,8 @@ public class MessageTest {
     @Test
     public void liveBadgesOnOpenMessageCentre() throws Exception {
         seedUnread();
-        SpaceTest.signIn("amy@example.com");
-        final MessageActivity messages = SpaceTest.open(MessageActivity.class, new Intent());
+        signIn("amy@example.com", "secret");
+        final MessageActivity messages = open(MessageActivity.class, new Intent());
         ServiceController<NoticeService> service = Robolectric.buildService(NoticeService.class).create().startCommand(0, 1);
         final TextView reply = (TextView) messages.findViewById(R.id.badgeReply);
         final TextView letters = (TextView) messages.findViewById(R.id.badgePrivate);
@@ -259,15 +263,4 @@ public class MessageTest {
         AppRun.settle(300);
     }
 
-    /** the shown list row that holds text */
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            TextView name = (TextView) v.findViewById(R.id.nickname);
-            if (name != null && text.equals(name.getText().toString())) {
-                return v;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
 }

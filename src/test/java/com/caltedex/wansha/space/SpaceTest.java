@@ -1,5 +1,8 @@
 package com.caltedex.wansha.space;
 
+import static com.caltedex.wansha.AppRun.open;
+import static com.caltedex.wansha.AppRun.text;
+import static com.caltedex.wansha.AppRun.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +15,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
@@ -22,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,22 +49,6 @@ public class SpaceTest {
         server.stop();
     }
 
-    /** signs in from the launcher through LoginActivity; returns the screen login opened */
-    static Activity signIn(String account) throws Exception {
-        final Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, account);
-        AppRun.type(login, R.id.passwd, "secret");
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(() -> login.isFinishing());
-        return login;
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        AppRun.settle(500);
-        return a;
-    }
-
     @Test
     public void mySpaceShowsProfileFromServer() throws Exception {
         int me = server.addUser("amy@example.com", "secret", "Amy");
@@ -71,7 +56,7 @@ public class SpaceTest {
         server.follow(bob, me);
         server.store().users.get(me).sign = "hello there";
         server.store().users.get(me).city = "杭州";
-        signIn("amy@example.com");
+        signIn("amy@example.com", "secret");
         final MySpaceActivity space = open(MySpaceActivity.class, new Intent());
         AppRun.waitFor(() -> "hello there".equals(text(space, R.id.tv_my_intro).toString()));
         assertEquals("Amy", text(space, R.id.tv_nickname).toString());
@@ -84,7 +69,7 @@ public class SpaceTest {
     public void meetsOfUserFromMySpace() throws Exception {
         int me = server.addUser("amy@example.com", "secret", "Amy");
         server.addMeet(me, 2, "Hike the hills", "Beijing", 1900000000L, 1900086400L);
-        signIn("amy@example.com");
+        signIn("amy@example.com", "secret");
         final MySpaceActivity space = open(MySpaceActivity.class, new Intent());
         AppRun.waitFor(() -> "1".equals(text(space, R.id.tv_count_wm).toString()));
         AppRun.click(space, R.id.btn_left1);
@@ -97,7 +82,7 @@ public class SpaceTest {
         int me = server.addUser("amy@example.com", "secret", "Amy");
         int bob = server.addUser("bob@example.com", "secret", "Bob");
         server.follow(bob, me);
-        signIn("amy@example.com");
+        signIn("amy@example.com", "secret");
         Activity fans = fansOf(open(MySpaceActivity.class, new Intent()), "Bob");
         row(fans, "Bob").findViewById(R.id.button_subscribe).performClick();
         AppRun.waitFor(() -> server.store().users.get(me).follows.contains(bob));
@@ -109,7 +94,7 @@ public class SpaceTest {
         int bob = server.addUser("bob@example.com", "secret", "Bob");
         server.follow(bob, me);
         server.follow(me, bob);
-        signIn("amy@example.com");
+        signIn("amy@example.com", "secret");
         Activity fans = fansOf(open(MySpaceActivity.class, new Intent()), "Bob");
         row(fans, "Bob").findViewById(R.id.list_item_attention_friend_layout).performClick();
         final Activity other = AppRun.next(fans);
@@ -128,7 +113,7 @@ public class SpaceTest {
     @Test
     public void editProfileWithAvatarAndCity() throws Exception {
         int me = server.addUser("amy@example.com", "secret", "Amy");
-        signIn("amy@example.com");
+        signIn("amy@example.com", "secret");
         MySpaceActivity space = open(MySpaceActivity.class, new Intent());
         AppRun.click(space, R.id.btn_edit_info);
         final Activity edit = AppRun.next(space);
@@ -175,7 +160,7 @@ public class SpaceTest {
     public void editProfileRefusesLongOrTakenNickname() throws Exception {
         server.addUser("amy@example.com", "secret", "Amy");
         server.addUser("bob@example.com", "secret", "Bobby");
-        signIn("amy@example.com");
+        signIn("amy@example.com", "secret");
         MySpaceActivity space = open(MySpaceActivity.class, new Intent());
         AppRun.click(space, R.id.btn_edit_info);
         final Activity edit = AppRun.next(space);
@@ -192,7 +177,7 @@ public class SpaceTest {
     public void manageTags() throws Exception {
         int me = server.addUser("amy@example.com", "secret", "Amy");
         server.store().users.get(me).tags = "hiking";
-        signIn("amy@example.com");
+        signIn("amy@example.com", "secret");
         MySpaceActivity space = open(MySpaceActivity.class, new Intent());
         AppRun.click(space, R.id.tv_mytag);
         final Activity tags = AppRun.next(space);
@@ -219,17 +204,7 @@ public class SpaceTest {
 
     /** the shown list row whose title is name */
     private static View row(Activity a, String name) {
-        ListView list = (ListView) a.findViewById(R.id.friendListView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title);
-            if (title != null && name.equals(title.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
+        return AppRun.row((ListView) a.findViewById(R.id.friendListView), R.id.title, name);
     }
 
-    static CharSequence text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText();
-    }
 }

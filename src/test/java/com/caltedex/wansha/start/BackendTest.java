@@ -1,5 +1,6 @@
 package com.caltedex.wansha.start;
 
+import static com.caltedex.wansha.AppRun.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.caltedex.wansha.AppRun;
-import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.LogoActivity;
 import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.application.WanshaApplication;
@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -73,7 +72,7 @@ public class BackendTest {
     @Test
     public void nextStartRestoresTheSessionAndUploadsTheCrashFile() throws Exception {
         server.addUser("bob@example.com", "pw1234", "bob");
-        signIn("bob@example.com", "pw1234");
+        AppRun.next(AppRun.signIn("bob@example.com", "pw1234"));
         WanshaApplication app = app();
         String sn = app.getAccount().getSn();
         // what a crash leaves behind in the files dir
@@ -94,7 +93,7 @@ public class BackendTest {
     @Test
     public void postReachesTheServerOnceAndItsJsonComesBackWithItsCode() throws Exception {
         server.addUser("cy@example.com", "pw1234", "cy");
-        Activity screen = signIn("cy@example.com", "pw1234");
+        Activity screen = AppRun.next(AppRun.signIn("cy@example.com", "pw1234"));
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("a", "publish_article");
         params.put("sn", app().getAccount().getSn());
@@ -145,7 +144,7 @@ public class BackendTest {
     @Test
     public void uploadedPhotoIsStoredServedBackAndCached() throws Exception {
         int uid = server.addUser("di@example.com", "pw1234", "di");
-        signIn("di@example.com", "pw1234");
+        AppRun.next(AppRun.signIn("di@example.com", "pw1234"));
         Activity logo = Robolectric.buildActivity(LogoActivity.class).create().get();
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff3366cc);
@@ -181,17 +180,4 @@ public class BackendTest {
         new HttpTask().startTask(request, code);
     }
 
-    private static WanshaApplication app() {
-        return (WanshaApplication) RuntimeEnvironment.getApplication();
-    }
-
-    /** signs in through the login screen the splash leads to; returns the screen it opens */
-    private static Activity signIn(String account, String password) throws Exception {
-        Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, account);
-        AppRun.type(login, R.id.passwd, password);
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(login::isFinishing);
-        return AppRun.next(login);
-    }
 }

@@ -1,5 +1,7 @@
 package com.caltedex.wansha.start;
 
+import static com.caltedex.wansha.AppRun.app;
+import static com.caltedex.wansha.AppRun.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import com.caltedex.wansha.activity.LogoActivity;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.login.LoginActivity;
 import com.caltedex.wansha.activity.login.ProductGuiding;
-import com.caltedex.wansha.application.WanshaApplication;
 import com.caltedex.wansha.util.SettingsPrefs;
 
 import org.app.storage.FileStore;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -110,16 +110,4 @@ public class StartTest {
                 shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static WanshaApplication app() {
-        return (WanshaApplication) RuntimeEnvironment.getApplication();
-    }
-
-    /** signs in through the login screen the splash leads to, and leaves the screen it opens */
-    private static void signIn(String account, String password) throws Exception {
-        Activity login = AppRun.launch();
-        AppRun.type(login, R.id.account, account);
-        AppRun.type(login, R.id.passwd, password);
-        AppRun.click(login, R.id.login_btn);
-        AppRun.waitFor(login::isFinishing);
-    }
 }
