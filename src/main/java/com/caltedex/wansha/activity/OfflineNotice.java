@@ -25,6 +25,7 @@ public class OfflineNotice {
 		
 		RelativeLayout layout=(RelativeLayout)LayoutInflater.from(act).inflate(R.layout.offline_notice, null); 
 		ImageView img=(ImageView)layout.findViewById(R.id.offline_img);
+		img.setBackgroundResource(offlineNoticeOn ? R.drawable.icon_checkbox_enable : R.drawable.icon_checkbox_disable);
 		// The whole layout is the tap target, not only the image.
 		layout.setOnClickListener(new OfflineToggleListener(img));
 		

@@ -164,7 +164,7 @@ public class LoginTest {
         }
         fill(register, "13900000004", "secret1", "ivyivy");
         AppRun.click(register, R.id.register_submit);
-        assertEquals("注册超时，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("今天的手机注册次数已用完，请明天再试", ShadowToast.getTextOfLatestToast());
         AppRun.settle(500);
         assertNull(server.verifyCode("13900000004", 1));
     }

@@ -115,6 +115,7 @@ public class MeetDetailTest {
         card.findViewById(R.id.activity_meeting_detail_submit_id).performClick();
         AppRun.settle(500);
         assertTrue(card.isShowing());
+        assertEquals("手机号码", ((EditText) card.findViewById(R.id.activity_meeting_detail_footer_user_edit_id)).getHint());
         ((EditText) card.findViewById(R.id.activity_meeting_detail_footer_user_edit_id)).setText("13912345678");
         ((EditText) card.findViewById(R.id.activity_meeting_detail_content_four)).setText("2");
         card.findViewById(R.id.activity_meeting_detail_submit_id).performClick();
@@ -172,14 +173,18 @@ public class MeetDetailTest {
         assertEquals("请选择分享平台", ShadowToast.getTextOfLatestToast());
         AppRun.click(detail, R.id.detail_intro_join_share);
         AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
-        ((CompoundButton) card.findViewById(R.id.detail_intro_join_checkbox_sina)).setChecked(true);
+        CompoundButton qq = (CompoundButton) card.findViewById(R.id.detail_intro_join_checkbox_sina);
+        assertEquals("腾讯微博", qq.getText().toString());
+        qq.setChecked(true);
         card.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle(1500);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().meets.get(party).shares);
         AppRun.click(detail, R.id.detail_intro_join_share);
         card = ShadowAlertDialog.getLatestAlertDialog();
-        ((CompoundButton) card.findViewById(R.id.detail_intro_join_checkbox_tencent)).setChecked(true);
+        CompoundButton sina = (CompoundButton) card.findViewById(R.id.detail_intro_join_checkbox_tencent);
+        assertEquals("新浪微博", sina.getText().toString());
+        sina.setChecked(true);
         AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(detail.getString(R.string.dialog_bind_platform_weibo), shadowOf(bind).getMessage().toString());
         bind.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -199,10 +204,10 @@ public class MeetDetailTest {
         tab(detail, 0);
         AppRun.click(detail, R.id.detail_intro_rate);
         assertTrue(server.store().meets.get(party).favs.contains(me));
-        assertEquals(detail.getString(R.string.activity_detail_like) + "(1) ",
-                ((TextView) detail.findViewById(R.id.detail_intro_rate)).getText().toString());
+        assertEquals("取消喜欢(1) ", ((TextView) detail.findViewById(R.id.detail_intro_rate)).getText().toString());
         AppRun.click(detail, R.id.detail_intro_rate);
         assertFalse(server.store().meets.get(party).favs.contains(me));
+        assertEquals("喜欢(0) ", ((TextView) detail.findViewById(R.id.detail_intro_rate)).getText().toString());
         detail.findViewById(2006).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

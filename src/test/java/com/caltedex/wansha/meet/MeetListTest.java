@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
@@ -91,13 +94,26 @@ public class MeetListTest {
     /** J1: with no city in the profile the user picks one: the city button opens EditCityActivity (request 15) */
     @Test
     public void chooseCity() throws Exception {
-        server.store().users.get(uid).city = "";
-        MeetActivity meet = openMeet();
+        Store.User me = server.store().users.get(uid);
+        me.city = "";
+        openMeet();
+        // left while it locates, then back: no city, so the city list has the meets of every city
+        AppRun.menu(MainTabActivity.getInstance(), 0);
+        MeetActivity meet = (MeetActivity) AppRun.menu(MainTabActivity.getInstance(), 1);
+        tab(meet, 1);
+        assertTrue(AppRun.screen(meet), AppRun.screen(meet).contains("长城徒步"));
         Fragment f = tab(meet, 0);
         f.getView().findViewById(R.id.btnCity).performClick();
         Intent pick = shadowOf(meet).getNextStartedActivityForResult().intent;
         assertEquals(EditCityActivity.class.getName(), pick.getComponent().getClassName());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.90);
+        fix.setLongitude(116.40);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Activity edit = Robolectric.buildActivity(EditCityActivity.class, pick).setup().get();
+        // the picker reports the fix as the shell does (near/upload_site)
+        AppRun.waitFor(() -> me.locTime > 0);
         AppRun.click(edit, R.id.diyCityBtn);
         ((ListView) edit.findViewById(R.id.pList)).getChildAt(0).performClick();
         AppRun.settle(300);
@@ -201,7 +217,7 @@ public class MeetListTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelGuideActivity.class)
                 .putExtra("id", String.valueOf(dest)).putExtra("name", "西湖");
         TravelGuideActivity guide = Robolectric.buildActivity(TravelGuideActivity.class, intent).setup().get();
-        assertTrue(guideTab(guide, 0).contains("人间天堂的湖"));
+        assertTrue(guideTab(guide, 0, "攻略").contains("人间天堂的湖"));
         // people nearby (tourism/near_people)
         Store.User near = server.store().users.get(server.addUser("near@example.com", "secret3", "Walker"));
         near.lat = 30.26;
@@ -211,12 +227,15 @@ public class MeetListTest {
         Activity people = AppRun.next(guide);
         AppRun.settle(1500);
         assertTrue(AppRun.screen(people).contains("Walker"));
-        assertTrue(guideTab(guide, 2).contains("断桥残雪"));
-        assertTrue(guideTab(guide, 3).contains("西湖夜游"));
+        guideTab(guide, 1, "照片");
+        assertTrue(guideTab(guide, 2, "游记").contains("断桥残雪"));
+        assertTrue(guideTab(guide, 3, "活动").contains("西湖夜游"));
     }
 
-    private String guideTab(Activity guide, int i) {
-        ((ViewGroup) guide.findViewById(R.id.tabbar_item)).getChildAt(i).performClick();
+    private String guideTab(Activity guide, int i, String label) {
+        RadioButton tab = (RadioButton) ((ViewGroup) guide.findViewById(R.id.tabbar_item)).getChildAt(i);
+        assertEquals(label, tab.getText().toString());
+        tab.performClick();
         AppRun.settle(1500);
         return AppRun.screen(guide);
     }

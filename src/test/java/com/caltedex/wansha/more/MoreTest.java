@@ -243,10 +243,10 @@ public class MoreTest {
         AppRun.click(mgr, R.id.btn_bind);
         Activity bind = started(mgr);
         Button sina = (Button) bind.findViewById(R.id.btn_sina_bind);
-        assertEquals(bind.getString(2131296543), sina.getText().toString());
+        assertEquals("解除绑定", sina.getText().toString());
         sina.performClick();
         confirm();
-        AppRun.waitFor(() -> bind.getString(2131296542).equals(sina.getText().toString()));
+        AppRun.waitFor(() -> "绑定".equals(sina.getText().toString()));
         assertTrue(server.store().users.get(uid).connects.isEmpty());
         sina.performClick();
         Intent intent = shadowOf(bind).getNextStartedActivity();

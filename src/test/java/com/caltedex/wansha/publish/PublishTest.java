@@ -362,8 +362,12 @@ public class PublishTest {
         Activity send = openFromHome(R.id.share_txt_layout);
         AppRun.click(send, R.id.send_txt_share_to);
         Activity shareTo = AppRun.next(send);
-        shareTo.findViewById(R.id.site_qq_checkbox).performClick(); // site 1, bound
-        shareTo.findViewById(R.id.site_sina_checkbox).performClick(); // site 3, not bound
+        android.widget.CheckBox site1 = (android.widget.CheckBox) shareTo.findViewById(R.id.site_qq_checkbox);
+        android.widget.CheckBox site3 = (android.widget.CheckBox) shareTo.findViewById(R.id.site_sina_checkbox);
+        assertEquals("新浪微博", site1.getText().toString());
+        assertEquals("QQ空间", site3.getText().toString());
+        site1.performClick(); // bound
+        site3.performClick(); // not bound
         AppRun.settle(100);
         answer(AlertDialog.BUTTON_POSITIVE); // bind it
         Activity auth = AppRun.next(shareTo);

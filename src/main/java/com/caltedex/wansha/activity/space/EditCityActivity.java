@@ -14,11 +14,14 @@ import com.caltedex.wansha.adapter.CityListAdapter;
 import com.caltedex.wansha.image.location.CityLocator;
 import com.caltedex.wansha.image.location.LocationCallback;
 
+import org.app.task2.ResponseListener;
+
 /**
  * 选择城市: the located city can be taken as it is, or a province and one of its cities picked
  * from the two lists. The result carries "city" and "province".
  */
-public class EditCityActivity extends Activity implements LocationCallback, View.OnClickListener {
+public class EditCityActivity extends Activity implements LocationCallback, View.OnClickListener,
+		ResponseListener {
 
 	View cityIcon = null;
 	View cityIconView = null;
@@ -62,6 +65,14 @@ public class EditCityActivity extends Activity implements LocationCallback, View
 	@Override
 	public void onFailed() {
 		onLocateFailed();
+	}
+
+	@Override
+	public void onResult(Object... result) {
+	}
+
+	@Override
+	public void onFinish() {
 	}
 
 	@Override
