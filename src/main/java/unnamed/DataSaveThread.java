@@ -19,7 +19,7 @@ final class DataSaveThread extends Thread {
 
          synchronized(this.owner.lock) {
             try {
-               // chunks queued before this thread waited would otherwise wait for a notify that already came
+               // waits for a notify only while no chunk is queued
                if(this.owner.pendingChunks.isEmpty()) {
                   this.owner.lock.wait();
                }

@@ -130,14 +130,6 @@ public class DraggableListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			dragX = x;
 			dragY = y;
-			// Near the top or bottom edge the list scrolls, so a row can be carried past the
-			// visible rows.
-			int height = getHeight();
-			if (y < height / 6) {
-				smoothScrollBy(-height / 10, 100);
-			} else if (y > height * 5 / 6) {
-				smoothScrollBy(height / 10, 100);
-			}
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:

@@ -1,56 +1,27 @@
 package org.app.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 /**
- * An EditText whose right-hand drawable (android:drawableRight in the layout) is a clear button:
- * it shows only while there is text, and a touch on it empties the field. The owner attaches
- * textWatcher with addTextChangedListener; tagText follows the field's text through that watcher.
+ * An EditText whose tagText follows its text through textWatcher, which the owner attaches with
+ * addTextChangedListener.
  */
 public class ImageEditText extends EditText {
 	public String tagText = null;
-	public TextWatcher textWatcher = new ClearIconWatcher(this);
-	private Drawable clearIcon;
-
-	public ImageEditText(Context context) {
-		super(context);
-		init();
-	}
+	public TextWatcher textWatcher = new TagTextWatcher(this);
 
 	public ImageEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
 	}
 
-	private void init() {
-		clearIcon = getCompoundDrawables()[2];
-		updateClearIcon();
-	}
-
-	final void updateClearIcon() {
-		Drawable[] drawables = getCompoundDrawables();
-		setCompoundDrawables(drawables[0], drawables[1], length() > 0 ? clearIcon : null, drawables[3]);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && isEnabled() && getCompoundDrawables()[2] != null
-				&& event.getX() >= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
-			setText("");
-		}
-		return super.onTouchEvent(event);
-	}
-
-	private static final class ClearIconWatcher implements TextWatcher {
+	private static final class TagTextWatcher implements TextWatcher {
 		private final ImageEditText editText;
 
-		ClearIconWatcher(ImageEditText editText) {
+		TagTextWatcher(ImageEditText editText) {
 			this.editText = editText;
 		}
 
@@ -65,7 +36,6 @@ public class ImageEditText extends EditText {
 		@Override
 		public final void afterTextChanged(Editable s) {
 			editText.tagText = s.toString();
-			editText.updateClearIcon();
 		}
 	}
 }

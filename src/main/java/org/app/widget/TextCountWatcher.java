@@ -31,6 +31,6 @@ public final class TextCountWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		// Rounded down, so a single half-width character over the limit already shows -1.
-		counter.setText(String.valueOf(Math.floorDiv(max - StringUtils.getDisplayLength(s.toString()), 2)));
+		counter.setText(String.valueOf((max - StringUtils.getDisplayLength(s.toString())) >> 1));
 	}
 }

@@ -11,12 +11,9 @@ import org.apache.http.entity.AbstractHttpEntity;
 import org.apache.http.params.HttpParams;
 
 /**
- * A multipart/form-data request body made of Parts. The boundary is taken from the parameter
- * "http.method.multipart.boundary" when the params hold one, otherwise it is random.
+ * A multipart/form-data request body made of Parts, between random boundaries.
  */
 public class MultipartEntity extends AbstractHttpEntity {
-    public static final String MULTIPART_BOUNDARY = "http.method.multipart.boundary";
-
     private static final byte[] BOUNDARY_CHARS =
             "-_1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".getBytes();
 
@@ -25,12 +22,7 @@ public class MultipartEntity extends AbstractHttpEntity {
 
     public MultipartEntity(Part[] parts, HttpParams params) {
         this.parts = parts;
-        Object given = params.getParameter(MULTIPART_BOUNDARY);
-        if (given != null) {
-            this.boundary = given.toString().getBytes();
-        } else {
-            this.boundary = generateBoundary();
-        }
+        this.boundary = generateBoundary();
         setContentType("multipart/form-data; boundary=" + new String(boundary));
     }
 

@@ -19,21 +19,17 @@ final class FeedMenuClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Item indexes must match the order of the options dialog: comment, forward, share, then
-		// the author's space.
+		// The tapped item's index picks the action: comment, forward, share, then the author's space.
 		switch (which) {
 		case 0: {
-			// 回复
 			AlbumBlogListAdapter.openComment(feedAdapter, holder);
 			break;
 		}
 		case 1: {
-			//删除
 			AlbumBlogListAdapter.openForward(feedAdapter, holder);
 			break;
 		}
 		case 2: {
-			//举报
 			AlbumBlogListAdapter.shareFeed(feedAdapter, holder);
 			break;
 		}

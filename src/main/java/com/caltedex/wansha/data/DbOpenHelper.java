@@ -14,10 +14,6 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "wansha.db";
 	private static final int DATABASE_VERSION = 1;
 
-	private static final String[] TABLES = { "account_table", "album_table", "attend_blog_table",
-			"sort_blog_table", "famous_user_table", "meet_table", "nearby_friend_table",
-			"notice_table", "private_msg_table", "other_user_table" };
-
 	public DbOpenHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
@@ -79,14 +75,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 				+ " aid text";
 	}
 
-	/**
-	 * The tables only cache server data, so an upgrade drops and recreates them.
-	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		for (String table : TABLES) {
-			db.execSQL("drop table if exists " + table);
-		}
-		onCreate(db);
 	}
 }

@@ -245,7 +245,7 @@ public final class UserInfo implements Serializable {
 	}
 
 	/**
-	 * The login account; getAccountName, getLoginName and getAccountId return it too.
+	 * The login account; getAccountName and getLoginName return it too.
 	 */
 	public final String getUserName() {
 		return account;
@@ -256,10 +256,6 @@ public final class UserInfo implements Serializable {
 	}
 
 	public final String getLoginName() {
-		return account;
-	}
-
-	public final String getAccountId() {
 		return account;
 	}
 

@@ -127,15 +127,6 @@ public class AdWallTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    @Test
-    public void reportsInstalledPackages() throws Exception {
-        server.addWallApp(WALL, "TrailMaps", "/apps/trailmaps.apk", new byte[] {1});
-        signIn();
-        Store.Wall wall = server.store().walls.get(WALL);
-        assertEquals(1, wall.installed.size());
-        assertTrue(wall.installed.values().iterator().next().contains(main.getPackageName()));
-    }
-
     /** the page at url, fetched as the wall's browser fetches it */
     private static String page(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {

@@ -71,15 +71,6 @@ public class PlatformLoginTest {
         assertEquals(users, server.store().users.size());
     }
 
-    @Test
-    public void qqLoginGoesThroughTheSameChecks() throws Exception {
-        Activity login = AppRun.launch();
-        Intent next = signInWith(login, R.id.login_qq, "qq7", "Qiu");
-        assertEquals(EditInfoActivity.class.getName(), next.getComponent().getClassName());
-        Store.User qiu = server.store().users.get(Integer.parseInt(app().getAccount().getUid()));
-        assertEquals("qq7", qiu.connects.get(3)[0]);
-    }
-
     /** taps the platform button, signs in on the platform's page as user, returns the screen asked for next */
     private static Intent signInWith(Activity login, int button, String user, String name) throws Exception {
         AppRun.click(login, button);

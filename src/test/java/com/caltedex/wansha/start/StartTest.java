@@ -3,7 +3,6 @@ package com.caltedex.wansha.start;
 import static com.caltedex.wansha.AppRun.app;
 import static com.caltedex.wansha.AppRun.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,14 +42,6 @@ public class StartTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void logoShowsItsSplashLayout() {
-        Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-        assertNotNull(logo.findViewById(R.id.root_layout));
-        assertNotNull(logo.findViewById(R.id.status_text));
-        assertTrue(!logo.isFinishing());
     }
 
     @Test

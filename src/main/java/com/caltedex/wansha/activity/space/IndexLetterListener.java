@@ -11,7 +11,7 @@ import com.caltedex.wansha.widget.StringSelectListener;
 final class IndexLetterListener implements StringSelectListener
 {
 	@Override
-	public final void onSelect(String s)
+	public final void onStringSelected(String s)
 	{
 		// Letters with no friends are ignored. The label hides after 1 second; removing the
 		// pending hide first restarts that delay on each selection.

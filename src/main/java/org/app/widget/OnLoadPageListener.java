@@ -1,9 +1,0 @@
-package org.app.widget;
-
-/**
- * Asks for the next page of content.
- */
-public interface OnLoadPageListener {
-
-    public void onLoadPage();
-}
