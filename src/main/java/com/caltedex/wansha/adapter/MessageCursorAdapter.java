@@ -21,6 +21,7 @@ import com.caltedex.wansha.activity.space.PrivateMessageDetailActivity;
 import com.caltedex.wansha.activity.wansha.meet.MeetDetailActivity;
 import com.caltedex.wansha.common.Tools;
 import com.caltedex.wansha.data.cache.AttendBlogDataHelper;
+import com.caltedex.wansha.data.cache.LatestDb;
 import com.caltedex.wansha.entity.NoticeItem;
 import com.caltedex.wansha.image.ImageHelper;
 
@@ -377,13 +378,13 @@ public final class MessageCursorAdapter extends CursorAdapter {
 
 	// 通过消息ID获取活动ID（用于有关联会事id的消息）
 	private String resolveCachedText(String feedId) {
-		// The shared handle is tried first; the database is opened and asked again only when it
-		// gives null or an empty string. The database opened here is never closed in this method.
+		// The following feed's cache is tried first; LatestDb is consulted only when it gives null
+		// or an empty string. The database opened here is never closed in this method.
 		String aid = AttendBlogDataHelper.getAid(feedId);
 		if (aid == null || "".equals(aid)) {
-			AttendBlogDataHelper db = new AttendBlogDataHelper(activity);
+			LatestDb db = new LatestDb(activity);
 			db.openDatabase();
-			aid = AttendBlogDataHelper.getAid(feedId);
+			aid = db.findAid(feedId);
 		}
 		return aid;
 	}

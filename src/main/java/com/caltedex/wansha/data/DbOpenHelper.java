@@ -16,7 +16,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 
 	private static final String[] TABLES = { "account_table", "album_table", "attend_blog_table",
 			"sort_blog_table", "famous_user_table", "meet_table", "nearby_friend_table",
-			"notice_table", "private_msg_table", "other_user_table" };
+			"notice_table", "private_msg_table", "other_user_table", "latest_blog_table" };
 
 	public DbOpenHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -34,6 +34,9 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 				+ " album_color text)");
 		// AttendBlogDataHelper
 		db.execSQL("create table attend_blog_table (_id integer primary key autoincrement,"
+				+ " blogId text unique, " + blogColumns() + ")");
+		// LatestDb: the latest feed and the blog search results
+		db.execSQL("create table latest_blog_table (_id integer primary key autoincrement,"
 				+ " blogId text unique, " + blogColumns() + ")");
 		// BlogDataHelper: one cached list per owner uid and list type
 		db.execSQL("create table sort_blog_table (_id integer primary key autoincrement,"
@@ -68,7 +71,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The feed columns shared by attend_blog_table and sort_blog_table.
+	 * The feed columns shared by attend_blog_table, latest_blog_table and sort_blog_table.
 	 */
 	private static String blogColumns() {
 		return "uid text, group_id text, nickname text, headUrl text, title text, body text,"

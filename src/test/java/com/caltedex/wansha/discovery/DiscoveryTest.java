@@ -30,6 +30,7 @@ import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.home.BlogDetailActivity;
+import com.caltedex.wansha.activity.home.HomeActivity;
 import com.caltedex.wansha.activity.space.OtherSpaceActivity;
 import com.caltedex.wansha.activity.wansha.ContactStartActivity;
 import com.caltedex.wansha.activity.wansha.ContactsActivity;
@@ -100,6 +101,7 @@ public class DiscoveryTest {
 
     @Test
     public void searchBlogs() throws Exception {
+        server.addArticle(server.addUser("sam@example.com", "secret2", "Sam"), "Lake swim", "a swim in the lake", "湖泊");
         server.addArticle(uid, "Lake walk", "a walk round the lake", "湖泊");
         server.addArticle(uid, "Hills", "up the hill", "山峰");
         Activity discovery = travelsTab(signIn(), 2);
@@ -112,8 +114,13 @@ public class DiscoveryTest {
         AppRun.waitFor(() -> find.getString(R.string.err_feed_pull_nodata).equals(ShadowToast.getTextOfLatestToast()));
         AppRun.type(find, R.id.search_bar, "lake");
         AppRun.click(find, R.id.b_search);
-        AppRun.waitFor(() -> shown(find).contains("round the lake"));
+        AppRun.waitFor(() -> shown(find).contains("round the lake") && shown(find).contains("a swim in the lake"));
         assertTrue(!shown(find).contains("up the hill"));
+
+        // at the next start the home screen shows the following feed: my blogs, not the search's
+        Activity home = AppRun.open(HomeActivity.class, new Intent());
+        AppRun.waitFor(() -> AppRun.screen(home).contains("up the hill"));
+        assertTrue(!AppRun.screen(home).contains("a swim in the lake"));
     }
 
     @Test

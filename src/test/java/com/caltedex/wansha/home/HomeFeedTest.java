@@ -324,6 +324,11 @@ public class HomeFeedTest {
         sorts.performItemClick(sorts.getChildAt(2), 2, 2);
         AppRun.waitFor(() -> AppRun.screen(home).contains("Other lake") && AppRun.screen(home).contains("Friend trip"));
         assertTrue(!AppRun.screen(home).contains("Hill trip"));
+
+        // at the next start the home screen shows the following feed's cache, the switches left it as it was
+        final HomeActivity again = AppRun.open(HomeActivity.class, new Intent());
+        AppRun.waitFor(() -> AppRun.screen(again).contains("Friend trip"));
+        assertTrue(!AppRun.screen(again).contains("Other lake"));
     }
 
     /** long-presses the home row showing title and picks item of the menu it opens */

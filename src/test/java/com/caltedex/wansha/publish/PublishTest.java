@@ -18,6 +18,8 @@ import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.activity.home.HomeActivity;
 import com.caltedex.wansha.common.Constant;
+import com.caltedex.wansha.entity.BoundAccount;
+import com.caltedex.wansha.plugin.IOUtils;
 import com.caltedex.wansha.service.UploadMultiPhotoService;
 
 import java.io.File;
@@ -234,8 +236,7 @@ public class PublishTest {
     @Test
     public void photoBlog() throws Exception {
         signIn();
-        Activity send = openFromHome(R.id.share_take_pic_layout);
-        answer(AlertDialog.BUTTON_NEGATIVE); // no draft to read: the camera opens
+        Activity send = openFromHome(R.id.share_take_pic_layout); // no draft to read: the camera opens
         pick(send, jpeg(new File(home.getCacheDir(), "shot.jpg"), 640, 480));
         AppRun.click(send, R.id.send_pic_gallery);
         pick(send, jpeg(new File(home.getCacheDir(), "gallery.jpg"), 300, 400));
@@ -257,8 +258,7 @@ public class PublishTest {
     @Test
     public void photoBlogErrorsAndDraft() throws Exception {
         signIn();
-        Activity send = openFromHome(R.id.share_take_pic_layout);
-        answer(AlertDialog.BUTTON_NEUTRAL); // delete the draft: the camera opens
+        Activity send = openFromHome(R.id.share_take_pic_layout); // no draft to read: the camera opens
         shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         AppRun.click(send, R.id.send_button);
         assertEquals(send.getString(R.string.please_insert_photo), ShadowToast.getTextOfLatestToast());
@@ -281,6 +281,13 @@ public class PublishTest {
         assertEquals("Night market", text(send, R.id.send_pic_content));
         assertEquals(640, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) send
                 .findViewById(R.id.send_pic_preview)).getDrawable()).getBitmap().getWidth());
+
+        // deleting the picture draft leaves a text draft in place
+        IOUtils.writeObject2(Constant.txtDraftFile, new BoundAccount("First day", "Walked along the river", ""));
+        openFromHome(R.id.share_take_pic_layout);
+        answer(AlertDialog.BUTTON_NEUTRAL);
+        assertFalse(new File(Constant.draftPicFile).exists());
+        assertTrue(new File(Constant.txtDraftFile).delete()); // it was there; the other tests start with no draft
     }
 
     /** E3: a travel note of text and two photos is sent; the screen closes and the upload runs behind */

@@ -113,6 +113,7 @@ public class SpaceTest {
     @Test
     public void editProfileWithAvatarAndCity() throws Exception {
         int me = server.addUser("amy@example.com", "secret", "Amy");
+        server.store().users.get(me).sex = 1;
         signIn("amy@example.com", "secret");
         MySpaceActivity space = open(MySpaceActivity.class, new Intent());
         AppRun.click(space, R.id.btn_edit_info);
@@ -146,9 +147,13 @@ public class SpaceTest {
         assertEquals(chosen, text(edit, R.id.tv_city).toString());
         AppRun.type(edit, R.id.et_height, "AmyLee");
         AppRun.type(edit, R.id.et_weight, "on the road");
+        // 男 then 女, so that 女 is a change whichever the screen checked first
+        AppRun.click(edit, R.id.rb_man);
+        AppRun.click(edit, R.id.rb_woman);
         AppRun.click(edit, R.id.btn_save);
         AppRun.waitFor(() -> edit.isFinishing());
         Store.User u = server.store().users.get(me);
+        assertEquals(0, u.sex);
         assertEquals("AmyLee", u.nickname);
         assertEquals("on the road", u.sign);
         assertEquals(chosen, u.city);

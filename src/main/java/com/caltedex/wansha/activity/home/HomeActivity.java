@@ -18,6 +18,7 @@ import com.caltedex.wansha.application.WanshaApplication;
 import com.caltedex.wansha.common.BlogSortPopup;
 import com.caltedex.wansha.common.ShareBlogPopup;
 import com.caltedex.wansha.data.cache.AttendBlogDataHelper;
+import com.caltedex.wansha.data.cache.LatestDb;
 import com.caltedex.wansha.entity.BlogInfo;
 import com.caltedex.wansha.receiver.WifiReceiver;
 import com.caltedex.wansha.slide.SlideUtils;
@@ -132,7 +133,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 最新的数据库
 	 */
-	private AttendBlogDataHelper latestDb = null;
+	private LatestDb latestDb = null;
 
 	/**
 	 * 正在加载关注的列表
@@ -227,7 +228,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 		// 获取数据库
 		attentionDb = new AttendBlogDataHelper(this);
-		latestDb = new AttendBlogDataHelper(this);
+		latestDb = new LatestDb(this);
 		attentionDb.openDatabase();
 		latestDb.openDatabase();
 
@@ -442,8 +443,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		// 关闭数据库
 		if (latestDb != null) {
 			// Latest rows are only a per-session cache, so they are removed before the database
-			// closes. attentionDb's close above ended the shared handle, so it is opened again.
-			latestDb.openDatabase();
+			// closes.
 			latestDb.deleteAllData();
 			latestDb.closeDatabase();
 		}

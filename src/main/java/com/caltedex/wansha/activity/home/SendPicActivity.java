@@ -151,8 +151,8 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// 判断是否有草稿存在
-		if (FileUtils.exists2(Constant.draftDir)) {
-			// An existing draft directory asks before the picker opens; pickImage is not called on
+		if (FileUtils.exists2(Constant.draftPicFile)) {
+			// An existing picture draft asks before the picker opens; pickImage is not called on
 			// this path.
 			showDialog(1002);// 询问是否要重新编辑
 		} else {
@@ -287,7 +287,7 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 	 */
 	static void deleteTempFiles() {
 		FileUtils.deleteFileTree(new File(Constant.picDraftFile));
-		FileUtils.deleteFileTree(new File(Constant.draftDir));
+		FileUtils.deleteFileTree(new File(Constant.draftPicFile));
 	}
 
 	/**

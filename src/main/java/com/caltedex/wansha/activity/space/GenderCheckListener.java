@@ -12,10 +12,10 @@ final class GenderCheckListener implements RadioGroup.OnCheckedChangeListener
 		// leaves gender unchanged.
 		if (radiogroup.equals(activity.genderGroup))
 		{
-			if (checkedid == R.id.male){
+			if (checkedid == R.id.rb_man){
 				activity.gender=1;
 			}
-			else if (checkedid == R.id.female){
+			else if (checkedid == R.id.rb_woman){
 				activity.gender=0;
 			}
 		}

@@ -15,7 +15,7 @@ import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.adapter.BlogListAdapter;
 import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.Tools;
-import com.caltedex.wansha.data.cache.AttendBlogDataHelper;
+import com.caltedex.wansha.data.cache.LatestDb;
 import com.caltedex.wansha.entity.BlogInfo;
 import com.caltedex.wansha.util.SettingsPrefs;
 
@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keyword search over feeds. Results are cached in a private AttendBlogDataHelper that is cleared on create
+ * Keyword search over feeds. Results are cached in a private LatestDb that is cleared on create
  * and on destroy.
  */
 public class FindBlogActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
@@ -47,7 +47,7 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
     private TextView titleView = null;
     boolean refreshing = false;
     boolean loadingMore = false;
-    private AttendBlogDataHelper blogDbHelper = null;
+    private LatestDb blogDbHelper = null;
     private BlogListAdapter blogListAdapter = null;
     protected String searchText = null;
 
@@ -69,7 +69,7 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
         this.blogList.setOnRefreshListener(new FindBlogRefreshListener(this));
         this.blogList.setOnLoadMoreListener(new FindBlogLoadMoreListener(this));
         
-        this.blogDbHelper = new AttendBlogDataHelper(this);
+        this.blogDbHelper = new LatestDb(this);
         blogDbHelper.openDatabase();
         // Clears results from any earlier search before the adapter opens its cursor.
         blogDbHelper.deleteAllData();
