@@ -31,6 +31,9 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 		// AttendBlogDataHelper
 		db.execSQL("create table attend_blog_table (_id integer primary key autoincrement,"
 				+ " blogId text unique, " + blogColumns() + ")");
+		// LatestDb: the latest feed and the blog search results
+		db.execSQL("create table latest_blog_table (_id integer primary key autoincrement,"
+				+ " blogId text unique, " + blogColumns() + ")");
 		// BlogDataHelper: one cached list per owner uid and list type
 		db.execSQL("create table sort_blog_table (_id integer primary key autoincrement,"
 				+ " blogId text, " + blogColumns() + ", whoseUid text, dataType integer,"
@@ -64,7 +67,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The feed columns shared by attend_blog_table and sort_blog_table.
+	 * The feed columns shared by attend_blog_table, latest_blog_table and sort_blog_table.
 	 */
 	private static String blogColumns() {
 		return "uid text, group_id text, nickname text, headUrl text, title text, body text,"
