@@ -107,18 +107,22 @@ public class MeetListTest {
         Intent pick = shadowOf(meet).getNextStartedActivityForResult().intent;
         assertEquals(EditCityActivity.class.getName(), pick.getComponent().getClassName());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.90);
-        fix.setLongitude(116.40);
+        fix.setLatitude(30.67);
+        fix.setLongitude(104.07);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // the geocoder knows no city yet: its empty reply is a failure
+        Activity failed = Robolectric.buildActivity(EditCityActivity.class, pick).setup().get();
+        AppRun.waitFor(() -> "定位失败".equals(AppRun.text(failed, R.id.current_city).toString()));
+        server.addCity("北京", "北京", 39.90, 116.40);
+        server.addCity("成都", "四川", 30.67, 104.07);
+        long now = System.currentTimeMillis() / 1000;
+        server.addMeet(uid, 2, "宽窄巷子", "成都", now + 86400, now + 2 * 86400);
         Activity edit = Robolectric.buildActivity(EditCityActivity.class, pick).setup().get();
-        // the picker reports the fix as the shell does (near/upload_site)
-        AppRun.waitFor(() -> me.locTime > 0);
-        AppRun.click(edit, R.id.diyCityBtn);
-        ((ListView) edit.findViewById(R.id.pList)).getChildAt(0).performClick();
-        AppRun.settle(300);
-        ((ListView) edit.findViewById(R.id.cList)).getChildAt(0).performClick();
-        AppRun.click(edit, R.id.diyCitySelectSure);
+        // the picker reports the fix as the shell does (near/upload_site), and shows the geocoder's city
+        AppRun.waitFor(() -> me.locTime > 0 && "成都".equals(AppRun.text(edit, R.id.current_city).toString()));
+        AppRun.click(edit, R.id.makesureBtn);
+        assertEquals("成都", shadowOf(edit).getResultIntent().getStringExtra("city"));
         // back from the picker: the result, then the embedded screens resume
         LocalActivityManager screens = MainTabActivity.getInstance().getLocalActivityManager();
         screens.dispatchPause(false);
@@ -126,8 +130,8 @@ public class MeetListTest {
         screens.dispatchResume();
         AppRun.settle(1500);
         String screen = AppRun.screen(meet);
-        assertTrue(screen.contains("北京") && screen.contains("长城徒步"));
-        assertFalse(screen.contains("西湖夜游"));
+        assertTrue(screen.contains("成都") && screen.contains("宽窄巷子"));
+        assertFalse(screen.contains("西湖夜游") || screen.contains("长城徒步"));
     }
 
     /** J3: tab 1 lists the meets of the shown city (activity/list_all) */

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.ListView;
 
 import com.caltedex.wansha.AppRun;
@@ -147,8 +148,8 @@ public class SpaceTest {
         assertEquals(chosen, text(edit, R.id.tv_city).toString());
         AppRun.type(edit, R.id.et_height, "AmyLee");
         AppRun.type(edit, R.id.et_weight, "on the road");
-        // 男 then 女, so that 女 is a change whichever the screen checked first
-        AppRun.click(edit, R.id.rb_man);
+        // sex 1 opens with 男 ticked; 女 is the change
+        assertTrue(((RadioButton) edit.findViewById(R.id.rb_man)).isChecked());
         AppRun.click(edit, R.id.rb_woman);
         AppRun.click(edit, R.id.btn_save);
         AppRun.waitFor(() -> edit.isFinishing());

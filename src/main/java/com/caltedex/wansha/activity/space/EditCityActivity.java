@@ -15,6 +15,9 @@ import com.caltedex.wansha.image.location.CityLocator;
 import com.caltedex.wansha.image.location.LocationCallback;
 
 import org.app.task2.ResponseListener;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 选择城市: the located city can be taken as it is, or a province and one of its cities picked
@@ -67,8 +70,35 @@ public class EditCityActivity extends Activity implements LocationCallback, View
 		onLocateFailed();
 	}
 
+	/**
+	 * Task 1073 is the geocoder's reply that CityLocator asks for when Geocoder gives no address:
+	 * the city is the short_name of the locality among the first result's address_components.
+	 */
 	@Override
 	public void onResult(Object... result) {
+		if ((Integer) result[1] != 1073) {
+			return;
+		}
+		String city = null;
+		JSONObject json = (JSONObject) result[0];
+		if (json != null) {
+			try {
+				JSONArray components = json.getJSONArray("results").getJSONObject(0)
+						.getJSONArray("address_components");
+				for (int i = 0; i < components.length(); i++) {
+					if (components.getJSONObject(i).getString("types").equals("[\"locality\",\"political\"]")) {
+						city = components.getJSONObject(i).getString("short_name");
+					}
+				}
+			} catch (JSONException e) {
+				// no result: the failure below
+			}
+		}
+		if (city != null) {
+			showCityName(this, city);
+		} else {
+			onLocateFailed();
+		}
 	}
 
 	@Override

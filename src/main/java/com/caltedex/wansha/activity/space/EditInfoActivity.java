@@ -522,12 +522,12 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 				InputLimiter.limitLength(this, descriptionEdit, 200,loadString(R.string.Welovechafubanzuizuoyiqianersh));
 			}
 			gender = userInfo.getSex();
-			// Gender 1 checks the female button and 0 checks the male button; any other value
-			// leaves both unchecked and keeps gender as given.
-			if (gender == 1 && femaleButton != null) {
-				femaleButton.setChecked(true);
-			} else if (gender == 0 && maleButton != null) {
+			// Gender 1 checks the male button and 0 checks the female button, as GenderCheckListener
+			// stores them; any other value leaves both unchecked and keeps gender as given.
+			if (gender == 1 && maleButton != null) {
 				maleButton.setChecked(true);
+			} else if (gender == 0 && femaleButton != null) {
+				femaleButton.setChecked(true);
 			}
 			if (genderGroup != null) {
 				genderGroup.setOnCheckedChangeListener(new GenderCheckListener(this));
