@@ -163,9 +163,10 @@ public class LogoActivity extends BaseActivity implements ResponseListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Nothing here sets statsReported, so each resume sends the stats and reschedules the
-		// delayed splash message.
+		// statsReported is set on the first resume, so later resumes do not send the stats or
+		// reschedule the delayed splash message again.
 		if (!statsReported) {
+			statsReported = true;
 			int channelId = ChannelConfig.versionCode;
 			String deviceId = DeviceInfo.getDeviceId2(this);
 			TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
