@@ -279,7 +279,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 				String coverUrl = tag.optString("img_url");
 				String total = String.valueOf(tag.optInt("total"));
 				Album album = new Album(id, tagName, coverUrl, total,
-						TAG_COLORS[i]);
+						TAG_COLORS[i % TAG_COLORS.length]);
 				tags.add(album);
 				Logger.logInfo("AlbumActivity", "id " + id + "  tag: " + tagName
 						+ "  total: " + total + " cover:" + coverUrl);
@@ -287,7 +287,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 				tagMap.put("tag", tag.optString("tag"));
 				tagMap.put("total_blog", String.valueOf(tag.optInt("total")));
 				tagMap.put("face_img_url", tag.optString("img_url"));
-				tagMap.put("color", TAG_COLORS[i]);
+				tagMap.put("color", TAG_COLORS[i % TAG_COLORS.length]);
 				tagMaps.add(tagMap);
 			}
 
