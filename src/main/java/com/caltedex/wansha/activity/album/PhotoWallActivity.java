@@ -303,7 +303,8 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
 		column1Items.clear();
 		column2Items.clear();
 		column3Items.clear();
-		// lastFeedId is not reset, so tag requests continue from the previous cursor.
+		// lastFeedId is reset so that tag requests start again from the first page.
+		lastFeedId = "0";
 		page = 1;
 		loadedIndex = 0;
 		finished = false;
