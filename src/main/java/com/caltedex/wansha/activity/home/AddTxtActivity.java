@@ -123,13 +123,13 @@ public class AddTxtActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.atImageButton:
             	// Inserts '@', a placeholder and a trailing space at the cursor (seven
-            	// characters), then selects the six after the '@', so the next keystrokes replace
+            	// characters), then selects the five after the '@', so the next keystrokes replace
             	// the placeholder.
             	int mPos = contentEdit.getSelectionStart();
             	Editable editable = contentEdit.getText();
             	editable.insert(mPos, "@\u8bf7\u8f93\u5165\u6635\u79f0 ");
             	contentEdit.setSelection(mPos + 1,
-						mPos + 1 + 6);
+						mPos + 1 + 5);
             	break;
 
             default:
