@@ -29,8 +29,10 @@ public final class PlayVideoWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-		// A new dialog is made for each page start; an earlier one still showing is replaced, not
-		// dismissed.
+		// A new dialog is made for each page start; an earlier one still showing is dismissed first.
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
+		}
 		activity.loadingDialog = new ProgressDialog(activity);
 		activity.loadingDialog.setMessage(activity.getResources().getString(R.string.custom_dialog_waittting));
 		activity.loadingDialog.show();
