@@ -86,6 +86,25 @@ public class PublishComplexActivity extends BaseActivity implements
 	}
 
 	/**
+	 * Returns the first "temp_pic" name, counting up from the list size, that no photo segment
+	 * uses yet.
+	 */
+	private String nextImageName() {
+		for (int n = attachments.size();; n++) {
+			String name = "temp_pic" + n + ".jpg";
+			boolean used = false;
+			for (ArticleSegment entry : attachments) {
+				if (entry.checked && name.equals(entry.text)) {
+					used = true;
+				}
+			}
+			if (!used) {
+				return name;
+			}
+		}
+	}
+
+	/**
 	 * Photo paths are rebuilt from Constant.tempDir, so a photo saved through the private-files
 	 * fallback is still listed under the temp directory. The activity finishes once the service is
 	 * started.
@@ -198,10 +217,10 @@ public class PublishComplexActivity extends BaseActivity implements
 			return;
 		}
 
-		// The file name is built from the list size before the switch, so a camera result (18)
+		// The file name is built from the list before the switch, so a camera result (18)
 		// reads back the same name the capture was given in onClick, and a gallery pick (17) gets
 		// the next free slot name.
-		pendingImageName = "temp_pic" + attachments.size() + ".jpg";
+		pendingImageName = nextImageName();
 		Logger.logInfo(logTag3, "onActivityResult imageName "
 				+ pendingImageName);
 
@@ -282,9 +301,9 @@ public class PublishComplexActivity extends BaseActivity implements
 			if(isPhotoLimitReached()) {
 				break;
 			}
-			// Named by the current list size, so the camera saves to the slot that addPicture will
-			// register on return; onActivityResult rebuilds the same name from the same size.
-			pendingImageName = "temp_pic" + attachments.size() + ".jpg";
+			// Named by the current list, so the camera saves to the slot that addPicture will
+			// register on return; onActivityResult rebuilds the same name from the same list.
+			pendingImageName = nextImageName();
 			if (Tools.isExternalStorageMounted()) {
 				Intent cameraIntent = ImageFiles.createCaptureIntent(
 						Constant.tempDir, pendingImageName);
