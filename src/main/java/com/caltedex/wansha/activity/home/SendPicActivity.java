@@ -183,11 +183,12 @@ public class SendPicActivity extends BaseActivity implements View.OnClickListene
 		dirPath = Constant.mypicDir;
 		fileName = tempPicName;
 		// JPEG quality 70; if saving to the external picture directory fails, the same name is
-		// written to app-private files instead, but dirPath still names the external directory, so
-		// uploadPhoto will then find no file.
+		// written to app-private files instead, and dirPath then names that directory so
+		// uploadPhoto finds the file.
 		boolean saved = FileStore.saveBitmapToDirectory(b, dirPath, fileName, Bitmap.CompressFormat.JPEG, 70);
 		if (!saved) {
 			FileStore.saveBitmapToFiles(b, this, fileName, Bitmap.CompressFormat.JPEG, 70);
+			dirPath = getFilesDir().getAbsolutePath();
 			Logger.logInfo("SendPicActivity", ">>>>>> send >>>>>>>>>>>>>>Picture save to Cache");
 		} else {
 			Logger.logInfo("SendPicActivity", ">>>>>>> send >>>>>>>>>>>>>Picture save to SDCard");
