@@ -144,7 +144,7 @@ public class SendTxtActivity extends BaseActivity implements View.OnClickListene
 		title = titleEdit.getText().toString().trim();
 		content = contentEdit.getText().toString().trim();
 
-		if (!Tools.isNetworkAvailable()) {
+		if (!Tools.isNetworkAvailable() && "".equals(content) && "".equals(title)) {
 			finish();
 			return;
 		}
