@@ -367,7 +367,9 @@ public class ZoomImageActivity extends Activity implements View.OnClickListener,
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.pic_url_not_find), Toast.LENGTH_LONG).show();
 		}
-		// imageList is dereferenced here even when it was null above, which throws.
+		// A missing imageList is treated as an empty list from here on.
+		if (imageList == null)
+			imageList = new ArrayList<String>();
 		if (imageList.size() <= 0) {
 			imageLoaders = new ImageLoader[1];
 		} else {
@@ -376,7 +378,8 @@ public class ZoomImageActivity extends Activity implements View.OnClickListener,
 		currentBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.loading)).getBitmap();
 		showImage();
 		pageIndicator.setText(String.valueOf(imageIndex + 1) + "/" + String.valueOf(imageList.size())); // 显示页号
-		loadImage(imageUrl);
+		if (imageUrl != null && !imageUrl.equals(""))
+			loadImage(imageUrl);
 	}
 
 	@Override
