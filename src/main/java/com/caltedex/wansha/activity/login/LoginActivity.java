@@ -296,8 +296,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						this.getResources().getString(R.string.exit_text),
 						new VersionServiceCallback(this));
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
