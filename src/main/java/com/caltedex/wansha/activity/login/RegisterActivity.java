@@ -235,7 +235,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							LoadRequest request = new LoadRequest(this, "http://api-host.example/api/mobile.php?m=user",
 									params);
 							request.applyDefaultTimeout();
-							new HttpTask().startTask(request, 1005);
+							registerTask = new HttpTask();
+							registerTask.startTask(request, 1005);
 						} else if (RegexUtils.isPhoneNumber(account)) {
 							int count = getTodayRegistCount();
 							Logger.logDebug(tag, "regist count----------->" + count);
