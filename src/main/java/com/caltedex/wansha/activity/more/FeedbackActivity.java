@@ -129,22 +129,22 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					StringBuilder msg=new StringBuilder();
 					msg.append(loadString(R.string.manufacturer));
 					msg.append(manufacturerEdit.getText().toString());
-					msg.append("/n");
+					msg.append("\n");
 					msg.append(loadString(R.string.model)); 
 					msg.append(modelEdit.getText().toString());  
-					msg.append("/n");
+					msg.append("\n");
 					msg.append(loadString(R.string.suggest)); 
 					msg.append(contentEdit.getText().toString());   
-					msg.append("/n");
+					msg.append("\n");
 					msg.append(loadString(R.string.serve_count)); 
 					msg.append(contactEdit.getText().toString());  
-					msg.append("/n");
+					msg.append("\n");
 					msg.append(loadString(R.string.feed_back_name)); 
 					msg.append(nameEdit.getText().toString());  
-					msg.append("/n");
+					msg.append("\n");
 					msg.append(loadString(R.string.QQ)); 
 					msg.append(qqEdit.getText().toString());  
-					msg.append("/n");
+					msg.append("\n");
 					Logger.logInfo(tag, msg.toString());
 					submitTask = WanshaApi.feedback(this, msg.toString());//调服务器方法
 					getString(R.string.feedback_pending);
