@@ -232,6 +232,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 					submitting = false;
 					Toast.makeText(this, loadString(R.string.upload_icon_err),
 							Toast.LENGTH_SHORT).show();
+					return;
 				}
 				break;
 			case 1071:// 保存个人资料
@@ -267,11 +268,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 						AccountDataHelper accountDB = new AccountDataHelper(
 								this);
 						accountDB.open();
-						// Both calls look up the account by currentUser.getSn(). When sn was
-						// non-empty, setSn has already replaced the old value, so the lookup uses
-						// the new sn.
-						accountDB.updateAccountSn(currentUser.getSn(), sn);
-						accountDB.updateAccountNickname(currentUser.getSn(),
+						// Both calls look up the account row by its uid.
+						accountDB.updateAccountSn(currentUser.getUid(), sn);
+						accountDB.updateAccountNickname(currentUser.getUid(),
 								nickname);
 						accountDB.close();
 					}
@@ -306,8 +305,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			}
-			// Clears the avatar state after either response type, so a failed profile save still
-			// needs a new crop before the avatar is sent again.
+			// Clears the avatar state after a successful upload or any profile-save response, so a
+			// failed profile save still needs a new crop before the avatar is sent again.
 			avatarChanged = false;
 			roundedAvatar = null;
 			avatarBitmap = null;
