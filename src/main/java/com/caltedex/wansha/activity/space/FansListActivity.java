@@ -199,7 +199,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 						// Replies are only applied while the matching request is pending, so a
 						// late or duplicate reply is ignored.
 						if(isRefreshing){
-							isRefreshing = true;
+							isRefreshing = false;
 							ArrayList<AttentUser> users = parseFans(jsonObject);
 							if(users != null){
 								// A refresh replaces the cache: the old rows for this key and type
@@ -225,7 +225,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 					break;
 					case 1034://加载更多
 						if(isLoadingMore){
-							isLoadingMore = true;
+							isLoadingMore = false;
 							ArrayList<AttentUser> users = parseFans(jsonObject);
 							if(users != null){
 								// Load more appends to the cache, so rows already in it stay in
