@@ -171,14 +171,14 @@ public class MessageFriendActivity extends BaseActivity implements ResponseListe
 
 		@Override
 		public void onLetterTouch(String letter, boolean runActionUpDelay) {
-			// The letter-to-index map is built lazily on the first touch from the
-			// friend_index_letter array. Each letter maps to its position in that array.
+			// The letter-to-position map is rebuilt on every touch from the friend list. Each
+			// letter maps to the first friend whose sort key starts with it.
 			if(sections==null){
 				sections=getResources().getStringArray(R.array.friend_index_letter);
-				indexMap=new HashMap();
-				for(int i=0;i<sections.length;i++){
-					indexMap.put(sections[i], i);
-				}
+			}
+			indexMap=new HashMap();
+			for(int i=friendList.size()-1;i>=0;i--){
+				indexMap.put(getFirstLetter(((FriendEntity)friendList.get(i)).getSortKey()), i);
 			}
 			Integer position = (Integer)indexMap.get(letter);
 			// A letter missing from the map, or a list not yet created, hides the floating label
