@@ -63,7 +63,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 					loadString(2131296380));
 		}
 
-		oldTags = account.getTag();
+		oldTags = account.getTag() == null ? "" : account.getTag();
 		if (oldTags != null && !"".equals(oldTags.trim())) {
 			oldTagArray = oldTags.split(",", 0);
 			// Only the first six tags get a field; the rest are kept in hasExtraTags and
