@@ -315,7 +315,7 @@ public class FamousHallActivity extends BaseActivity implements View.OnClickList
             return;
         }
         int count = this.rowData.size();
-        if (count > 0) {
+        if (count > 0 || this.gridMode) {
             // i indexes visible child views and j indexes adapter positions. Both start together
             // at first and stop at last.
             for (int i=0,j=first;j<last;j++,i++) {
@@ -419,7 +419,7 @@ public class FamousHallActivity extends BaseActivity implements View.OnClickList
                     // Tries to pull back a row stored earlier so a short page can be merged with
                     // it. The index is size minus 11, and 0 is excluded by the > 0 test.
                     int lastRowIndex = rowData.size() - (rowsPerPage+1);
-                    if (lastRowIndex > 0) {
+                    if (lastRowIndex > 0 && ((BlogEntity[]) this.rowData.get(lastRowIndex))[columns-remaining] == null) {
                         lastRowData = (BlogEntity[]) this.rowData.get(lastRowIndex);
                         this.rowData.remove(lastRowIndex);
                     }
