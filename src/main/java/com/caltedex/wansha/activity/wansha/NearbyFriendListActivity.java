@@ -100,6 +100,7 @@ public class NearbyFriendListActivity extends BaseActivity implements View.OnCli
 			this.sourceType = 1;
 			WanshaApi.listNearUsers(this, sourceType);
 			this.listView.startRefresh();
+			this.refreshing = true;
 			updateStatus(1);
 			break;
 		case R.id.btn_back:
