@@ -232,9 +232,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				String lastTime = new Date().toLocaleString();
 				if (list.size() == 0)
 				{
-					// On an empty result the old rows are left in the table, unlike 2510 below.
+					// On an empty result the old rows are cleared from the table, as in 2510 below.
 					listView.completeRefresh(true, lastTime);
 					Toast.makeText(this, loadString(R.string.not_result), Toast.LENGTH_SHORT).show();
+					this.friendStore.deleteAllSearchUsers();
+					adapter.getCursor().requery();
 					break;
 				}
 				else
@@ -319,7 +321,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		ArrayList list = new ArrayList();
 		try
 		{
-			String sResult = json.getString("err_msg");
+			String sResult = json.optString("err_msg", null);
 			int success = json.getInt("success");
 			if (success == 1)
 			{
