@@ -18,8 +18,6 @@ import org.json.JSONObject;
  */
 public class DiscussTabFragment extends ActivityCommentFragment {
 
-	private TravelGuideActivity activity6;
-
 	@Override
 	protected final void computeColumnWidth() {
 
@@ -55,7 +53,7 @@ public class DiscussTabFragment extends ActivityCommentFragment {
 				.setOnClickListener((TravelGuideActivity) activity);
 		TextView title = (TextView) layout.findViewById(R.id.text_forward);
 		title.setText(((TravelGuideActivity) activity).getName());
-		title.setTypeface(FontUtils.getFont((Context) activity6));
+		title.setTypeface(FontUtils.getFont((Context) activity));
 	}
 
 	@Override
