@@ -154,7 +154,9 @@ public class MeetDetailActivity extends FragmentActivity implements
 			{
 
 				if (json.optInt("success") == 1) {
-					detail.joinState = 1; // 修改活动详情中的加入状态
+					if (detail != null) {
+						detail.joinState = 1; // 修改活动详情中的加入状态
+					}
 					// joinButton is set only by a tap on the join button, which always comes
 					// before these replies.
 					String buttonText = joinButton.getText().toString();
@@ -167,7 +169,9 @@ public class MeetDetailActivity extends FragmentActivity implements
 						joinButton
 								.setText(getString(R.string.activity_meeting_button_on_join));
 					}
-					updateJoinState(true, json.optInt("join_num"));
+					if (detail != null) {
+						updateJoinState(true, json.optInt("join_num"));
+					}
 					MeetUtils.markMeetChanged();
 					Toast.makeText(this, "您已成功加入该活动", 0).show();
 				} else {
