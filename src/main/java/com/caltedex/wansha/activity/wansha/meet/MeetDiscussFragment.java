@@ -303,6 +303,7 @@ public class MeetDiscussFragment extends Fragment implements CompoundButton.OnCh
 				parseComments(array);	
 				if(comments.size() == 0)
 				{
+					adapter.notifyDataSetChanged();
 					listView.completeRefresh(true,new Date().toLocaleString());
 					Toast.makeText(activity, "目前没有讨论", Toast.LENGTH_SHORT).show();
 				}
