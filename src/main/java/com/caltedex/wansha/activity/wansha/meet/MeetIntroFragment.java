@@ -387,6 +387,8 @@ public class MeetIntroFragment extends Fragment implements OnClickListener,
 
 			// 清空详情区域
 			infoContainer.removeAllViews();
+			labelViews.clear();
+			valueViews.clear();
 
 			if (meetInfo.getJoinInfo() != null) {
 				// 加载封面图片
