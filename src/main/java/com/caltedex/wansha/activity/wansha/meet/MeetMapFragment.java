@@ -152,6 +152,7 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 				// Restore the row recorded by onScroll so appending does not move the list.
 				listView.setSelection(firstVisibleItem);
 			} else {
+				listView.loadMoreDone();
 				showToast(jsonObject.optString("err_msg"));
 			}
 			break;
@@ -167,6 +168,7 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 					listView.onRefreshComplete();
 				}
 			} else {
+				listView.onRefreshComplete();
 				showToast(jsonObject.optString("err_msg"));
 			}
 			break;
