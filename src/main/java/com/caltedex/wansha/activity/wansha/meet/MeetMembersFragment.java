@@ -113,8 +113,8 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
         if (this.members.size() == 0) {
             this.listView.startRefresh();
         }
-        // If the detail has no info, no adapter is set and the list stays empty.
-        if (this.activity.getDetail().getInfo() != null) {
+        // If the detail or its info is missing, no adapter is set and the list stays empty.
+        if (this.activity.getDetail() != null && this.activity.getDetail().getInfo() != null) {
             // getCityName is compared with the organizer uid, which picks the admin layout.
             if (this.activity.getCityName().equals(this.activity.getDetail().getInfo().organizerUid)) {
                 this.listView.setDivider(getResources().getDrawable(2130837733));
@@ -203,6 +203,8 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
                         }
                     } else {
                         showToast(entity.optString("err_msg"));
+                        this.listView.onRefreshComplete();
+                        this.listView.loadMoreDone();
                     }
                     break;
                 case 2407:
