@@ -299,12 +299,14 @@ public final class AlbumBlogListAdapter extends BaseAdapter {
 			holder.bottomBar.setVisibility(View.VISIBLE);
 			String retext = blog.forwardReason;
 			 
-			// A null forwardText passes this check and is handed to parseContent; replyCount is
-			// never hidden again on a recycled row.
+			// A null forwardText passes this check and is handed to parseContent; an empty reason
+			// hides replyCount.
 			if (!"".equals(retext)) {
 				Spannable sp = Tools.htmlToSpannable(activity, retext, false, true);
 				holder.replyCount.setVisibility(View.VISIBLE);
 				holder.replyCount.setText(sp);
+			} else {
+				holder.replyCount.setVisibility(View.GONE);
 			}
 			holder.likeCount.setText("转载自：@" + blog.forwardNickname);
 			int type = blog.forwardFtype;
