@@ -365,7 +365,8 @@ public final class BlogListAdapter extends CursorAdapter {
 		holder.groupId = ""
 				+ cursor.getString(cursor.getColumnIndexOrThrow("group_id"));
 		holder.ftype = cursor.getInt(cursor.getColumnIndexOrThrow("ftype"));
-		holder.forwardReason = "" + getColumnText(cursor, "forward_reason");
+		String forwardReason = getColumnText(cursor, "forward_reason");
+		holder.forwardReason = forwardReason == null ? "" : forwardReason;
 		bindItemFields(holder, cursor);
 	}
 
