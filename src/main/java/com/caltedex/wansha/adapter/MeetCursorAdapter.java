@@ -92,6 +92,8 @@ public class MeetCursorAdapter extends CursorAdapter{
 		
 		if(imageUrl != null && !"".equals(imageUrl)) {
 			ImageHelper.loadImage(viewHolder.image, imageUrl, 0, activity);
+		} else {
+			viewHolder.image.setImageDrawable(null);
 		}
 		
 		String meetType = getColumnString(cursor, "typed");
@@ -121,12 +123,12 @@ public class MeetCursorAdapter extends CursorAdapter{
 			
 		} else {	
 			String status = getColumnString(cursor, "status");
-			// status comes from getColumnString and may be null, which throws here. Values outside
-			// 1 to 4 keep whatever icon the recycled view showed before.
-			if(status.equals("1")) viewHolder.statusIcon.setImageResource(R.drawable.icon_status_b);			
-			else if(status.equals("2")) viewHolder.statusIcon.setImageResource(R.drawable.icon_status_c);			
-			else if(status.equals("3")) viewHolder.statusIcon.setImageResource(R.drawable.icon_status_d);			
-			else if(status.equals("4")) viewHolder.statusIcon.setImageResource(R.drawable.icon_status_e);
+			// status comes from getColumnString and may be null, which matches none of the values.
+			// Values outside 1 to 4 keep whatever icon the recycled view showed before.
+			if("1".equals(status)) viewHolder.statusIcon.setImageResource(R.drawable.icon_status_b);			
+			else if("2".equals(status)) viewHolder.statusIcon.setImageResource(R.drawable.icon_status_c);			
+			else if("3".equals(status)) viewHolder.statusIcon.setImageResource(R.drawable.icon_status_d);			
+			else if("4".equals(status)) viewHolder.statusIcon.setImageResource(R.drawable.icon_status_e);
 			
 			viewHolder.statusIcon.setVisibility(View.VISIBLE);	
 			viewHolder.statusLayout.setVisibility(View.VISIBLE);	
