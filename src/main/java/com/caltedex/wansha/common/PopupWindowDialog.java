@@ -388,7 +388,7 @@ public class PopupWindowDialog {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View invokeView = inflater.inflate(resId, null);
+            View invokeView = ((Activity) context).getWindow().getDecorView();
 
             // Set content with a view
             View contentView = inflater.inflate(R.layout.view_popup_tips, null);
