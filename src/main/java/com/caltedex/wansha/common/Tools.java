@@ -81,9 +81,8 @@ public class Tools {
 	}
 
 	/**
-	 * The keyword is compiled as a regular expression, so characters such as '.' or '(' keep their
-	 * regex meaning, and an invalid pattern throws. A null or empty keyword returns the converted
-	 * text with no highlight.
+	 * The keyword is matched literally, so characters such as '.' or '(' match only themselves. A
+	 * null or empty keyword returns the converted text with no highlight.
 	 */
 	public static CharSequence highlightKeyword(Activity activity, String text,
 			String keyword) {
@@ -91,7 +90,7 @@ public class Tools {
 		if (keyword != null && !keyword.equals("")) {
 			// Matching runs over the rendered text, so tags and entities in the HTML are never
 			// matched.
-			Matcher matcher = Pattern.compile(keyword).matcher(spans);
+			Matcher matcher = Pattern.compile(Pattern.quote(keyword)).matcher(spans);
 			while (matcher.find()) {
 				int start = matcher.start();
 				int end = matcher.end();
