@@ -182,7 +182,7 @@ public final class NearbyFriendDataHelper{
 			String[] columns = null;
 			
 			// Rows come back newest first by the time column, compared as stored; the cursor is
-			// never closed here.
+			// closed in the finally block.
 			cursor = database.query(table, columns, null, null, null, null, "time desc");
 			// 新游标位于第一行之前，moveToNext 依次读取每一行
 			while(cursor.moveToNext()){
@@ -199,6 +199,10 @@ public final class NearbyFriendDataHelper{
 			return nearbyFriends;
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			if (cursor != null){
+				cursor.close();
+			}
 		}
     	return nearbyFriends;
     }
