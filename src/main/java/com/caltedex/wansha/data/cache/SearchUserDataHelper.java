@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public final class SearchUserDataHelper {
 	/**
 	 * This class shares other_user_table with OtherUserDataHelper. Its rows carry no whoseUid or
-	 * dataType, and its delete and query cover the whole table.
+	 * dataType; its delete covers the whole table, and its query reads only rows with no whoseUid.
 	 */
 	private DbOpenHelper dbHelper = null;
 	private SQLiteDatabase database = null;
@@ -136,7 +136,7 @@ public final class SearchUserDataHelper {
 	}
 	
 	public final Cursor getSearchUsers(){
-		return database.rawQuery("select * from other_user_table", null);
+		return database.rawQuery("select * from other_user_table where whoseUid is null", null);
 	}
 	
 }
