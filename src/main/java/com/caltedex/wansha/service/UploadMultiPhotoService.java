@@ -147,6 +147,15 @@ public class UploadMultiPhotoService extends Service{
 			this.currentFile = localFile;
 			if(this.currentFile != null)
 				uploadImage(this.sessionSn, "photo", this.currentFile);
+			else
+			{
+				this.textParts.add("");
+				this.photoIndex++;
+				if (this.photoIndex < this.photoPaths.size())
+					uploadPhoto((String)this.photoPaths.get(this.photoIndex));
+				else
+					publishContent();
+			}
 		}
 	}
 
