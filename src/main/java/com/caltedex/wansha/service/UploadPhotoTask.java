@@ -275,6 +275,7 @@ final class UploadPhotoTask extends AsyncTask {
 				}
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
+				service.showRetryDialog();
 			}
 			// This cleanup runs only for a non-null result.
 			params = null;
