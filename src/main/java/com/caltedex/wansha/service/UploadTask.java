@@ -228,8 +228,7 @@ final class UploadTask extends AsyncTask
       JSONObject jsonObject = (JSONObject)result;
       // Marks the publish step, so a retry after this result publishes again.
       service.sendCount = 2;
-      if (jsonObject != null)
-        if (jsonObject.optInt("success") == 1){
+      if ((jsonObject != null) && (jsonObject.optInt("success") == 1)){
           Message msg = new Message();
           msg.what = 1;
           msg.obj = Integer.valueOf(100);
