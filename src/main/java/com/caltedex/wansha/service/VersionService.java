@@ -414,7 +414,7 @@ public class VersionService extends Service implements NoticeCallback, Runnable{
 					downloading = true;
 					// Blocks this thread until the download ends, so no other step runs in the
 					// meantime.
-					downloadApk();
+					if( !downloadApk() ){ downloadSucceeded = false; downloading = false; downloadComplete = true; }
 				}
 				
 				if( downloadComplete ){
