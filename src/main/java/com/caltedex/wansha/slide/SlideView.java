@@ -348,9 +348,8 @@ public class SlideView extends LinearLayout {
 
 				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
 
-				// Deltas are accumulated on top of the last applied delta, relative to the current
-				// margin.
-				int leftMarginDistance = (int) (layoutParams.leftMargin + totalDeltaX);
+				// Each move's delta is added to the current margin.
+				int leftMarginDistance = (int) (layoutParams.leftMargin + deltaX);
 
 				// Moving right brings the content page forward, otherwise the pending view
 				boolean pendingViewFlag = leftMarginDistance > 0 ? true : false;
@@ -376,9 +375,9 @@ public class SlideView extends LinearLayout {
 			
 				mLastMotionX = x;
 				mLastDeltaX = totalDeltaX;
-				// mTotalDeltaX adds the cumulative delta at each step, so it grows faster than the
-				// finger's true travel. The thresholds at ACTION_UP use this value.
-				mTotalDeltaX = mTotalDeltaX + mLastDeltaX;
+				// mTotalDeltaX adds each step's delta, so it follows the finger's travel. The
+				// thresholds at ACTION_UP use this value.
+				mTotalDeltaX = mTotalDeltaX + deltaX;
 
 				layoutParams.leftMargin = leftMarginDistance;
 				setLayoutParams(layoutParams);
@@ -422,7 +421,7 @@ public class SlideView extends LinearLayout {
 				if (slideThanHalf) {
 
 					mAnimationPoint = 0;
-				} else {
+				} else if (!mSlideToEdge) {
 					if (returnOld != 0) {
 						mAnimationPoint = mMinOffset;
 					} else {
