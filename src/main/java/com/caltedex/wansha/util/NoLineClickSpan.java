@@ -60,7 +60,7 @@ public class NoLineClickSpan extends URLSpan {
 				intent.putExtra("othersUid", uid);
 				widget.getContext().startActivity(intent);
 			}
-		} else if (URLUtil.isHttpUrl(url)) {// 用手机的浏览器打开网页
+		} else if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {// 用手机的浏览器打开网页
 			if (context != null) {
 				// 同步cookie
 				CookieSyncManager.createInstance(context);
