@@ -57,9 +57,9 @@ public class LetterView extends TextView {
 		// Offset that centres the 13-size text in a row, e.g. (20 - 13) / 2 = 3.5.
 		float m = (cellHeight - 13) / 2;
 		for (int i = 0; i < size; i++) {
-			// Row i starts at top + m + i * cellHeight; subtracting 13 shifts the text baseline
-			// upward.
-			float y = rect.top + m + i * cellHeight - 13;
+			// Row i starts at top + m + i * cellHeight; adding 13 puts the text baseline at the
+			// bottom of the centred text.
+			float y = rect.top + m + i * cellHeight + 13;
 			canvas.drawText(String.valueOf(letters[i]), x, y, paint);
 		}
 	}
