@@ -74,10 +74,10 @@ public final class AppWallManager {
 	}
 
 	/**
-	 * QQAppWallSDK.setAutoInstall passes its flag here: true installs a downloaded app.
+	 * QQAppWallSDK.setAutoInstall passes the opposite of its flag here: true only downloads an app.
 	 */
-	public void setDownloadOnly(boolean autoInstall) {
-		this.autoInstall = autoInstall;
+	public void setDownloadOnly(boolean downloadOnly) {
+		this.autoInstall = !downloadOnly;
 	}
 
 	public boolean isAutoInstall() {

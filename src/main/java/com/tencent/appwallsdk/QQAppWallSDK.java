@@ -29,7 +29,7 @@ public class QQAppWallSDK {
      * @param autoInstall  true 自动安装，false不自动安装
      */
     public static void setAutoInstall(boolean autoInstall) {
-        AppWallManager.getInstance().setDownloadOnly(autoInstall);
+        AppWallManager.getInstance().setDownloadOnly(!autoInstall);
     }
 
     /**
