@@ -45,6 +45,7 @@ public final class ImageTask extends PoolAsyncTask {
 		HttpGet httpGet = null;
 		Bitmap bmp = null;
 		InputStream txtStream = null;
+		HttpClient httpClient = null;
 		try {
 			if (views[0] instanceof MyImageView) {
 				imageViewRef = new WeakReference(views[0]);
@@ -54,7 +55,7 @@ public final class ImageTask extends PoolAsyncTask {
 			if (imageUrl != null && !imageUrl.equals("")) {
 				imageUrl=imageUrl.trim();
 				httpGet =new HttpGet(imageUrl);
-				HttpClient httpClient = HttpClientUtils.createHttpClient(connectTimeout);
+				httpClient = HttpClientUtils.createHttpClient(connectTimeout);
 				HttpResponse response = httpClient.execute(httpGet);
 				HttpEntity entity = response.getEntity();
 
@@ -109,6 +110,17 @@ public final class ImageTask extends PoolAsyncTask {
 		} catch (Exception e) {
 			Logger.logVerbose("ImageTask", e.toString());
 			return null;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
+			if (txtStream != null) {
+				try {
+					txtStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bmp;
 	}
