@@ -12,6 +12,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.caltedex.wansha.util.Logger;
 import com.caltedex.wansha.util.SettingsPrefs;
 
@@ -38,14 +41,16 @@ public final class BitmapUtils {
     public static Bitmap decodeSampledBitmap(Context context, Uri uri, int reqWidth,
             int reqHeight) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             // First decode with inJustDecodeBounds=true to check dimensions
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // Bounds-only pass: no pixels are allocated, only outWidth and outHeight are filled,
             // so the real size is known before memory is spent.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null,
-                    options);
+            in = context.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             // Calculate inSampleSize
             final int width = options.outWidth;
             final int height = options.outHeight;
@@ -68,12 +73,20 @@ public final class BitmapUtils {
             decodeOptions.inSampleSize = inSampleSize;
             // The stream from the bounds pass has been read, so a second stream is opened for the
             // real decode.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri),
-                    null, decodeOptions);
+            in = context.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             Logger.logErrorMessage(TAG, e.getMessage());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Null when decoding fails or memory runs out, since both errors are caught and only
         // logged.
