@@ -93,7 +93,7 @@ public final class FileUtils {
                     }
                     // Deletes the child itself; the log messages show the parent path, not the
                     // child's.
-                    if (f.delete()) {
+                    if (!f.exists() || f.delete()) {
                         Logger.logInfo("FileUtils", "delete file" + file.toString()
                                 + "--- Success");
                     } else {
