@@ -49,9 +49,8 @@ public class PullScrollView extends LinearLayout {
 	private int lastRawY;
 
 	public PullScrollView(Context context) {
-		// This constructor only calls super, so header, strings and animations stay null; only the
-		// attribute constructor sets them up.
-		super(context);
+		// Delegates to the attribute constructor so header, strings and animations are set up.
+		this(context, null);
 	}
 
 	public PullScrollView(Context context, AttributeSet attrs) {
