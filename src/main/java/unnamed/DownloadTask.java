@@ -106,6 +106,8 @@ public abstract class DownloadTask implements Runnable {
                   if(contentType == null || !"wifi".equals(networkName) || !contentType.getValue().startsWith("text")) {
                      this.onResponse(response);
                   }
+               } else {
+                  this.onFailure();
                }
             }
          } catch (Exception e) {
