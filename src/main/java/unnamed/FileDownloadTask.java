@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public final class FileDownloadTask extends DownloadTask
 {
@@ -79,6 +80,13 @@ public final class FileDownloadTask extends DownloadTask
     try
     {
       HttpEntity entity = response.getEntity();
+      // a full response replaces any partial data already on disk
+      if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+      {
+        if (this.outputStream != null)
+          this.outputStream.close();
+        this.outputStream = new FileOutputStream(new File(getFilePath()), false);
+      }
       byte[] buffer = new byte[4096];
       this.contentLength = ((int)entity.getContentLength());
       this.bytesRead = 0;
