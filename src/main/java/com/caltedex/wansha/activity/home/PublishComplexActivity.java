@@ -105,16 +105,18 @@ public class PublishComplexActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Photo paths are rebuilt from Constant.tempDir, so a photo saved through the private-files
-	 * fallback is still listed under the temp directory. The activity finishes once the service is
-	 * started.
+	 * Photo paths are rebuilt from Constant.tempDir, or from the private files where the
+	 * fallback saved the photo. The activity finishes once the service is started.
 	 */
 	final void sendPost(String content) {
 		ArrayList<String> photoPath = new ArrayList<String>();
 		for (ArticleSegment entry : attachments) {
 			if (entry.checked) {
-				photoPath.add(Constant.tempDir + File.separator
-						+ entry.text);
+				String path = Constant.tempDir + File.separator + entry.text;
+				if (!new File(path).exists()) {
+					path = getFilesDir() + File.separator + entry.text;
+				}
+				photoPath.add(path);
 			}
 		}
 
