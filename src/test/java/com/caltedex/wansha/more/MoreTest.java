@@ -233,7 +233,7 @@ public class MoreTest {
         AppRun.type(fb, R.id.activity_feedback_content, "The map is slow");
         AppRun.click(fb, R.id.activity_feedback_submit_button);
         AppRun.waitFor(() -> fb.getString(R.string.feedback_sucess).equals(toast()));
-        assertTrue(server.store().feedback.get(0).contains("The map is slow"));
+        assertTrue(server.store().feedback.get(0).contains("The map is slow\n"));
     }
 
     @Test

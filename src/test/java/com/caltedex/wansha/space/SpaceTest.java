@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.caltedex.wansha.AppRun;
 import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.space.MySpaceActivity;
+import com.caltedex.wansha.data.cache.AccountDataHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,6 +161,11 @@ public class SpaceTest {
         assertEquals(chosen, u.city);
         assertTrue(u.avatar.contains("/files/"));
         assertEquals(edit.getString(R.string.edit_profile_ok), ShadowToast.getTextOfLatestToast());
+        // the stored account, found by its uid, takes the new nickname
+        AccountDataHelper accounts = new AccountDataHelper(edit);
+        accounts.open();
+        assertEquals("AmyLee", accounts.getCurrentAccount()[2]);
+        accounts.close();
     }
 
     @Test
