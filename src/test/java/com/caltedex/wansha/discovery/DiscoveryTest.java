@@ -136,7 +136,11 @@ public class DiscoveryTest {
         View row = row((ListView) result.findViewById(R.id.blogs_list), R.id.title, "Gus");
         row.findViewById(R.id.button_subscribe).performClick();
         AppRun.waitFor(() -> server.store().users.get(uid).follows.contains(gus));
-        row.findViewById(R.id.list_item_attention_friend_layout).performClick();
+        // the row takes taps again once the reply has rebound it
+        ListView list = (ListView) result.findViewById(R.id.blogs_list);
+        AppRun.waitFor(() -> !((TextView) row(list, R.id.title, "Gus").findViewById(R.id.button_subscribe)).getText()
+                .toString().equals(result.getString(R.string.space_attent_cel_doing)));
+        row(list, R.id.title, "Gus").findViewById(R.id.list_item_attention_friend_layout).performClick();
         Intent space = shadowOf(result).getNextStartedActivity();
         assertEquals(OtherSpaceActivity.class.getName(), space.getComponent().getClassName());
         // no keyword: the people the server recommends (all but those followed)
