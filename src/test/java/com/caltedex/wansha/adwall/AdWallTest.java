@@ -38,7 +38,7 @@ import stubserver.Store;
 import unnamed.AppWallManager;
 import unnamed.FileUtils;
 
-/** Area L: the ad wall SDK's own code, reached from the menu's trigger view, on its stand-in and stubs/server. */
+/** The ad wall SDK's own code, reached from the menu's trigger view, on its stand-in and stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdWallTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** B1, B3, B4: log in, register by e-mail or phone, pick tags, from the start against stubs/server. */
+/** Log in, register by e-mail or phone, pick tags, from the start against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** B2: log in with a Sina or QQ account through the sign-in page stand-in, connect_check and connect_create. */
+/** Log in with a Sina or QQ account through the sign-in page stand-in, connect_check and connect_create. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoginTest {
 

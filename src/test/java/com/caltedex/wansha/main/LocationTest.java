@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** C6: the shell locates the user, reports the position and gives the meet screen its city. */
+/** The shell locates the user, reports the position and gives the meet screen its city. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
 public class LocationTest {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** C1 main shell, C3 sections from the menu, C4 quick send popup, C5 exit switch, K3 heart beat. */
+/** The main shell, sections from the menu, the quick send popup, the exit switch, the heart beat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
 public class MainShellTest {

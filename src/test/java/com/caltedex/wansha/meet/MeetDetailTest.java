@@ -92,7 +92,7 @@ public class MeetDetailTest {
         return detail.getSupportFragmentManager().findFragmentByTag(detail.getResources().getStringArray(R.array.partys)[i]);
     }
 
-    /** J9: the detail (activity/detail_new) in the intro tab; a deleted meet closes with a toast */
+    /** The detail (activity/detail_new) in the intro tab; a deleted meet closes with a toast */
     @Test
     public void detail() throws Exception {
         MeetDetailActivity detail = open(party);
@@ -105,7 +105,7 @@ public class MeetDetailTest {
         assertEquals("此活动已被删除", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10, J11: join through the join card (activity/join), then quit after the confirm dialog (activity/quit) */
+    /** Join through the join card (activity/join), then quit after the confirm dialog (activity/quit) */
     @Test
     public void joinAndQuit() throws Exception {
         MeetDetailActivity detail = open(party);
@@ -132,7 +132,7 @@ public class MeetDetailTest {
         assertFalse(server.store().meets.get(party).members.containsKey(me));
     }
 
-    /** J10 errors: an ended meet refuses the join; an event (type 3) already joined shows expired and does nothing */
+    /** Join errors: an ended meet refuses the join; an event (type 3) already joined shows expired and does nothing */
     @Test
     public void joinExpired() throws Exception {
         long now = System.currentTimeMillis() / 1000;
@@ -161,7 +161,7 @@ public class MeetDetailTest {
         assertEquals(1, server.store().meets.get(event).members.size());
     }
 
-    /** J10's share step: the share card (activity/share) for a bound platform; none chosen; an unbound one asks to bind */
+    /** The join's share step: the share card (activity/share) for a bound platform; none chosen; an unbound one asks to bind */
     @Test
     public void share() throws Exception {
         server.store().users.get(me).connects.put(3, new String[] {"sina1", "token", "secret", "Meeter"});
@@ -195,7 +195,7 @@ public class MeetDetailTest {
         AppRun.settle(300);
     }
 
-    /** J12: favourite (activity/favorite op=add, op=cancel), dial the organiser, open his space, zoom a photo */
+    /** Favourite (activity/favorite op=add, op=cancel), dial the organiser, open his space, zoom a photo */
     @Test
     public void favouriteCallOwner() throws Exception {
         String photo = server.addPhoto(owner, AppRun.image("png", 600, 400)).replace(".p.jpg", "");
@@ -222,7 +222,7 @@ public class MeetDetailTest {
         assertEquals(photo, zoom.getStringExtra("big_image_url"));
     }
 
-    /** J14: the organiser sees the members (activity/joiner_list) with phones, cannot remove himself, removes one */
+    /** The organiser sees the members (activity/joiner_list) with phones, cannot remove himself, removes one */
     @Test
     public void members() throws Exception {
         Meet m = server.store().meets.get(party);
@@ -244,7 +244,7 @@ public class MeetDetailTest {
         assertFalse(AppRun.screen(detail).contains("13912345678"));
     }
 
-    /** J13: the notes tab lists the notes related to the meet's keyword (feed/activity_related) */
+    /** The notes tab lists the notes related to the meet's keyword (feed/activity_related) */
     @Test
     public void notes() throws Exception {
         server.store().meets.get(party).keyword = "西湖";
@@ -255,7 +255,7 @@ public class MeetDetailTest {
         assertTrue(AppRun.screen(detail).contains("断桥残雪"));
     }
 
-    /** J15: the discussion (feed/comment_list, comment_add, comment_delete with the meet id); empty comment; reply */
+    /** The discussion (feed/comment_list, comment_add, comment_delete with the meet id); empty comment; reply */
     @Test
     public void discussion() throws Exception {
         MeetDetailActivity detail = open(party);
@@ -275,7 +275,7 @@ public class MeetDetailTest {
         assertFalse(AppRun.screen(detail).contains("几点集合？"));
     }
 
-    /** J15 reply: another member's comment offers reply, which opens CommentActivity and comes back into the list */
+    /** A reply: another member's comment offers reply, which opens CommentActivity and comes back into the list */
     @Test
     public void reply() throws Exception {
         server.addComment(owner, party, "七点断桥见");
@@ -296,7 +296,7 @@ public class MeetDetailTest {
         assertEquals(party, server.store().comments.get(1).feedId);
     }
 
-    /** J14 for a member: the list with follow buttons (user/add_follow, delete_follow); a row opens the space */
+    /** The members as a member sees them: the list with follow buttons (user/add_follow, delete_follow); a row opens the space */
     @Test
     public void followMember() throws Exception {
         server.store().meets.get(party).members.put(owner, new String[] {"13800138000", "", "1", "0"});
@@ -317,7 +317,7 @@ public class MeetDetailTest {
         assertEquals(OtherSpaceActivity.class.getName(), space.getComponent().getClassName());
     }
 
-    /** J13: an event's (type 3) photo wall of its keyword (feed/activity_related list_type=photo); a meet without notes */
+    /** An event's (type 3) photo wall of its keyword (feed/activity_related list_type=photo); a meet without notes */
     @Test
     public void photos() throws Exception {
         long now = System.currentTimeMillis() / 1000;

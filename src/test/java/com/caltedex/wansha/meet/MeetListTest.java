@@ -76,7 +76,7 @@ public class MeetListTest {
         return meet.getSupportFragmentManager().findFragmentByTag(meet.getResources().getStringArray(R.array.tabs)[i]);
     }
 
-    /** J1, J2: the city comes from the profile (user/get_profile); tab 0 shows that city's recommended meets */
+    /** The city comes from the profile (user/get_profile); tab 0 shows that city's recommended meets */
     @Test
     public void recommended() throws Exception {
         MeetActivity meet = openMeet();
@@ -91,7 +91,7 @@ public class MeetListTest {
         assertEquals(String.valueOf(lake), detail.getStringExtra("aid"));
     }
 
-    /** J1: with no city in the profile the user picks one: the city button opens EditCityActivity (request 15) */
+    /** With no city in the profile the user picks one: the city button opens EditCityActivity (request 15) */
     @Test
     public void chooseCity() throws Exception {
         Store.User me = server.store().users.get(uid);
@@ -134,7 +134,7 @@ public class MeetListTest {
         assertFalse(screen.contains("西湖夜游") || screen.contains("长城徒步"));
     }
 
-    /** J3: tab 1 lists the meets of the shown city (activity/list_all) */
+    /** Tab 1 lists the meets of the shown city (activity/list_all) */
     @Test
     public void cityList() throws Exception {
         MeetActivity meet = openMeet();
@@ -144,7 +144,7 @@ public class MeetListTest {
         assertFalse(screen.contains("长城徒步"));
     }
 
-    /** J4: search by keyword opens MeetSearchResultActivity (activity/list_search); empty keyword; no result */
+    /** Search by keyword opens MeetSearchResultActivity (activity/list_search); empty keyword; no result */
     @Test
     public void search() throws Exception {
         MeetActivity meet = openMeet();
@@ -166,7 +166,7 @@ public class MeetListTest {
         assertEquals(meet.getString(R.string.no_serach_meet_data), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J5: the filter dialog's type choice; its cancel button runs activity/list_advance_search */
+    /** The filter dialog's type choice; its cancel button runs activity/list_advance_search */
     @Test
     public void filter() throws Exception {
         MeetActivity meet = openMeet();
@@ -182,7 +182,7 @@ public class MeetListTest {
         assertFalse(screen.contains("西溪湿地一日游"));
     }
 
-    /** J6: tab 2 shows the destinations (tourism/list_all) two to a row; a tile opens its guide */
+    /** Tab 2 shows the destinations (tourism/list_all) two to a row; a tile opens its guide */
     @Test
     public void destinations() throws Exception {
         MeetActivity meet = openMeet();
@@ -196,7 +196,7 @@ public class MeetListTest {
         assertEquals(String.valueOf(dest), guide.getStringExtra("id"));
     }
 
-    /** J7: destination search (tourism/search), and an empty keyword */
+    /** Destination search (tourism/search), and an empty keyword */
     @Test
     public void searchDestinations() throws Exception {
         MeetActivity meet = openMeet();
@@ -212,7 +212,7 @@ public class MeetListTest {
         assertFalse(screen.contains("西湖"));
     }
 
-    /** J8: a destination's guide (tourism/detail), its notes (feed/tourism_related) and related meets */
+    /** A destination's guide (tourism/detail), its notes (feed/tourism_related) and related meets */
     @Test
     public void guide() throws Exception {
         server.store().dests.get(dest).texts.put("summary", Arrays.asList(new String[][] {{"概况", "人间天堂的湖"}}));

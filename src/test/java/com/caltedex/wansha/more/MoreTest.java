@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Area H: the More screen (Menu 4), its account, settings and version screens. */
+/** The More screen (Menu 4), its account, settings and version screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** Area H, background: the version service with the APK download (K1), cache cleanup (K5), the Wi-Fi suggestion (K6). */
+/** Background services: the version service with the APK download, cache cleanup, the Wi-Fi suggestion. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
 public class ServicesTest {

@@ -39,7 +39,7 @@ import stubserver.Store.Feed;
 import stubserver.StubServer;
 
 /**
- * Publishing (E1-E4, K4): signed in through LoginActivity, the home screen's send popup opens the
+ * Publishing: signed in through LoginActivity, the home screen's send popup opens the
  * send screens, which talk to stubs/server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -177,7 +177,7 @@ public class PublishTest {
         }
     }
 
-    /** E1: a text blog is saved as a draft on leaving, restored on coming back, then published */
+    /** A text blog is saved as a draft on leaving, restored on coming back, then published */
     @Test
     public void textBlogWithDraft() throws Exception {
         signIn();
@@ -209,7 +209,7 @@ public class PublishTest {
         assertEquals("Walked along the river", f.content);
     }
 
-    /** E1 errors: empty text, text over 250 characters, and no answer from the server */
+    /** Text blog errors: empty text, text over 250 characters, and no answer from the server */
     @Test
     public void textBlogErrors() throws Exception {
         signIn();
@@ -232,7 +232,7 @@ public class PublishTest {
         assertTrue(server.store().feeds.isEmpty());
     }
 
-    /** E2: a photo from the camera, replaced by one from the gallery, is uploaded and published */
+    /** A photo from the camera, replaced by one from the gallery, is uploaded and published */
     @Test
     public void photoBlog() throws Exception {
         signIn();
@@ -254,7 +254,7 @@ public class PublishTest {
         assertEquals(300, server.store().photos.get(Integer.valueOf(id)).w);
     }
 
-    /** E2 errors and draft: no picture, a failed upload, then saved as a draft and read back */
+    /** Photo blog errors and draft: no picture, a failed upload, then saved as a draft and read back */
     @Test
     public void photoBlogErrorsAndDraft() throws Exception {
         signIn();
@@ -290,7 +290,7 @@ public class PublishTest {
         assertTrue(new File(Constant.txtDraftFile).delete()); // it was there; the other tests start with no draft
     }
 
-    /** E3: a travel note of text and two photos is sent; the screen closes and the upload runs behind */
+    /** A travel note of text and two photos is sent; the screen closes and the upload runs behind */
     @Test
     public void travelNote() throws Exception {
         signIn();
@@ -317,7 +317,7 @@ public class PublishTest {
         assertTrue(f.content, f.content.matches("We came by the night train\\.\n<img [^>]*/>\n\n<img [^>]*/>"));
     }
 
-    /** E3 errors: no title, then a title but nothing in the note */
+    /** Travel note errors: no title, then a title but nothing in the note */
     @Test
     public void travelNoteErrors() throws Exception {
         signIn();
@@ -330,7 +330,7 @@ public class PublishTest {
         assertFalse(publish.isFinishing());
     }
 
-    /** K4: a failed upload offers resend or save as draft; the draft comes back and a resend publishes */
+    /** A failed upload offers resend or save as draft; the draft comes back and a resend publishes */
     @Test
     public void uploadRetryAndDraft() throws Exception {
         signIn();
@@ -359,7 +359,7 @@ public class PublishTest {
         assertEquals(1, lastFeed().images.size());
     }
 
-    /** E4: a bound site is chosen for the post; an unbound one is bound first (AuthorizationActivity, connect_bind) */
+    /** A bound site is chosen for the post; an unbound one is bound first (AuthorizationActivity, connect_bind) */
     @Test
     public void syncPlatforms() throws Exception {
         synchronized (server.store()) {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** G7-G11, K2, K7: private messages, live chat, the message centre, notice polling and badges. */
+/** Private messages, live chat, the message centre, notice polling and badges. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** G1-G6: my space, meets, fans/following, edit profile, tags, another user's space. */
+/** My space, meets, fans/following, edit profile, tags, another user's space. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** K8, K9 and the helper library's jobs (M1 POST, M2 upload, M3 images, M6 storage) against stubs/server. */
+/** The crash report, the session restore and the helper library's jobs (POST, upload, images, storage) against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** A1-A4: the splash, its statistics and its routes, run from the launcher against stubs/server. */
+/** The splash, its statistics and its routes, run from the launcher against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
