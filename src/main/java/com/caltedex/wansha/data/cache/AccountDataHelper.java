@@ -98,15 +98,15 @@ public final class AccountDataHelper {
 	/**
 	 * 更新account的type信息
 	 * 
-	 * @param userName
-	 *            用户账号
+	 * @param uid
+	 *            用户 uid
 	 * @param type
 	 *            账号类型 type (sina. qq wansha )
 	 * @return 成功返回true，否则返回 false
 	 */
-	public final boolean updateAccountType(final int type, final String userName) {
+	public final boolean updateAccountType(final int type, final String uid) {
 		boolean result = false;
-		// Only negative types are rejected; userName is matched against the uid column, and null
+		// Only negative types are rejected; uid is matched against the uid column, and null
 		// becomes the literal "null" through String.valueOf.
 		if (type < 0) {
 			Logger.logDebug("AccountDataHelper", "input type = null");
@@ -117,7 +117,7 @@ public final class AccountDataHelper {
 			try {
 				// Returns true even when no row matched, because the affected-row count is
 				// ignored.
-				database.update("account_table", values, "uid=?", new String[] { String.valueOf(userName) });
+				database.update("account_table", values, "uid=?", new String[] { String.valueOf(uid) });
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
