@@ -288,11 +288,10 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	/**
-	 * A true argument shows the no-more text and false shows the load-more text; callers must pass
-	 * it in that sense.
+	 * A true argument shows the no-more text and false shows the load-more text.
 	 */
-	public final void setHasMore(boolean has) {
-		if (has) {
+	public final void setNoMore(boolean noMore) {
+		if (noMore) {
 			showNoMore();
 		} else {
 			showLoadMore();
@@ -301,8 +300,8 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		updateFooterView();
 	}
 
-	public final void completeRefresh(boolean has, String time) {
-		if (has) {
+	public final void completeRefresh(boolean noMore, String time) {
+		if (noMore) {
 			showNoMore();
 		} else {
 			showLoadMore();

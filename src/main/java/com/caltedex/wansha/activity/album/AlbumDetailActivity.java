@@ -191,7 +191,7 @@ public class AlbumDetailActivity extends BaseActivity implements
 				// 无数据时
 				feedList.completeRefresh(true, refreshTime);
 				// Called with true when no data came back and with false after data arrives.
-				feedList.setHasMore(true);
+				feedList.setNoMore(true);
 			} else {
 				if (feeds != null) {
 					if (!loadingMore) {
@@ -204,7 +204,7 @@ public class AlbumDetailActivity extends BaseActivity implements
 						feedList.setFooterEnabled(true);
 						// 设置刷新状态
 						feedList.completeRefresh(false, refreshTime);
-						feedList.setHasMore(false);
+						feedList.setNoMore(false);
 					}
 					feedAdapter.notifyDataSetChanged();
 				}

@@ -252,9 +252,9 @@ public class BlogListActivity extends BaseActivity implements View.OnClickListen
 							adapter.getCursor().requery();
 							sqlCount = adapter.getCursor().getCount();
 							if(feeds.size()>0){
-								listView.setHasMore(false);	// 显示加载更多按钮
+								listView.setNoMore(false);	// 显示加载更多按钮
 							}else{
-								listView.setHasMore(true);	// 隐藏加载更多按钮
+								listView.setNoMore(true);	// 隐藏加载更多按钮
 							}
 							Logger.logDebug(TAG, "--parse-more-sqlCount="+sqlCount);
 							feeds.clear(); // 加入缓存之后清空

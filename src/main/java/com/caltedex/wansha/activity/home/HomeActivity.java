@@ -597,16 +597,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 						// 如果数据为空
 						if (feeds.size() == 0) {
-							// An empty page sets setHasMore(true) and a filled page sets
-							// setHasMore(false); the flag is passed to PullListView as given.
-							feedList.setHasMore(true);
+							// An empty page sets setNoMore(true) and a filled page sets
+							// setNoMore(false); the flag is passed to PullListView as given.
+							feedList.setNoMore(true);
 						} else {
 							// 存入数据
 							AttendBlogDataHelper.insertBlogList(feeds);
 							// 刷新数据
 							attentionAdapter.getCursor().requery();
 							attentionAdapter.notifyDataSetChanged();
-							feedList.setHasMore(false);
+							feedList.setNoMore(false);
 
 							// 最小的数据状态
 							try {
@@ -866,14 +866,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 		// 如果数据为空
 		if (feeds.size() == 0) {
-			feedList.setHasMore(true);
+			feedList.setNoMore(true);
 		} else {
 			// 存入数据
 			latestDb.insertBlogList(feeds);
 			// 刷新数据
 			latestAdapter.getCursor().requery();
 			latestAdapter.notifyDataSetChanged();
-			feedList.setHasMore(false);
+			feedList.setNoMore(false);
 
 			// 最小的数据状态
 			try {

@@ -233,13 +233,12 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 								fansDao.addOtherUserList(cacheKey, frameType, users);
 								adapter.getCursor().requery();
 								cursorCount = adapter.getCursor().getCount();
-								// In this widget, setHasMore(false) means "more may follow" and
-								// setHasMore(true) means "no more", which is the reverse of what
-								// the name suggests.
+								// setNoMore(false) means "more may follow" and setNoMore(true)
+								// means "no more".
 								if(users.size() > 0){
-									listView.setHasMore(false);//footer恢复成检查更多
+									listView.setNoMore(false);//footer恢复成检查更多
 								}else{
-									listView.setHasMore(true);//footer更改成没有更多
+									listView.setNoMore(true);//footer更改成没有更多
 								}
 								Logger.logDebug(tag, "--parse-more-sqlCount=" + cursorCount);
 								users.clear();

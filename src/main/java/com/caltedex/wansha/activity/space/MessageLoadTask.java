@@ -36,10 +36,10 @@ final class MessageLoadTask extends AsyncTask {
 		// mark the list fully loaded.
 		if (activity.pendingCount != cursor.getCount() && cursor.getCount() != 0) {
 			Logger.logDebug("MessageActivity", ">>>>" + cursor.getCount());
-			activity.privateList.setHasMore(false);
+			activity.privateList.setNoMore(false);
 		} else {
 			Logger.logDebug("MessageActivity", ">>" + cursor.getCount());
-			activity.privateList.setHasMore(true);
+			activity.privateList.setNoMore(true);
 		}
 	}
 

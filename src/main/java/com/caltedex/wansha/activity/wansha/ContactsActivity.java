@@ -424,7 +424,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 					List list = parseContactList(jsonObject);
 					if (list == null || list.size() == 0) {
 						lstvContacts.completeRefresh(true, updateTime);
-						lstvContacts.setHasMore(true);
+						lstvContacts.setNoMore(true);
 					} else {
 						if (contactList != null) {
 							// refreshing false means a fresh load, so the old entries are replaced
@@ -437,7 +437,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 							if(list.size()>0){
 								lstvContacts.setFooterEnabled(true);
 								lstvContacts.completeRefresh(false, updateTime);
-								lstvContacts.setHasMore(false);
+								lstvContacts.setNoMore(false);
 							}
 							
 							//联系人重新排序

@@ -229,9 +229,9 @@ public class FamousHallActivity extends BaseActivity implements View.OnClickList
                     if (gridMode) {
                         ArrayList<BlogEntity> users = this.parseUsers(resp);
                         if (users == null || users.size() == 0) {
-                            // In this widget, setHasMore(true) is used when nothing new came back,
-                            // and setHasMore(false) after appending.
-                            this.userListView.setHasMore(true);
+                            // setNoMore(true) is used when nothing new came back,
+                            // and setNoMore(false) after appending.
+                            this.userListView.setNoMore(true);
                             this.loading = false;
                             return;
                         }
@@ -245,7 +245,7 @@ public class FamousHallActivity extends BaseActivity implements View.OnClickList
                     } else {
                         this.parseUsers(resp);
                         if (rowData == null || rowData.size() == 0) {
-                            this.userListView.setHasMore(true);
+                            this.userListView.setNoMore(true);
                             this.loading = false;
                             return;
                         }
@@ -382,7 +382,7 @@ public class FamousHallActivity extends BaseActivity implements View.OnClickList
                         userList.add(user);
                     }
                 } else {
-                    this.userListView.setHasMore(true);
+                    this.userListView.setNoMore(true);
                     this.loading = false;
                     return null;
                 }
@@ -406,7 +406,7 @@ public class FamousHallActivity extends BaseActivity implements View.OnClickList
                 JSONArray users = resp.getJSONArray("users");
                 int count = users.length();
                 if (count == 0) {
-                    this.userListView.setHasMore(true);
+                    this.userListView.setNoMore(true);
                     this.loading = false;
                     return null;
                 }

@@ -147,13 +147,13 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
                             ArrayList feeds = this.parseFeeds(json);
                             if (feeds.size() == 0) {
                                 // An empty page means no more results. Nothing is inserted.
-                                this.blogList.setHasMore(true);
+                                this.blogList.setNoMore(true);
                                 break;
                             }
                             this.blogDbHelper.insertBlogList(feeds);
                             this.blogListAdapter.getCursor().requery();
                             this.blogListAdapter.notifyDataSetChanged();
-                            this.blogList.setHasMore(false);
+                            this.blogList.setNoMore(false);
                             this.pageNo++;
                         }                        
                         break;

@@ -202,9 +202,9 @@ private NearbyListAdapter friendAdapter = null;
                         this.friendAdapter.getCursor().requery();
                         this.friendCount = this.friendAdapter.getCursor().getCount();
                         // Here false follows a page that had rows, and true follows an empty page.
-                        this.friendList.setHasMore(false);
+                        this.friendList.setNoMore(false);
                     } else {
-                        this.friendList.setHasMore(true);
+                        this.friendList.setNoMore(true);
                     }
                     users.clear();
                 }

@@ -240,15 +240,15 @@ public class NearbyFriendListActivity extends BaseActivity implements View.OnCli
 							friendStore.insertNearbyFriendList(list);
 							adapter.getCursor().requery();
 							this.cachedCount = adapter.getCursor().getCount();
-							// setHasMore gets the inverse of "got rows": false when rows arrived,
+							// setNoMore gets the inverse of "got rows": false when rows arrived,
 							// true when the page was empty.
 							if (list.size() > 0)
 							{
-								this.listView.setHasMore(false);
+								this.listView.setNoMore(false);
 							}
 							else
 							{
-								this.listView.setHasMore(true);
+								this.listView.setNoMore(true);
 							}
 							Logger.logDebug(tag, "--parse-more-sqlCount=" + this.cachedCount);
 							list.clear();

@@ -259,14 +259,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				ArrayList list = parseUsers(json);
 				if (list.size() == 0)
 				{
-					// As elsewhere, setHasMore(true) goes with an empty page and false with a
+					// As elsewhere, setNoMore(true) goes with an empty page and false with a
 					// non-empty one.
-					this.listView.setHasMore(true);
+					this.listView.setNoMore(true);
 					break;
 				}
 				this.friendStore.addSearchUserList(list);
 				adapter.getCursor().requery();
-				this.listView.setHasMore(false);
+				this.listView.setNoMore(false);
 			}
 			break;
 		case 2510:
@@ -301,12 +301,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				ArrayList list = parseUsers(json);
 				if (list.size() <= 0)
 				{
-					this.listView.setHasMore(true);
+					this.listView.setNoMore(true);
 					break;
 				}
 				this.friendStore.addSearchUserList(list);
 				adapter.getCursor().requery();
-				this.listView.setHasMore(false);
+				this.listView.setNoMore(false);
 			}
 			break;
 		}

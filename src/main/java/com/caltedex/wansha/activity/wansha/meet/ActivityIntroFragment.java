@@ -169,9 +169,9 @@ public class ActivityIntroFragment extends Fragment implements
 							listView.completeRefresh(true,
 									(new Date()).toLocaleString());
 					} else if (newItems.size() > 0)
-						listView.setHasMore(false);
+						listView.setNoMore(false);
 					else
-						listView.setHasMore(true);
+						listView.setNoMore(true);
 				} else {
 					// On failure both indicators are stopped and the server's err_msg is shown.
 					listView.onRefreshComplete();

@@ -141,8 +141,8 @@ public class GuideSearchResultActivity extends BaseActivity implements
 						listView.loadMoreDone();
 						loadResults(json);
 					} else {
-						// An empty page still calls setHasMore(true) here.
-						listView.setHasMore(true);
+						// An empty page still calls setNoMore(true) here.
+						listView.setNoMore(true);
 					}
 					listView.setSelection(firstVisibleItem);
 				} else {

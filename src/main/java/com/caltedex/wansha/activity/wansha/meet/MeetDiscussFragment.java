@@ -331,10 +331,10 @@ public class MeetDiscussFragment extends Fragment implements CompoundButton.OnCh
 				}				
 				parseComments(array);
 				adapter.notifyDataSetChanged();
-				// An empty page still calls setHasMore(true), the same call that a non-empty page
+				// An empty page still calls setNoMore(true), the same call that a non-empty page
 				// skips.
 				if (array == null || array.length() == 0)
-					listView.setHasMore(true);
+					listView.setNoMore(true);
 				else
 					listView.loadMoreDone();
 			} else {

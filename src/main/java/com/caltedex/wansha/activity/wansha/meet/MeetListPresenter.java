@@ -191,7 +191,7 @@ public class MeetListPresenter extends PullListViewManager {
                     // An empty page sets hasMore(true), which the list treats as no more data; the
                     // toast appears only when at least 10 rows are already shown.
                     if (list2.size() == 0) {
-                        this.listView.setHasMore(true);
+                        this.listView.setNoMore(true);
                         if (this.adapter.getCount() >= 10) {
                             ToastUtils.showToastResource(this.activity, 2131296356, 0);
                             return;
@@ -200,7 +200,7 @@ public class MeetListPresenter extends PullListViewManager {
                     }
                     MeetDataHelper.insertMeetList(list2, this.type);
                     this.adapter.getCursor().requery();
-                    this.listView.setHasMore(false);
+                    this.listView.setNoMore(false);
                     return;
                 default:
                     return;

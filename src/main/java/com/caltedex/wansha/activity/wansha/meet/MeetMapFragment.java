@@ -147,7 +147,7 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 					loadItems(jsonObject);
 					
 				} else {
-					listView.setHasMore(true);
+					listView.setNoMore(true);
 				}
 				// Restore the row recorded by onScroll so appending does not move the list.
 				listView.setSelection(firstVisibleItem);

@@ -184,7 +184,7 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
                                     this.listView.completeRefresh(true, new Date().toLocaleString());
                                 }
                             } else if (array.length() == 0) {
-                                this.listView.setHasMore(true);
+                                this.listView.setNoMore(true);
                                 this.noMoreData = true;
                             } else {
                                 this.listView.loadMoreDone();

@@ -158,9 +158,9 @@ public class MemberTabFragment extends Fragment implements ResponseListener {
 					listView.onRefreshComplete();
 				} else {
 					if (datalist.size() > 0) {
-						listView.setHasMore(false);
+						listView.setNoMore(false);
 					} else {
-						listView.setHasMore(true);
+						listView.setNoMore(true);
 					}
 				}
 			} else {
