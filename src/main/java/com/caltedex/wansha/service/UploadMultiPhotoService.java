@@ -66,7 +66,7 @@ public class UploadMultiPhotoService extends Service{
 		}
 	}
 
-	public IBinder onBind(Intent paramIntent)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
@@ -89,22 +89,22 @@ public class UploadMultiPhotoService extends Service{
 		super.onDestroy();
 	}
 
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public void onStart(Intent paramIntent, int paramInt)
+	public void onStart(Intent intent, int startId)
 	{
-		if(paramIntent != null)
+		if(intent != null)
 		{
 			if(!this.started)
 			{
 				this.started = true;
 
-				this.photoPaths = ((ArrayList)paramIntent.getSerializableExtra("photo_list"));
-				this.contentItems = ((ArrayList)paramIntent.getSerializableExtra("all_content"));
-				this.title = paramIntent.getStringExtra("title");
+				this.photoPaths = ((ArrayList)intent.getSerializableExtra("photo_list"));
+				this.contentItems = ((ArrayList)intent.getSerializableExtra("all_content"));
+				this.title = intent.getStringExtra("title");
 
 				DraftData draft = new DraftData(this.title, this.contentItems);
 				IOUtils.writeObject2(Constant.multiDraftFile, draft);
@@ -130,21 +130,21 @@ public class UploadMultiPhotoService extends Service{
 					publishContent();
 			}
 
-			super.onStart(paramIntent, paramInt);
+			super.onStart(intent, startId);
 		}
 	}
 
-	final void uploadPhoto(String paramString)
+	final void uploadPhoto(String path)
 	{
-		if((paramString != null) && (!paramString.equals("")))
+		if((path != null) && (!path.equals("")))
 		{
-			File localFile = new File(paramString);
-			if(!localFile.exists())
+			File file = new File(path);
+			if(!file.exists())
 			{
 				Logger.logInfo("Reader", "readFromSDCard File not found!");
-				localFile = null;
+				file = null;
 			}
-			this.currentFile = localFile;
+			this.currentFile = file;
 			if(this.currentFile != null)
 				uploadImage(this.sessionSn, "photo", this.currentFile);
 			else
@@ -197,50 +197,50 @@ public class UploadMultiPhotoService extends Service{
 		publishArticle(this.sessionSn, this.title, this.articleContent, "");
 	}
 
-	public final UploadTask publishArticle(String paramString1, String paramString2, String paramString3, String paramString4)
+	public final UploadTask publishArticle(String sn, String title, String content, String tags)
 	{
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("a", "publish_article");
-		localHashMap.put("sn", paramString1);
-		localHashMap.put("articleTitle", paramString2);
-		localHashMap.put("articleContent", paramString3);
-		Log.i("UploadMultiPhotoServic", "content" + paramString3);
-		localHashMap.put("articleTags", paramString4);
-		localHashMap.put("articleFr", "0");
-		localHashMap.put("refresh", "1");
-		localHashMap.put("by", "1");
-		localHashMap.put("outersync", null);
+		HashMap params = new HashMap();
+		params.put("a", "publish_article");
+		params.put("sn", sn);
+		params.put("articleTitle", title);
+		params.put("articleContent", content);
+		Log.i("UploadMultiPhotoServic", "content" + content);
+		params.put("articleTags", tags);
+		params.put("articleFr", "0");
+		params.put("refresh", "1");
+		params.put("by", "1");
+		params.put("outersync", null);
 
-		LoadRequest request = new LoadRequest("http://www.appserver.example/api/mobile.php?m=feed", localHashMap);
+		LoadRequest request = new LoadRequest("http://www.appserver.example/api/mobile.php?m=feed", params);
 		request.applyDefaultTimeout();
 
 		return new UploadTask(this).start(request);
 	}
 
-	public final UploadPhotoTask uploadImage(String paramString1, String paramString2, File paramFile)
+	public final UploadPhotoTask uploadImage(String sn, String type, File file)
 	{
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("by", "mobile");
-		localHashMap.put("type", paramString2);
-		localHashMap.put("sn", paramString1);
-		LoadRequest request = new LoadRequest("http://www.appserver.example/upload.php", localHashMap);
+		HashMap params = new HashMap();
+		params.put("by", "mobile");
+		params.put("type", type);
+		params.put("sn", sn);
+		LoadRequest request = new LoadRequest("http://www.appserver.example/upload.php", params);
 		request.applyDefaultTimeout();
-		return new UploadPhotoTask(this).start(request, paramFile);
+		return new UploadPhotoTask(this).start(request, file);
 	}
 
 	protected final void showRetryDialog()
 	{
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(WanshaApplication.instance.currentActivity);
-		localBuilder.setTitle("提示");
-		localBuilder.setMessage("游记发送失败");
-		localBuilder.setPositiveButton("重新发送", new RetryUploadListener(this));
-		localBuilder.setNegativeButton("存为草稿", new CancelUploadListener(this));
-		localBuilder.create().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(WanshaApplication.instance.currentActivity);
+		builder.setTitle("提示");
+		builder.setMessage("游记发送失败");
+		builder.setPositiveButton("重新发送", new RetryUploadListener(this));
+		builder.setNegativeButton("存为草稿", new CancelUploadListener(this));
+		builder.create().show();
 	}
 
-	protected final void showToast(String paramString)
+	protected final void showToast(String text)
 	{
-		if((paramString != null) && ((paramString == null) || (!paramString.equals(""))))
-			Toast.makeText(this, paramString, Toast.LENGTH_SHORT).show();
+		if((text != null) && ((text == null) || (!text.equals(""))))
+			Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -127,8 +127,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void goToTagSelect() {
-		Intent localIntent = new Intent(this, TagSelectActivity.class);
-		startActivity(localIntent);
+		Intent intent = new Intent(this, TagSelectActivity.class);
+		startActivity(intent);
 		finish();
 	}
 
@@ -197,13 +197,13 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onResult(Object... paramVarArgs) {
+	public void onResult(Object... results) {
 		// A response that arrives after the screen started closing is dropped, so no UI is
 		// touched.
 		if (isFinishing())
 			return;
-		JSONObject localJSONObject = (JSONObject) paramVarArgs[0];
-		if (localJSONObject == null) {
+		JSONObject response = (JSONObject) results[0];
+		if (response == null) {
 			PopupWindowDialog.dismiss();
 			Toast.makeText(this, loadString(R.string.network_error),
 					Toast.LENGTH_SHORT).show();
@@ -212,11 +212,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 		try {
 			// The second argument is the request type: 1050 is the avatar upload, 1071 is the
 			// profile save.
-			switch ((Integer) paramVarArgs[1]) {
+			switch ((Integer) results[1]) {
 			case 1050:// 上传头像
 				String imgUrl = null;
-				if (localJSONObject.getInt("success") == 1) {
-					imgUrl = localJSONObject.getString("url");
+				if (response.getInt("success") == 1) {
+					imgUrl = response.getString("url");
 					avatarUrl = imgUrl;
 					// 删除文件缓存
 					File file = FileStore.getFile(this, "wansha_avatar.jpg");
@@ -237,9 +237,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case 1071:// 保存个人资料
 				PopupWindowDialog.dismiss();
-				String errMsg = localJSONObject.getString("err_msg");
-				if (localJSONObject.getInt("success") == 1) {
-					String sn = localJSONObject.getString("sn");
+				String errMsg = response.getString("err_msg");
+				if (response.getInt("success") == 1) {
+					String sn = response.getString("sn");
 					currentUser = app.getAccount();
 					if (currentUser != null) {
 						if (sn != null && !sn.equals("")) {
@@ -310,9 +310,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			avatarChanged = false;
 			roundedAvatar = null;
 			avatarBitmap = null;
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 			PopupWindowDialog.dismiss();
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -322,13 +322,13 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		switch (paramInt1) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
 		case 3:// 拍摄头像
 			// A result code of 0 means the camera was cancelled, so the temp photo is not read.
-			if (paramInt2 == 0) {
+			if (resultCode == 0) {
 				return;
 			}
 			try {
@@ -337,8 +337,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 						tempAvatarFileName, 640, 480);
 				if (tempBitmap != null) {
 					app.setAvatar(tempBitmap);
-					CameraMediaUtil.handleCameraResult(this, paramInt1, paramInt2,
-							paramIntent);
+					CameraMediaUtil.handleCameraResult(this, requestCode, resultCode,
+							data);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -346,18 +346,18 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case 4:// 选择图片文件
 			try {
-				CameraMediaUtil.handleCameraResult(this, paramInt1, paramInt2,
-						paramIntent);
+				CameraMediaUtil.handleCameraResult(this, requestCode, resultCode,
+						data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 5:// 截图系统返回
-			if (paramIntent != null) {
+			if (data != null) {
 				try {
 					// Request 5 returns the cropped image as the "data" extra. A missing extra is
 					// caught by the try block and ignored.
-					tempBitmap = (Bitmap) paramIntent.getExtras().getParcelable(
+					tempBitmap = (Bitmap) data.getExtras().getParcelable(
 							"data");
 					if (tempBitmap != null) {
 						// 截图成功后，同时存储原始头像位图和圆角头像位图，
@@ -383,12 +383,12 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case 6:// 更改城市
 			try {
-				if (paramIntent != null) {
-					Bundle localBundle = paramIntent.getExtras();
+				if (data != null) {
+					Bundle extras = data.getExtras();
 					// If the picker returns no city, city becomes null and the save falls back to
 					// the stored user's city.
-					city = localBundle.getString("city");
-					province = localBundle.getString("province");
+					city = extras.getString("city");
+					province = extras.getString("province");
 					cityView.setText(city);
 				}
 			} catch (Exception e) {
@@ -399,8 +399,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_back:
 			PopupWindowDialog.dismiss();
 			Tools.hideKeyboard(this,backButton);
@@ -420,7 +420,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			// Stops repeat taps from starting a second save chain while one is running.
 			if (!submitting) {
 				submitting = true;
-				Tools.hideKeyboard(this,paramView);
+				Tools.hideKeyboard(this,view);
 				boolean bool = false;
 				// Both validators set field errors. Short-circuiting means the description is not
 				// checked when the nickname fails.
@@ -472,8 +472,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The extra defaults to 0, the home-page path, when the caller does not set it.
 		fromPage = getIntent().getIntExtra("to_which_page", 0);
 		setContentView(R.layout.activity_info_edit);
@@ -537,11 +537,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		File localFile = new File(Constant.tempDir, tempAvatarFileName);
+		File file = new File(Constant.tempDir, tempAvatarFileName);
 		// The temp camera photo is deleted only if it is a readable, writable file.
-		if ((!localFile.isDirectory()) && (localFile.exists())
-				&& (localFile.canRead()) && (localFile.canWrite())) {
-			localFile.delete();
+		if ((!file.isDirectory()) && (file.exists())
+				&& (file.canRead()) && (file.canWrite())) {
+			file.delete();
 		}
 		// Clears the shared temp bitmap so app no longer holds this screen's image.
 		app.setAvatar(null);
@@ -551,9 +551,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool = true;
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back while the popup is showing closes it and cancels the profile save; the avatar
 			// upload task is left running.
 			if (PopupWindowDialog.isShowing()) {
@@ -574,7 +574,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 		}else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			bool = super.onKeyDown(keyCode, event);
 		}
 		return bool;
 	}
