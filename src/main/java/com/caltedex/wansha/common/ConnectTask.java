@@ -11,9 +11,9 @@ import org.eclipse.jetty.client.HttpClient;
 class ConnectTask implements Runnable {
   final JettyConnect owner;
 
-  ConnectTask(JettyConnect paramJettyCometTest)
+  ConnectTask(JettyConnect owner)
   {
-    this.owner = paramJettyCometTest;
+    this.owner = owner;
   }
 
   /**
@@ -21,16 +21,15 @@ class ConnectTask implements Runnable {
    */
   public void run() {
     if ((this.owner.url != null) && (JettyConnect.channel != null)) {
-      HttpClient localHttpClient = new HttpClient();
-      HashMap localHashMap = new HashMap();
-      LongPollingTransport localLongPollingTransport = LongPollingTransport.create(localHashMap, localHttpClient);
-      this.owner.client = new BayeuxClient(this.owner.url, localLongPollingTransport);
+      HttpClient httpClient = new HttpClient();
+      HashMap options = new HashMap();
+      LongPollingTransport transport = LongPollingTransport.create(options, httpClient);
+      this.owner.client = new BayeuxClient(this.owner.url, transport);
       this.owner.client.handshake();
-      JettyConnect localJettyConnect = this.owner;
       // Blocks up to 3000 ms for the handshake; connected records only this first result.
-      boolean bool=this.owner.client.waitFor(3000L, BayeuxClient.State.CONNECTED);
-      localJettyConnect.connected = bool;
-      if (bool) {
+      boolean connected=this.owner.client.waitFor(3000L, BayeuxClient.State.CONNECTED);
+      this.owner.connected = connected;
+      if (connected) {
         Logger.logInfo("JettyConnect", "握手成功,建立长连接");
         // The listener is subscribed only when this first wait succeeds.
         this.owner.client.getChannel(JettyConnect.channel).subscribe(this.owner.listener);
@@ -38,8 +37,8 @@ class ConnectTask implements Runnable {
         // After a failed first wait, allows up to 1000 ms to reach DISCONNECTED, then waits
         // another 3000 ms for CONNECTED; that second result only chooses the log line.
         this.owner.client.waitFor(1000L, BayeuxClient.State.DISCONNECTED);
-        boolean bool1 = this.owner.client.waitFor(3000L, BayeuxClient.State.CONNECTED);
-        if (!bool1) {
+        boolean reconnected = this.owner.client.waitFor(3000L, BayeuxClient.State.CONNECTED);
+        if (!reconnected) {
           Logger.logInfo("JettyConnect", "握手失败,无法建立长连接");
         } else {
           Logger.logInfo("JettyConnect", "握手成功,建立长连接");

@@ -63,10 +63,10 @@ public class MeetDetailActivity extends FragmentActivity implements
 	TextView optionTwo;
 
 	@Override
-	public final void onAttachFragment(Fragment paramFragment) {
+	public final void onAttachFragment(Fragment fragment) {
 		Logger.logDebug("MeetDetailActivity", "onAttachFragment");
 
-		super.onAttachFragment(paramFragment);
+		super.onAttachFragment(fragment);
 	}
 
 	/**
@@ -104,19 +104,19 @@ public class MeetDetailActivity extends FragmentActivity implements
 		this.submitButton.setOnClickListener(new JoinActivityListener(this));
 	}
 
-	public final void setDetail(ActivityDetail paramDetail) {
-		this.detail = paramDetail;
+	public final void setDetail(ActivityDetail detail) {
+		this.detail = detail;
 	}
 
 	@Override
-	public final void onResult(Object... paramArrayOfObject) {
+	public final void onResult(Object... results) {
 		PopupWindowDialog.dismiss();
 		// The popup is dismissed first so it does not stay up when the screen is finishing.
 		if (isFinishing()) {
 			return;
 		}
-		JSONObject json = (JSONObject) paramArrayOfObject[0];
-		int responseKey = ((Integer) paramArrayOfObject[1]).intValue();
+		JSONObject json = (JSONObject) results[0];
+		int responseKey = ((Integer) results[1]).intValue();
 
 		if (json == null) {
 			Toast.makeText(this, getString(R.string.network_error), 0).show(); // 网络错误
@@ -268,23 +268,23 @@ public class MeetDetailActivity extends FragmentActivity implements
 		}
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.title_back_id: // 标题栏-后退
 			PopupWindowDialog.dismiss();
 			finish();
 			break;
 		case R.id.activity_meeting_detail_join_id: // 参加活动
-			joinButton = (Button) paramView;
+			joinButton = (Button) view;
 			String titleText = joinButton.getText().toString();
 			if (this.getString(R.string.activity_meeting_button_join).equals(
 					titleText)) {
 				View dialogView = getLayoutInflater().inflate(
 						R.layout.wansha_meeting_detail_alert_content_join,
 						null);
-				ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT); // 高宽调成最大可能值
-				dialogView.setLayoutParams(localLayoutParams);
+				dialogView.setLayoutParams(layoutParams);
 				initDialogViews(dialogView);
 				if (this.detailDialog == null) {
 					this.detailDialog = new Dialog(this, R.style.MyDialog);
@@ -297,15 +297,15 @@ public class MeetDetailActivity extends FragmentActivity implements
 							.setVisibility(View.GONE);
 				}
 				this.detailDialog.setContentView(dialogView);
-				Window localWindow = this.detailDialog.getWindow();
-				WindowManager.LayoutParams localLayoutParams2 = localWindow
+				Window window = this.detailDialog.getWindow();
+				WindowManager.LayoutParams dialogParams = window
 						.getAttributes();
 				// The dialog is as wide as the screen less 60dp; e.g. 720px wide at density 2
 				// gives 600px.
-				localLayoutParams2.width = ((int) (Tools.getScreenSize(this)[0] - 60.0F * Tools
+				dialogParams.width = ((int) (Tools.getScreenSize(this)[0] - 60.0F * Tools
 						.getDensity(this)));
 
-				localWindow.setAttributes(localLayoutParams2);
+				window.setAttributes(dialogParams);
 				this.detailDialog.show();
 			} else {
 				// The button shows something other than "join", so tapping it offers to quit
@@ -316,9 +316,9 @@ public class MeetDetailActivity extends FragmentActivity implements
 		case R.id.activity_meeting_detail_more_id:
 			View dialogView = getLayoutInflater().inflate(
 					R.layout.wansha_meeting_detail_alert_content_more, null);
-			ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(
+			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);// 高宽调成最大可能值
-			dialogView.setLayoutParams(localLayoutParams);
+			dialogView.setLayoutParams(layoutParams);
 			TextView title = (TextView) dialogView
 					.findViewById(R.id.title_center_id);
 			title.setTypeface(FontUtils.getFont(this));
@@ -350,12 +350,12 @@ public class MeetDetailActivity extends FragmentActivity implements
 				this.moreDialog = new Dialog(this, R.style.MyDialog);
 			}
 			this.moreDialog.setContentView(dialogView);
-			Window localWindow = this.moreDialog.getWindow();
-			WindowManager.LayoutParams windowParams = localWindow
+			Window window = this.moreDialog.getWindow();
+			WindowManager.LayoutParams windowParams = window
 					.getAttributes();
 			windowParams.width = ((int) (Tools.getScreenSize(this)[0] - 60.0F
 					* Tools.getDensity(this)));
-			localWindow.setAttributes(windowParams);
+			window.setAttributes(windowParams);
 			this.moreDialog.show();
 			break;
 		}
@@ -401,21 +401,21 @@ public class MeetDetailActivity extends FragmentActivity implements
 		detailDialog = new Dialog(this, R.style.MyDialog);
 	}
 
-	protected Dialog onCreateDialog(int paramInt) {
-		AlertDialog localAlertDialog = null;
-		View localView;
-		if (paramInt == 1) // 加入dialog
+	protected Dialog onCreateDialog(int id) {
+		AlertDialog alertDialog = null;
+		View contentView;
+		if (id == 1) // 加入dialog
 		{
-			localView = getLayoutInflater().inflate(
+			contentView = getLayoutInflater().inflate(
 					R.layout.wansha_meeting_detail_alert_content_join, null);
-			initDialogViews(localView);
+			initDialogViews(contentView);
 			detailDialog = new Dialog(this);
-			detailDialog.setContentView(localView);
+			detailDialog.setContentView(contentView);
 			detailDialog.show();
 		}
-		if (paramInt == 2) // 退出dialog
+		if (id == 2) // 退出dialog
 		{
-			localAlertDialog = new AlertDialog.Builder(this)
+			alertDialog = new AlertDialog.Builder(this)
 					.setMessage(R.string.activity_meeting_detail_quit_info)
 					.setPositiveButton(R.string.activity_meeting_submit,
 							new QuitActivityListener(this))
@@ -423,7 +423,7 @@ public class MeetDetailActivity extends FragmentActivity implements
 							new DismissDialogListener(this)).show();
 		}
 		// Null is returned for id 1, which shows its own dialog directly.
-		return localAlertDialog;
+		return alertDialog;
 	}
 
 	private void updateJoinState(boolean joined, int joinNum) {
