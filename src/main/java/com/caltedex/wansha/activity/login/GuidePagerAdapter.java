@@ -22,19 +22,19 @@ final class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final Object instantiateItem(View paramView, int paramInt) {
-		((ViewPager) paramView).addView((View) this.guiding.pages.get(paramInt), 0);
-		return this.guiding.pages.get(paramInt);
+	public final Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) this.guiding.pages.get(position), 0);
+		return this.guiding.pages.get(position);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == paramObject;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public final void destroyItem(View paramView, int paramInt, Object paramObject) {
-		((ViewPager) paramView).removeView((View) this.guiding.pages.get(paramInt));
+	public final void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) this.guiding.pages.get(position));
 	}
 
 }

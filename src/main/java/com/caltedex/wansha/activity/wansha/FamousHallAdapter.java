@@ -32,15 +32,15 @@ final class FamousHallAdapter extends BaseAdapter {
 	/**
 	 * 构造器
 	 */
-	public FamousHallAdapter(FamousHallActivity paramActivity,
-			Context paramContext, ArrayList paramArrayList) {
+	public FamousHallAdapter(FamousHallActivity activity,
+			Context context, ArrayList dataList) {
 		super();
-		this.activity = paramActivity;
+		this.activity = activity;
 		// The list is kept by reference, not copied, so changes by the caller show up after
 		// notifyDataSetChanged.
-		this.dataList = paramArrayList;
+		this.dataList = dataList;
 		Logger.logInfo("FamousHallActivity", "famousDataList size="+ dataList.size());
-		this.inflater = LayoutInflater.from(paramContext);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	/**
@@ -53,17 +53,17 @@ final class FamousHallAdapter extends BaseAdapter {
     /**
      * 获取索引项数据
      */
-	public final Object getItem(int paramInt) {
-		return this.dataList.get(paramInt);
+	public final Object getItem(int position) {
+		return this.dataList.get(position);
 	}
 
 	/**
 	 * 获取索引号
 	 */
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 
 		// Ids are plain positions, so they are not stable across data changes.
-		return paramInt;
+		return position;
 	}
 
 	/**
