@@ -32,7 +32,7 @@ public class OfflineNotice {
 		new AlertDialog.Builder(act)
 		.setTitle(getStringRes(act, R.string.popup_background_run_switch))
 		.setView(layout)
-		.setPositiveButton(getStringRes(act, 2131296430), new OfflineConfirmListener(act))
+		.setPositiveButton(getStringRes(act, R.string.quit), new OfflineConfirmListener(act))
 		.setNegativeButton(getStringRes(act, R.string.popup_cancel), new DismissListener())
 		.show();
 	}

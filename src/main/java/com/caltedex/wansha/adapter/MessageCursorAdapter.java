@@ -179,24 +179,24 @@ public final class MessageCursorAdapter extends CursorAdapter {
 		case 1:
 			switch (holder.flag) {
 			case 1:
-				holder.typeIcon.setImageResource(2130837705);
+				holder.typeIcon.setImageResource(R.drawable.g_icon_attent);
 				break;
 			case 2:
-				holder.typeIcon.setImageResource(2130837709);
+				holder.typeIcon.setImageResource(R.drawable.g_icon_friends);
 				break;
 			case 21:
-				holder.typeIcon.setImageResource(2130837706);
+				holder.typeIcon.setImageResource(R.drawable.g_icon_collect);
 				break;
 			case 22:
-				holder.typeIcon.setImageResource(2130837707);
+				holder.typeIcon.setImageResource(R.drawable.g_icon_comment);
 				break;
 			case 23:
-				holder.typeIcon.setImageResource(2130837708);
+				holder.typeIcon.setImageResource(R.drawable.g_icon_forward);
 				break;
 			case 51:
 			case 52:
 			case 53:
-				holder.typeIcon.setImageResource(2130837710);
+				holder.typeIcon.setImageResource(R.drawable.g_icon_mention);
 				break;
 			default:
 				break;
@@ -208,14 +208,14 @@ public final class MessageCursorAdapter extends CursorAdapter {
 			case 2:
 			case 3:
 			case 4:
-				holder.typeIcon.setImageResource(2130837752);
+				holder.typeIcon.setImageResource(R.drawable.notice);
 				break;
 			default:
 				break;
 			}
 			break;
 		case 3:
-			holder.typeIcon.setImageResource(2130837755);
+			holder.typeIcon.setImageResource(R.drawable.occasionally);
 			break;
 		default:
 			break;

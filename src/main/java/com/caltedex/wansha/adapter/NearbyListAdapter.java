@@ -191,7 +191,7 @@ public final class NearbyListAdapter extends CursorAdapter{
 
 	@Override
 	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
-		final View v = this.inflater.inflate(2130903095, parent, false);
+		final View v = this.inflater.inflate(R.layout.nearby_list_item, parent, false);
 		return v;
 	}
 

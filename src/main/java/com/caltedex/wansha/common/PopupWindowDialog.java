@@ -59,12 +59,12 @@ public class PopupWindowDialog {
      * The grid position of each id is the index passed to emotion_format when a face is picked, so
      * reordering this array changes which code is inserted for each face.
      */
-    public static final int[] faceResIds = new int[] { 2130837653, 2130837664, 2130837675, 2130837686, 2130837693,
-            2130837694, 2130837695, 2130837696, 2130837697, 2130837654, 2130837655, 2130837656, 2130837657,
-            2130837658, 2130837659, 2130837660, 2130837661, 2130837662, 2130837663, 2130837665, 2130837666,
-            2130837667, 2130837668, 2130837669, 2130837670, 2130837671, 2130837672, 2130837673, 2130837674,
-            2130837676, 2130837677, 2130837678, 2130837679, 2130837680, 2130837681, 2130837682, 2130837683,
-            2130837684, 2130837685, 2130837687, 2130837688, 2130837689, 2130837690, 2130837691, 2130837692 };
+    public static final int[] faceResIds = new int[] { R.drawable.f1, R.drawable.f2, R.drawable.f3, R.drawable.f4, R.drawable.f5,
+            R.drawable.f6, R.drawable.f7, R.drawable.f8, R.drawable.f9, R.drawable.f10, R.drawable.f11, R.drawable.f12, R.drawable.f13,
+            R.drawable.f14, R.drawable.f15, R.drawable.f16, R.drawable.f17, R.drawable.f18, R.drawable.f19, R.drawable.f20, R.drawable.f21,
+            R.drawable.f22, R.drawable.f23, R.drawable.f24, R.drawable.f25, R.drawable.f26, R.drawable.f27, R.drawable.f28, R.drawable.f29,
+            R.drawable.f30, R.drawable.f31, R.drawable.f32, R.drawable.f33, R.drawable.f34, R.drawable.f35, R.drawable.f36, R.drawable.f37,
+            R.drawable.f38, R.drawable.f39, R.drawable.f40, R.drawable.f41, R.drawable.f42, R.drawable.f43, R.drawable.f44, R.drawable.f45 };
 
 	/**
 	 * Builds a 9-column grid with one cell per entry in faceResIds, each cell bound through the
@@ -224,8 +224,8 @@ public class PopupWindowDialog {
 		window.showAtLocation(parent, Gravity.LEFT|Gravity.BOTTOM, location[0], location[1]);
 		// 设置淡入淡出效果
         fadeInButton(200, textSendButtonButton, context.getResources().getDrawable(R.drawable.home_bg_header_plus_btn_text));
-        fadeInButton(600, complexSendButtonButton, context.getResources().getDrawable(2130837860));
-        fadeInButton(1000, imageSendButtonButton, context.getResources().getDrawable(2130837861));
+        fadeInButton(600, complexSendButtonButton, context.getResources().getDrawable(R.drawable.style_btn_guide_album));
+        fadeInButton(1000, imageSendButtonButton, context.getResources().getDrawable(R.drawable.style_btn_guide_camera));
 
         textSendButtonButton.setOnClickListener(new OnClickListener() {
 			@Override

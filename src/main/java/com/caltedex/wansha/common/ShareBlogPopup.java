@@ -26,7 +26,7 @@ import com.caltedex.wansha.service.UploadMultiPhotoService;
  */
 public class ShareBlogPopup {
 	PopupWindow popupWindow;
-    private final int layoutId=2130903155;
+    private final int layoutId=R.layout.share_blog_popup;
 	BaseActivity activity;
 	private ImageButton textButton;
 	private ImageButton complexButton;
@@ -42,9 +42,9 @@ public class ShareBlogPopup {
 	{
 		// Inflated again on every show, so a new window and new buttons replace the previous ones.
 		ViewGroup popup_share_blog = (ViewGroup)((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId,null,true);
-		textButton = (ImageButton)popup_share_blog.findViewById(2131100205);
-		complexButton = (ImageButton)popup_share_blog.findViewById(2131100206);
-		picButton = (ImageButton)popup_share_blog.findViewById(2131100207);
+		textButton = (ImageButton)popup_share_blog.findViewById(R.id.share_txt_layout);
+		complexButton = (ImageButton)popup_share_blog.findViewById(R.id.share_pic_layout);
+		picButton = (ImageButton)popup_share_blog.findViewById(R.id.share_take_pic_layout);
 		
 	    popupWindow = new PopupWindow(popup_share_blog, LayoutParams.WRAP_CONTENT,
 	    		LayoutParams.WRAP_CONTENT,true);

@@ -121,7 +121,7 @@ public class NoticeService extends Service implements NoticeCallback, Runnable {
 	private void showNotification(int count, int type) {
 		Resources res = getResources();
 		String tickerText = res.getString(R.string.msg_new_message_notice);
-		String contentTitle = res.getString(2131296772);
+		String contentTitle = res.getString(R.string.notification_contentTitle_message);
 		String contentText = res.getString(R.string.msg_you_have_new_message);
 		contentText = MessageFormat.format(contentText, count);
 		Notification notification = new Notification(R.drawable.app_logo, tickerText, System.currentTimeMillis());

@@ -3,6 +3,7 @@ package com.caltedex.wansha.service;
 import android.os.AsyncTask;
 import android.os.Message;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.common.Constant;
 import com.caltedex.wansha.plugin.IOUtils;
@@ -233,7 +234,7 @@ final class UploadTask extends AsyncTask
           msg.what = 1;
           msg.obj = Integer.valueOf(100);
           service.handler.sendMessage(msg);
-          service.showToast(service.getString(2131296827));
+          service.showToast(service.getString(R.string.send_multiPhoto_success));
           IOUtils.deleteFile(Constant.multiDraftFile);
           UploadMultiPhotoService.uploading = false;
           service.stopSelf();

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Vibrator;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.UpdateDialogActivity;
 import com.caltedex.wansha.common.Constant;
 import com.caltedex.wansha.service.http.NoticeCallback;
@@ -95,15 +96,15 @@ public class VersionService extends Service implements NoticeCallback, Runnable{
      * replaces the last. Needs appContext and notificationManager, which onCreate sets.
      */
     private static void showDownloadProgress(int progress){
-    	Notification noti = new Notification(2130837727,
-           		 appContext.getResources().getString(2131296782),
+    	Notification noti = new Notification(R.drawable.icon,
+           		 appContext.getResources().getString(R.string.notification_new_version_downloading),
                 System.currentTimeMillis());
         Intent intent = new Intent(appContext, UpdateDialogActivity.class);
    	    intent.putExtra("dialog_type", 2);    	        
    	    PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0,
    	                intent, PendingIntent.FLAG_UPDATE_CURRENT);
    	    noti.setLatestEventInfo(appContext, 
-   	    		appContext.getResources().getString(2131296783) + progress + "%",
+   	    		appContext.getResources().getString(R.string.notification_new_version_download_percent) + progress + "%",
    	  				"", 
    	  				contentIntent);
    	    notificationManager.notify(11, noti);
@@ -286,10 +287,10 @@ public class VersionService extends Service implements NoticeCallback, Runnable{
 				// "around" goes into the url template's {0} placeholder.
 				downloadUrl = MessageFormat.format(downloadUrl, "around");
 				if (!notificationShown) {
-					String tickerText = getResources().getString(2131296777);
-					String contentTitle = getResources().getString(2131296778);
-					String contentText = getResources().getString(2131296779);
-					Notification noti = new Notification(2130837727, tickerText, System.currentTimeMillis());
+					String tickerText = getResources().getString(R.string.notification_tickerText_version);
+					String contentTitle = getResources().getString(R.string.notification_contentTitle_version);
+					String contentText = getResources().getString(R.string.notification_contentText_version);
+					Notification noti = new Notification(R.drawable.icon, tickerText, System.currentTimeMillis());
 					applySoundSetting(noti); // 声音设置
 					vibrateIfEnabled(); //震动设置
 					Intent intent = new Intent(VersionService.this, UpdateDialogActivity.class);
@@ -430,17 +431,17 @@ public class VersionService extends Service implements NoticeCallback, Runnable{
 				            Notification changeNoti = new Notification();
 				          	applySoundSetting(changeNoti); // 声音设置
 							vibrateIfEnabled(); //震动设置
-				            changeNoti.icon = 2130837727;
-				            changeNoti.tickerText  = getResources().getString(2131296780);
+				            changeNoti.icon = R.drawable.icon;
+				            changeNoti.tickerText  = getResources().getString(R.string.notification_new_version_download_finished);
 				            changeNoti.flags |= Notification.FLAG_AUTO_CANCEL;
 				            changeNoti.setLatestEventInfo(appContext,
-				            		getResources().getString(2131296781),
+				            		getResources().getString(R.string.notification_new_version_install_tips),
 				                "",
 				                pendingIntent);
 				            notificationManager.notify(11, changeNoti);						
 						}else{
-				        	Notification noti = new Notification(2130837727,
-				               		 getResources().getString(2131296784),
+				        	Notification noti = new Notification(R.drawable.icon,
+				               		 getResources().getString(R.string.notification_new_version_download_fail),
 				               		 System.currentTimeMillis());
 				            applySoundSetting(noti); // 声音设置
 							vibrateIfEnabled(); //震动设置
@@ -450,7 +451,7 @@ public class VersionService extends Service implements NoticeCallback, Runnable{
 				    	    PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				    	                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				            noti.setLatestEventInfo(this, 
-				            		getResources().getString(2131296785),
+				            		getResources().getString(R.string.notification_new_version_download_fail_retry),
 				            		"", 
 				            		contentIntent);
 				            notificationManager.notify(11, noti);					

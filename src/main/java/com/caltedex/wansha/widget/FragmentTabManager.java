@@ -7,6 +7,8 @@ import android.widget.TabHost;
 
 import java.util.HashMap;
 
+import com.caltedex.wansha.R;
+
 /**
  * Shows exactly one tab's fragment at a time, keyed by tab tag, and adds a fragment only on its
  * first selection.
@@ -23,7 +25,7 @@ final class FragmentTabManager implements TabHost.OnTabChangeListener {
 		this.tabs = new HashMap();
 		this.activity = activity;
 		this.tabHost = tabHost;
-		this.containerId = 2131099763;
+		this.containerId = R.id.realtabcontent;
 		this.tabHost.setOnTabChangedListener(this);
 	}
 

@@ -42,7 +42,7 @@ final class StringListAdapter extends BaseAdapter {
 		// Inflates a new row on every call and ignores convertView, so rows are never recycled.
 		convertView = this.inflater.inflate(R.layout.listview_string_item, null);
 		// Looks up the row's text view by raw resource id.
-		TextView title = (TextView) convertView.findViewById(2131099826);
+		TextView title = (TextView) convertView.findViewById(R.id.item_name);
 		title.setText((CharSequence) this.items.get(position));
 		return convertView;
 	}

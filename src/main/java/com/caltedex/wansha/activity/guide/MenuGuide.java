@@ -83,7 +83,7 @@ public class MenuGuide extends BaseActivity implements View.OnClickListener, Ada
 		nicknameView = (TextView) findViewById(R.id.title_text);
 
 		// 插屏
-		menuButton = (ImageButton) findViewById(2131100062);
+		menuButton = (ImageButton) findViewById(R.id.menu_edit);
 		menuButton.setOnClickListener(this);
 
 		// The trigger view and auto-install settings are applied after this init.
@@ -222,7 +222,7 @@ public class MenuGuide extends BaseActivity implements View.OnClickListener, Ada
 
 				} else {
 					// This raw string id is shown for any failed or unmatched reply.
-					Toast.makeText(this, loadString(2131296682), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, loadString(R.string.net_get_info_fail), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -268,7 +268,7 @@ public class MenuGuide extends BaseActivity implements View.OnClickListener, Ada
 				break;
 
 			// 插屏
-			case 2131100062:
+			case R.id.menu_edit:
 				// 获取按钮位置的x,y轴坐标
 				int[] location = new int[2];
 				// 获取在当前窗口内的绝对坐标

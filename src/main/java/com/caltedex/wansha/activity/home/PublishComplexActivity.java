@@ -138,13 +138,13 @@ public class PublishComplexActivity extends BaseActivity implements
 		boolean sendFlag = true;
 		String value = contentInput.getEditableText().toString().trim();
 		if (value.equals("")) {// 输入为空
-			showToast(loadString(2131296828));
+			showToast(loadString(R.string.complex_title_null));
 		} else if (org.app.util.StringUtils.getDisplayLength(value) > 60) {
-			String errorMsg = getString(2131296274);
+			String errorMsg = getString(R.string.content_length_not_beyond);
 			errorMsg = MessageFormat.format(errorMsg, 60);
 			Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
 		} else if (attachments.size() == 0) {
-			showToast(loadString(2131296829));// 未编辑分享内容
+			showToast(loadString(R.string.complex_context_null));// 未编辑分享内容
 		} else {
 			sendFlag = false;
 		}
@@ -162,7 +162,7 @@ public class PublishComplexActivity extends BaseActivity implements
 		}
 
 		if (photoCount >= 30) {
-			showToast(loadString(2131296833));// 最多插入30张图片
+			showToast(loadString(R.string.complex_exceed_max_size));// 最多插入30张图片
 			return true;
 		}// photo num limited
 		return false;
@@ -182,11 +182,11 @@ public class PublishComplexActivity extends BaseActivity implements
 
 		showDialog(23);
 		View layout = getLayoutInflater()
-				.inflate(2130903140, null);
+				.inflate(R.layout.publish_complex_exit_dialog, null);
 		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 		if (exitDialog == null) {
-			exitDialog = new Dialog(this, 2131361829);
+			exitDialog = new Dialog(this, R.style.publish_complex_dialog);
 		}
 
 		exitDialog.setContentView(layout);
@@ -243,7 +243,7 @@ public class PublishComplexActivity extends BaseActivity implements
 					BitmapUtils.getScreenSize(this)[1]);
 			// A pick that cannot be decoded is reported and adds no segment.
 			if (picLoad == null) {
-				showToast(loadString(2131296387));
+				showToast(loadString(R.string.toast_local_photo_error));
 				return;
 			}
 			addPicture(picLoad);
@@ -293,10 +293,10 @@ public class PublishComplexActivity extends BaseActivity implements
 				photoIntent.addCategory(Intent.CATEGORY_OPENABLE);
 				photoIntent.setType("image/*");
 				photoIntent = Intent.createChooser(photoIntent,
-						loadString(2131296276));
+						loadString(R.string.camera_choose_picture));
 				startActivityForResult(photoIntent, 17);
 			} else {
-				showToast(loadString(2131296361));
+				showToast(loadString(R.string.toast_sdcard_load_error));
 			}
 			break;
 		case R.id.btn_take_photo:
@@ -312,7 +312,7 @@ public class PublishComplexActivity extends BaseActivity implements
 				cameraIntent.putExtra("from", "SendBlogActivity");
 				startActivityForResult(cameraIntent, 18);
 			} else {
-				showToast(loadString(2131296361));
+				showToast(loadString(R.string.toast_sdcard_load_error));
 			}
 			break;
 		case R.id.btn_back:
@@ -330,7 +330,7 @@ public class PublishComplexActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903139);
+		setContentView(R.layout.activity_publish_complex);
 		View emptyView;
 		// A saved draft replaces the empty list before the adapter is built, so the adapter and
 		// the activity share that same list.
@@ -359,7 +359,7 @@ public class PublishComplexActivity extends BaseActivity implements
 		}
 		
 		// Limits the title field to 60, the same limit validateInput checks.
-		InputLimiter.limitLength(this, contentInput, 60, loadString(2131296376));
+		InputLimiter.limitLength(this, contentInput, 60, loadString(R.string.toast_share_article_title_max));
 	}
 
 }

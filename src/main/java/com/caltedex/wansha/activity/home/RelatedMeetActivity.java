@@ -38,7 +38,7 @@ public class RelatedMeetActivity extends BaseActivity implements
 		tag = this.getIntent().getStringExtra("tag");
 		LayoutInflater inflater = LayoutInflater.from(this);
 		ViewGroup masterView = (ViewGroup) inflater.inflate(
-				2130903115, null);
+				R.layout.related_meet_list, null);
 		this.setContentView(masterView);
 		TitleBarBuilder builder = new TitleBarBuilder(this, inflater);
 		builder.setTitle("\u76f8\u5173\u6d3b\u52a8");

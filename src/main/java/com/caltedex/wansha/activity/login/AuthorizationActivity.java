@@ -267,7 +267,7 @@ public class AuthorizationActivity extends BaseActivity implements ResponseListe
 					app.loginActivity.finishPreviousLogin();
 				} else {
 					if ("".equals(errMsg)) {
-						Toast.makeText(this, loadString(2131296681), Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, loadString(R.string.net_login_fail), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
 					}
@@ -304,7 +304,7 @@ public class AuthorizationActivity extends BaseActivity implements ResponseListe
 				} else {
 					if ("".equals(errMsg)) {
 						Toast.makeText(this,
-								loadString(2131296681),
+								loadString(R.string.net_login_fail),
 								Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(this, errMsg, Toast.LENGTH_LONG)

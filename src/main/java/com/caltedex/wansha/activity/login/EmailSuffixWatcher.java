@@ -53,14 +53,14 @@ final class EmailSuffixWatcher implements TextWatcher {
 							+ emailList[j]);
 				}
 				activity.emailAdapter = new ArrayAdapter(activity,
-						2130903067, R.id.text1, emailList);
+						R.layout.email_suffix_item, R.id.text1, emailList);
 				activity.accountInput.setAdapter(activity.emailAdapter);
 			}
 		} else if (!str.contains("@")) {
 			for (int t = 0; t < emailList.length; t++)
 				emailList[t] = "";
 			activity.emailAdapter = new ArrayAdapter(activity,
-					2130903067, R.id.text1, emailList);
+					R.layout.email_suffix_item, R.id.text1, emailList);
 			activity.accountInput.setAdapter(activity.emailAdapter);
 		}
 	}

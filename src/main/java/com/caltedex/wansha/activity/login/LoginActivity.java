@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				finishPreviousLogin();
 			} else {
 				if ("".equals(errMsg)) {
-					Toast.makeText(this, loadString(2131296681), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, loadString(R.string.net_login_fail), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
 				}

@@ -3,6 +3,7 @@ package com.caltedex.wansha.activity.login;
 import android.view.View;
 import android.widget.Toast;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.util.Logger;
 
@@ -16,7 +17,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
 		int i = this.activity.getTodayRegistCount();
 		Logger.logDebug("RegisterActivity", "regist count----------->" + i);
 		if (i >= 3) {
-			Toast.makeText(this.activity, 2131296462, 1)
+			Toast.makeText(this.activity, R.string.register_count_error, 1)
 					.show();
 			return;
 		} else {

@@ -3,6 +3,7 @@ package com.caltedex.wansha.activity.login;
 import android.view.View;
 import android.widget.Toast;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.entity.TagItem;
 
 final class TagClickListener implements View.OnClickListener {
@@ -22,14 +23,14 @@ final class TagClickListener implements View.OnClickListener {
             if (adapter.activity.selectedTags.size() < 6) {
                 tag.sortType = 1;
                 holder.nameText
-                        .setBackgroundResource(2130837903);
+                        .setBackgroundResource(R.drawable.tag_s);
                 adapter.activity.selectedTags.add(tag);
             } else {
-                Toast.makeText(adapter.context, adapter.context.loadString(2131296479), Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, adapter.context.loadString(R.string.chose_tag_max_limit), Toast.LENGTH_SHORT).show();
             }
         } else {
             holder.nameText
-                    .setBackgroundResource(2130837902);
+                    .setBackgroundResource(R.drawable.tag);
             tag.sortType = 2;
             adapter.activity.selectedTags.remove(tag);
         }

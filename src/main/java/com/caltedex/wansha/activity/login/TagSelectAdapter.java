@@ -42,7 +42,7 @@ final class TagSelectAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         final TagViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903096, null);
+            convertView = inflater.inflate(R.layout.tag_select_item, null);
             holder = new TagViewHolder(this);
             holder.nameText = (TextView)convertView.findViewById(R.id.text_preference);
 
@@ -56,10 +56,10 @@ final class TagSelectAdapter extends BaseAdapter {
         }
 		if (2 == tag.sortType) {
 			holder.nameText
-					.setBackgroundResource(2130837902);
+					.setBackgroundResource(R.drawable.tag);
 		} else {
 			holder.nameText
-					.setBackgroundResource(2130837903);
+					.setBackgroundResource(R.drawable.tag_s);
 		}
 		holder.nameText.setOnClickListener(new TagClickListener(this,tag,holder));
         return convertView;

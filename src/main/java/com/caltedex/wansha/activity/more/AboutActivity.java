@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setContentView(2130903040);
+        setContentView(R.layout.activity_about);
             
         backButton = (ImageButton) findViewById(R.id.btn_back);
         backButton.setOnClickListener(new AboutBackListener(this));
@@ -33,8 +33,8 @@ public class AboutActivity extends BaseActivity{
         versionText = (TextView) findViewById(R.id.text_version);
         
         String versionNumber = VersionUtils.getVersionName(this);
-        versionText.setText(MessageFormat.format(getString(2131296476), 
-                getString(2131296267), versionNumber));
+        versionText.setText(MessageFormat.format(getString(R.string.version_info), 
+                getString(R.string.app_name), versionNumber));
         
         FontUtils.applyFont(this);
         Typeface mFont = FontUtils.getFont(this);

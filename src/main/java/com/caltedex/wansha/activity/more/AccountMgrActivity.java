@@ -78,7 +78,7 @@ public class AccountMgrActivity extends BaseActivity implements View.OnClickList
             break;
         case R.id.btn_bindphone:
             if(null != boundPhone && RegexUtils.isPhoneNumber(boundPhone)){
-                Toast.makeText(this, 2131296564, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, R.string.can_not_bind_phone, Toast.LENGTH_LONG).show();
             }else{
                 if(!TextUtils.isEmpty(Constant.customRoot)){
                     showDialog(1);
@@ -98,7 +98,7 @@ public class AccountMgrActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903041);
+        setContentView(R.layout.activity_account_mgr);
         
         backButton = (ImageButton)findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
@@ -136,15 +136,15 @@ public class AccountMgrActivity extends BaseActivity implements View.OnClickList
     protected Dialog onCreateDialog(int id) {
         if(id==0){
             return new AlertDialog.Builder(this)
-                    .setMessage(2131296539)
-                    .setPositiveButton(2131296269,new AccountMgrConfirmListener(this))
-                    .setNegativeButton(2131296270,new AccountMgrCancelListener(this))
+                    .setMessage(R.string.confirm_account_logout)
+                    .setPositiveButton(R.string.dialog_btn_confirm,new AccountMgrConfirmListener(this))
+                    .setNegativeButton(R.string.dialog_btn_cancel,new AccountMgrCancelListener(this))
                     .show();
         }else if(1==id){
             return new AlertDialog.Builder(this)
-            .setMessage(2131296565)
-            .setPositiveButton(2131296269,new AccountMgrLogoutListener(this))
-            .setNegativeButton(2131296270,new AccountMgrDismissListener(this))
+            .setMessage(R.string.cancel_bind_phone)
+            .setPositiveButton(R.string.dialog_btn_confirm,new AccountMgrLogoutListener(this))
+            .setNegativeButton(R.string.dialog_btn_cancel,new AccountMgrDismissListener(this))
             .show();
         }
         return null;
@@ -162,7 +162,7 @@ public class AccountMgrActivity extends BaseActivity implements View.OnClickList
         }
         JSONObject json = (JSONObject)params[0];
         if(json==null){
-            Toast.makeText(this, loadString(2131296680),Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, loadString(R.string.net_error),Toast.LENGTH_SHORT).show();
             return;
         }
         switch ((Integer) params[1]) {

@@ -38,14 +38,14 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
     int pendingSiteId = 0;
     
     static void showProgress(BindOtherPlatformActivity activity) {
-        PopupWindowDialog.showPopupLayout(2130903046, activity);
+        PopupWindowDialog.showPopupLayout(R.layout.activity_bind_other_platform, activity);
     }
     
     private void confirmUnbind(){
         new AlertDialog.Builder(this).setIcon(null).setTitle(null)
-        .setMessage(loadString(2131296740))
-        .setPositiveButton(loadString(2131296269), new BindPlatformConfirmListener(this))
-        .setNegativeButton(loadString(2131296270), new BindPlatformCancelListener(this))
+        .setMessage(loadString(R.string.dialog_unbound_account))
+        .setPositiveButton(loadString(R.string.dialog_btn_confirm), new BindPlatformConfirmListener(this))
+        .setNegativeButton(loadString(R.string.dialog_btn_cancel), new BindPlatformCancelListener(this))
         .create().show();
     }
     
@@ -57,7 +57,7 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
         }
         JSONObject json = (JSONObject)params[0];
         if(json==null){
-            Toast.makeText(this, loadString(2131296680),Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, loadString(R.string.net_error),Toast.LENGTH_SHORT).show();
             return;
         }
         switch ((Integer) params[1]) {
@@ -75,19 +75,19 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
                 
                 switch(siteId){
                 case 1:
-                    sinaButton.setText(loadString(2131296542));
+                    sinaButton.setText(loadString(R.string.account_mgr_bound));
                     break;
                 case 3:
-                    qqButton.setText(loadString(2131296542));
+                    qqButton.setText(loadString(R.string.account_mgr_bound));
                     break;
                 }
-                Toast.makeText(this, loadString(2131296414), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, loadString(R.string.toast_unbound_success), Toast.LENGTH_SHORT).show();
             }else{
                 String errorMsg = json.optString("err_msg");
                 if(!"".equals(errorMsg))
                     Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(this, loadString(2131296417), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, loadString(R.string.toast_unbound_fail), Toast.LENGTH_SHORT).show();
             }
             break;
         }
@@ -105,10 +105,10 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
             if(result){
                 switch(siteId){
                 case 1:
-                    sinaButton.setText(loadString(2131296543));
+                    sinaButton.setText(loadString(R.string.account_mgr_unbound));
                     break;
                 case 3:
-                    qqButton.setText(loadString(2131296543));
+                    qqButton.setText(loadString(R.string.account_mgr_unbound));
                     break;
                 }
             }
@@ -135,20 +135,20 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
             finish();
             break;
         case R.id.btn_sina_bind://绑定新浪微博
-            if(sinaButton.getText().toString().equals(loadString(2131296542))){
+            if(sinaButton.getText().toString().equals(loadString(R.string.account_mgr_bound))){
                 //如果该平台尚未绑定，点击使其绑定
                 Tools.loginWithPlatform("sina", app, this, "AccountMgrActivity");
-            }else if(sinaButton.getText().toString().equals(loadString(2131296543))){
+            }else if(sinaButton.getText().toString().equals(loadString(R.string.account_mgr_unbound))){
                 //如果该平台已绑定，点击使其解绑
                 pendingSiteId = 1;
                 confirmUnbind();
             }
             break;
         case R.id.btn_qq_bind:
-            if(qqButton.getText().toString().equals(loadString(2131296542))){
+            if(qqButton.getText().toString().equals(loadString(R.string.account_mgr_bound))){
               //如果该平台尚未绑定，点击使其绑定
                 Tools.loginWithPlatform("qq", app, this, "AccountMgrActivity");
-            }else if(qqButton.getText().toString().equals(loadString(2131296543))){
+            }else if(qqButton.getText().toString().equals(loadString(R.string.account_mgr_unbound))){
                 //如果该平台已绑定，点击使其解绑
                 pendingSiteId = 3;
                 confirmUnbind();
@@ -164,7 +164,7 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         this.boundSiteIds = Tools.splitIntegers(SettingsPrefs.getBindPlatforms(this, getUserToken()),boundSiteIds);
 
-        setContentView(2130903046);
+        setContentView(R.layout.activity_bind_other_platform);
         AccountDataHelper mAccountDataHelper=new AccountDataHelper(BindOtherPlatformActivity.this);
         mAccountDataHelper.open();
         siteState=mAccountDataHelper.getCurrentAccountType();
@@ -184,34 +184,34 @@ public class BindOtherPlatformActivity extends BaseActivity implements View.OnCl
         
         if(boundSiteIds != null){
             if(boundSiteIds.contains(3)){
-                qqButton.setText(getString(2131296543));
+                qqButton.setText(getString(R.string.account_mgr_unbound));
             }
             if(boundSiteIds.contains(1)){
-                sinaButton.setText(getString(2131296543));
+                sinaButton.setText(getString(R.string.account_mgr_unbound));
             }
             if(boundSiteIds.contains(4)){
                 platform4Layout = (LinearLayout)findViewById(R.id.layout_platform_4);
                 platform4Layout.setVisibility(View.VISIBLE);
-                platform4Button.setText(getString(2131296543));
+                platform4Button.setText(getString(R.string.account_mgr_unbound));
                 platform4Button.setClickable(false);
             }
             if(boundSiteIds.contains(5)){
                 platform5Layout = (LinearLayout)findViewById(R.id.layout_platform_5);
                 platform5Layout.setVisibility(View.VISIBLE);
-                platform5Button.setText(getString(2131296543));
+                platform5Button.setText(getString(R.string.account_mgr_unbound));
                 platform5Button.setClickable(false);
             }
         }
         switch(siteState){
         case 1:
             sinaButton.setClickable(false);
-            sinaButton.setText(loadString(2131296543));
-            sinaButton.setTextColor(getResources().getColor(2131165193));
+            sinaButton.setText(loadString(R.string.account_mgr_unbound));
+            sinaButton.setTextColor(getResources().getColor(R.color.f_9_grey));
             break;
         case 3:
             qqButton.setClickable(false);
-            qqButton.setText(loadString(2131296543));
-            qqButton.setTextColor(getResources().getColor(2131165193));
+            qqButton.setText(loadString(R.string.account_mgr_unbound));
+            qqButton.setTextColor(getResources().getColor(R.color.f_9_grey));
             break;
         }
     }

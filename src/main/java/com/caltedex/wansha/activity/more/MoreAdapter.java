@@ -56,22 +56,22 @@ final class MoreAdapter extends BaseAdapter {
 		// other position keeps the layout's default image.
 		switch (position) {
 		case 0:
-			itemImage.setImageResource(2130837906);
+			itemImage.setImageResource(R.drawable.user);
 			break;
 		case 1:
-			itemImage.setImageResource(2130837806);
+			itemImage.setImageResource(R.drawable.set);
 			break;
 		case 2:
-			itemImage.setImageResource(2130837905);
+			itemImage.setImageResource(R.drawable.update);
 			break;
 		case 3:
-			itemImage.setImageResource(2130837504);
+			itemImage.setImageResource(R.drawable.about);
 			break;
 		case 4:
-			itemImage.setImageResource(2130837898);
+			itemImage.setImageResource(R.drawable.suggestion);
 			break;
 		case 5:
-			itemImage.setImageResource(2130837650);
+			itemImage.setImageResource(R.drawable.exit);
 			break;
 		}
 		return rowView;

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.Toast;
 
+import com.caltedex.wansha.R;
+
 final class AvatarPickerListener implements DialogInterface.OnClickListener
 {
 	public final void onClick(DialogInterface dialoginterface, int which)
@@ -24,11 +26,11 @@ final class AvatarPickerListener implements DialogInterface.OnClickListener
 				Intent intent = new Intent("android.intent.action.GET_CONTENT");
 				intent.addCategory("android.intent.category.OPENABLE");
 				intent.setType("image/*");
-				Intent galleryIntent = Intent.createChooser(intent, activity.loadString(2131296276));
+				Intent galleryIntent = Intent.createChooser(intent, activity.loadString(R.string.camera_choose_picture));
 				activity.startActivityForResult(galleryIntent, 4);
 				break;
 			}
-			Toast.makeText(context, activity.loadString(2131296361), android.widget.Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, activity.loadString(R.string.toast_sdcard_load_error), android.widget.Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

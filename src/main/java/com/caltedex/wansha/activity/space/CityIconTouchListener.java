@@ -3,6 +3,8 @@ package com.caltedex.wansha.activity.space;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.caltedex.wansha.R;
+
 final class CityIconTouchListener implements View.OnTouchListener
 {
 	CityIconTouchListener(EditCityActivity editcityactivity)
@@ -17,12 +19,12 @@ final class CityIconTouchListener implements View.OnTouchListener
 		if (motionevent.getAction() == 0)
 		{
 			// 按下
-			activity.cityIconView.setBackgroundResource(2130837592);
+			activity.cityIconView.setBackgroundResource(R.drawable.btn_select_down);
 		}
 		else if (motionevent.getAction() == 1)
 		{
 			// 松开
-			activity.cityIconView.setBackgroundResource(2130837593);
+			activity.cityIconView.setBackgroundResource(R.drawable.btn_select_up);
 		}
 		return false;
 	}

@@ -3,6 +3,8 @@ package com.caltedex.wansha.activity.space;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.caltedex.wansha.R;
+
 final class CityLocationTouchListener implements View.OnTouchListener
 {
 	CityLocationTouchListener(EditCityActivity editcityactivity)
@@ -17,12 +19,12 @@ final class CityLocationTouchListener implements View.OnTouchListener
 		if (motionevent.getAction() == 0)
 		{
 			// 按下
-			activity.locationIconView.setBackgroundResource(2130837554);
+			activity.locationIconView.setBackgroundResource(R.drawable.btn_confirm);
 		}
 		else if (motionevent.getAction() == 1)
 		{
 			// 松开
-			activity.locationIconView.setBackgroundResource(2130837555);
+			activity.locationIconView.setBackgroundResource(R.drawable.btn_confirm_s);
 		}
 		return false;
 	}

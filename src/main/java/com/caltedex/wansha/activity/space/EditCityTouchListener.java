@@ -3,6 +3,8 @@ package com.caltedex.wansha.activity.space;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.caltedex.wansha.R;
+
 /**
  * Swaps the city icon background on press and release; returning false lets the view still handle
  * the touch as usual.
@@ -18,10 +20,10 @@ final class EditCityTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.cityIcon
-					.setBackgroundResource(2130837592);
+					.setBackgroundResource(R.drawable.btn_select_down);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			activity.cityIcon
-					.setBackgroundResource(2130837593);
+					.setBackgroundResource(R.drawable.btn_select_up);
 		}
 		return false;
 	}

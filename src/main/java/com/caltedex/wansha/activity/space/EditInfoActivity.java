@@ -122,7 +122,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			intent.putExtra("from", "EditInfoActivity");
 			startActivityForResult(intent, 3);
 		} else {
-			Toast.makeText(this, loadString(2131296361), 0).show();
+			Toast.makeText(this, loadString(R.string.toast_sdcard_load_error), 0).show();
 		}
 	}
 

@@ -45,7 +45,7 @@ final class FriendListAdapter extends BaseAdapter
 		View rowView;
 		if (view == null)
 		{
-			rowView = inflater.inflate(2130903090, null);
+			rowView = inflater.inflate(R.layout.friend_list_item, null);
 			holder = new FriendViewHolder(this, (byte) 0);
 			holder.letterText = (TextView) rowView.findViewById(R.id.letter_index);
 			holder.nameText = (TextView) rowView.findViewById(R.id.name);

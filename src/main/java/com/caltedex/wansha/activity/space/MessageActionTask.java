@@ -3,6 +3,7 @@ package com.caltedex.wansha.activity.space;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.common.PopupWindowDialog;
 
 final class MessageActionTask extends AsyncTask {
@@ -16,11 +17,11 @@ final class MessageActionTask extends AsyncTask {
         // The argument picks which table to clear; an unknown id returns false, so the failure
         // toast is shown.
         Integer localInteger = ((Integer[]) paramArrayOfObject)[0];
-        if (localInteger == 2131296766)
+        if (localInteger == R.string.notification_clear_all_private_msg)
             return Boolean.valueOf(this.activity.noticeDao.deleteAllPrivateMessages());
-        else if (localInteger == 2131296765)
+        else if (localInteger == R.string.notification_clear_all_notice)
             return Boolean.valueOf(this.activity.noticeDao.deleteType2Notices());
-        else if (localInteger == 2131296764)
+        else if (localInteger == R.string.notification_clear_all_msg)
             return Boolean.valueOf(this.activity.noticeDao.deleteType1Notices());
         else
             return Boolean.valueOf(false);
@@ -38,10 +39,10 @@ final class MessageActionTask extends AsyncTask {
         if (localBoolean)
         {
             this.activity.refreshCounts();
-            Toast.makeText(this.activity, 2131296770, android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, R.string.notification_clear_is_success, android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.activity, this.activity.loadString(2131296771), android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, this.activity.loadString(R.string.notification_clear_is_fail), android.widget.Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -52,8 +53,8 @@ final class MessageActionTask extends AsyncTask {
     {
         MessageActivity localMessageActivity = this.activity;
         // The returned string is discarded; only the popup is shown.
-        this.activity.getString(2131296349);
-        PopupWindowDialog.showPopup(2130903120, localMessageActivity);
+        this.activity.getString(R.string.dialog_deleteing);
+        PopupWindowDialog.showPopup(R.layout.message_action_waiting, localMessageActivity);
     }
 
     MessageActionTask(MessageActivity msgActivity){

@@ -2,6 +2,7 @@ package com.caltedex.wansha.activity.space;
 
 import android.content.DialogInterface;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.Tools;
 
@@ -42,7 +43,7 @@ final class NoticeActionListener implements DialogInterface.OnClickListener
 			for (int i = 0; i < edits.size(); i++)
 			{
 				// 步骤2：把表情换成文字
-				content = content.replace((CharSequence) edits.get(i), MessageFormat.format(longClickListener.owner.context.getResources().getString(2131296311), Tools.getImageIndexes().get(edits.get(i))));
+				content = content.replace((CharSequence) edits.get(i), MessageFormat.format(longClickListener.owner.context.getResources().getString(R.string.face_name), Tools.getImageIndexes().get(edits.get(i))));
 			}
 			// 步骤3：转换为纯文本
 			String s_content = Tools.unescapeHtml(content);

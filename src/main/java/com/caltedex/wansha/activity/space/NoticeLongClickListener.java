@@ -3,6 +3,7 @@ package com.caltedex.wansha.activity.space;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.entity.NoticeItem;
 
 /**
@@ -25,7 +26,7 @@ final class NoticeLongClickListener implements View.OnLongClickListener
 	{
 		// Long press shows an item list whose choice is handled by NoticeActionListener by index.
 		// Returning false leaves the event unconsumed, so other long-click handling can still run.
-		new AlertDialog.Builder(owner.chatActivity).setItems(2131034112, new NoticeActionListener(this)).show();
+		new AlertDialog.Builder(owner.chatActivity).setItems(R.array.chat_item_menu, new NoticeActionListener(this)).show();
 		return false;
 	}
 }

@@ -51,7 +51,7 @@ public class PrivateMessageActivity extends BaseActivity implements
 		final JSONObject jsonObject = (JSONObject) params[0];
 		if (params[0] == null) {
 			PopupWindowDialog.dismiss();
-			showToast(getString(2131296680));
+			showToast(getString(R.string.net_error));
 			return;
 		}
 
@@ -61,7 +61,7 @@ public class PrivateMessageActivity extends BaseActivity implements
 		case 2301:// 发送私信
 			PopupWindowDialog.dismiss();
 			if (jsonObject.optInt("success") == 1) {
-				showToast(getString(2131296594));
+				showToast(getString(R.string.send_private_message_success));
 				this.finish();
 			} else {
 				showToast(jsonObject.optString("err_msg"));
@@ -101,13 +101,13 @@ public class PrivateMessageActivity extends BaseActivity implements
 			// Without a nickname the recipient is unknown, so sending is refused with the same
 			// toast as an empty message.
 			if (nickname == null || "".equals(nickname)) {
-				Toast.makeText(this, loadString(2131296362),
+				Toast.makeText(this, loadString(R.string.toast_content_empty),
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			if (msg.trim().equals("")) {// 若空白字符串
-				Toast.makeText(this, loadString(2131296362),
+				Toast.makeText(this, loadString(R.string.toast_content_empty),
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -120,7 +120,7 @@ public class PrivateMessageActivity extends BaseActivity implements
 								this,
 								MessageFormat
 										.format(
-												getString(2131296274),
+												getString(R.string.content_length_not_beyond),
 												250),
 								Toast.LENGTH_SHORT).show();
 				break;
@@ -129,7 +129,7 @@ public class PrivateMessageActivity extends BaseActivity implements
 			// Disabled until onResult runs, so repeated taps cannot start duplicate sends.
 			sendButton.setEnabled(false);
 			PopupWindowDialog.showPopupLayout(
-					2130903135, this);
+					R.layout.activity_private_message, this);
 			sendTask = WanshaApi.sendMessage(this, uid, msg);
 			break;
 		case R.id.ibEmoji:
@@ -146,7 +146,7 @@ public class PrivateMessageActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903135);
+		setContentView(R.layout.activity_private_message);
 
 		// 获取传过来数据
 		nickname = this.getIntent().getStringExtra("nickname");

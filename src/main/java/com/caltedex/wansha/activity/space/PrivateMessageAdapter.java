@@ -47,7 +47,7 @@ final class PrivateMessageAdapter extends BaseAdapter {
 		NoticeViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = chatActivity.getLayoutInflater().inflate(
-					2130903053, null);
+					R.layout.private_message_item, null);
 			viewHolder = new NoticeViewHolder(this);
 			viewHolder.titleText = ((TextView) convertView
 					.findViewById(R.id.tvListTitle));

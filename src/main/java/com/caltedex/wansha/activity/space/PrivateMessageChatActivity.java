@@ -110,7 +110,7 @@ public class PrivateMessageChatActivity extends BaseActivity implements
 		final JSONObject jsonObject = (JSONObject) params[0];
 		if (params[0] == null) {
 			PopupWindowDialog.dismiss();
-			showToast(getString(2131296680));
+			showToast(getString(R.string.net_error));
 			messageList.setLastUpdateTime(new Date().toLocaleString());
 			return;
 		}
@@ -238,7 +238,7 @@ public class PrivateMessageChatActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903136);
+		setContentView(R.layout.activity_private_message_chat);
 
 		final Intent intent = getIntent();
 		nickname = intent.getStringExtra("nickname");

@@ -63,7 +63,7 @@ public class PrivateMessageDetailActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903137);
+		setContentView(R.layout.activity_private_message_detail);
 
 		noticeItem = getIntent().getParcelableExtra("noticeItem");
 		// With no extra, uid and nickname stay null and noticeType stays 0, so the chat button
@@ -84,7 +84,7 @@ public class PrivateMessageDetailActivity extends BaseActivity implements
 		if (noticeType == 2) {
 			// 系统消息不能和他聊天
 			chatButton.setVisibility(View.INVISIBLE);
-			titleView.setText(getString(2131296591));
+			titleView.setText(getString(R.string.notice_detail_title));
 		}
 
 		nicknameView = (TextView) findViewById(R.id.tvName);

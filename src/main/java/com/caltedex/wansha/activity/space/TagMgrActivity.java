@@ -60,7 +60,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 			// prefilled tags.
 			tagEdits[i].addTextChangedListener(tagEdits[i].textWatcher);
 			InputLimiter.limitLength(this, tagEdits[i], 12,
-					loadString(2131296380));
+					loadString(R.string.toast_tag_edit_length_max));
 		}
 
 		oldTags = account.getTag() == null ? "" : account.getTag();
@@ -140,7 +140,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 		JSONObject jsonObject = (JSONObject) params[0];
 		if (jsonObject == null) {
 			Toast.makeText(this,
-					loadString(2131296680),
+					loadString(R.string.net_error),
 					Toast.LENGTH_SHORT).show();
 			// newTags is built up by each save attempt, so it is reset on every exit path to keep
 			// the next attempt from appending to stale text.
@@ -159,7 +159,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 							newTags.toString());
 				}
 				Toast.makeText(this,
-						loadString(2131296710),
+						loadString(R.string.net_tag_modify_success),
 						Toast.LENGTH_SHORT).show();
 				oldTags = newTags.toString();
 				finish();
@@ -168,7 +168,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 				if (errorMessage == null || errorMessage.equals("")) {
 					Toast.makeText(
 							this,
-							loadString(2131296712),
+							loadString(R.string.net_tag_modify_fail),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT)
@@ -209,7 +209,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 				// A comma would break the comma-separated format, so the whole save is refused.
 				if (tagString.contains(",")) {
 					Toast.makeText(this,
-							loadString(2131296824),
+							loadString(R.string.tagForbid),
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -226,7 +226,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 					keyLen += StringUtils.countWideChars(key);
 					if (keyLen > 12) {
 						editText
-								.setError(loadString(2131296380));
+								.setError(loadString(R.string.toast_tag_edit_length_max));
 						mayCommit = false;
 					}
 				}
@@ -279,9 +279,9 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 			Logger.logInfo(logTag8, "oldTags=" + oldTags.toString());
 			if (tagsChanged()) {
 				WanshaApi.saveTags(this, newTags.toString());
-				getString(2131296346);
+				getString(R.string.dialog_sending);
 				// The popup is shown after the request starts and is dismissed in onResult.
-				PopupWindowDialog.showPopup(2130903160, this);
+				PopupWindowDialog.showPopup(R.layout.activity_tag_mgr, this);
 			} else {
 				if (noChangeToast != null) {
 					noChangeToast.show();
@@ -295,7 +295,7 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903160);
+		setContentView(R.layout.activity_tag_mgr);
 
 		// getExtras() is null when the intent has no extras, which would throw here.
 		isMyTag = getIntent().getExtras().getInt("isMyTag");
@@ -309,14 +309,14 @@ public class TagMgrActivity extends BaseActivity implements View.OnClickListener
 		hasExtraTags = false;
 
 		noChangeToast = Toast.makeText(this,
-				loadString(2131296408), Toast.LENGTH_SHORT);
+				loadString(R.string.toast_tag_not_modify), Toast.LENGTH_SHORT);
 		emptyToast = Toast.makeText(this,
-				loadString(2131296407),
+				loadString(R.string.toast_tag_min_limit),
 				Toast.LENGTH_SHORT);
 		duplicateToast = Toast.makeText(this,
-				loadString(2131296409), Toast.LENGTH_SHORT);
+				loadString(R.string.toast_tag_have_same), Toast.LENGTH_SHORT);
 		lengthToast = Toast.makeText(this,
-				loadString(2131296380),
+				loadString(R.string.toast_tag_edit_length_max),
 				Toast.LENGTH_SHORT);
 
 		tagEdit1 = (ImageEditText) findViewById(R.id.tag_edit1);

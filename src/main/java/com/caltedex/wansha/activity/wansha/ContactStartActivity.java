@@ -19,7 +19,7 @@ public class ContactStartActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903063);
+		setContentView(R.layout.activity_contact_start);
 		
 		Button search=(Button) this.findViewById(R.id.search_btn);
 		search.setOnClickListener(this);
@@ -48,9 +48,9 @@ public class ContactStartActivity extends BaseActivity implements View.OnClickLi
 			AlertDialog.Builder bulider=new AlertDialog.Builder(this);
 			// show() is called here, so the dialog is already visible when onCreateDialog returns
 			// it.
-			dialog=bulider.setMessage(2131296599)
-			.setPositiveButton(2131296600, new ContactStartDialogListener(this))
-			.setNegativeButton(2131296601, new ContactStartDialogClickListener(this)).show();
+			dialog=bulider.setMessage(R.string.contact_sync_notify)
+			.setPositiveButton(R.string.contact_sync_allowed, new ContactStartDialogListener(this))
+			.setNegativeButton(R.string.contact_sync_not_allowed, new ContactStartDialogClickListener(this)).show();
 			
 		}
 		default:

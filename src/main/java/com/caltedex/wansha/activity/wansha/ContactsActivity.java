@@ -254,11 +254,11 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 		// The dialog cannot be cancelled from outside, so it closes only through its cancel button
 		// or dismissUploadProgress.
 		progressDlg.setCancelable(false);
-		progressDlg.setTitle(2131296602);
+		progressDlg.setTitle(R.string.contact_syncing);
 		progressDlg.setProgress(0);
 		progressDlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDlg.setIcon(0);
-		progressDlg.setButton(DialogInterface.BUTTON_NEGATIVE, loadString(2131296270), new ContactsCancelClickListener(this));
+		progressDlg.setButton(DialogInterface.BUTTON_NEGATIVE, loadString(R.string.dialog_btn_cancel), new ContactsCancelClickListener(this));
 		progressDlg.setOnDismissListener(new ContactsDismissListener(this));
 		progressDlg.show();
 	}
@@ -288,7 +288,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903061);
+		setContentView(R.layout.activity_contacts);
 		uploadButton = (Button) findViewById(R.id.sync_btn);
 		uploadButton.setOnClickListener(this);
 		backButton = (ImageButton) findViewById(R.id.back_btn);
@@ -369,9 +369,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 		switch(id){
 		case 1:{
 			AlertDialog.Builder bulider=new AlertDialog.Builder(this);
-			dialog=bulider.setMessage(2131296599)
-			.setPositiveButton(2131296600, new ContactsSyncConfirmListener(this))
-			.setNegativeButton(2131296601, new ContactsNoopClickListener(this)).show();
+			dialog=bulider.setMessage(R.string.contact_sync_notify)
+			.setPositiveButton(R.string.contact_sync_allowed, new ContactsSyncConfirmListener(this))
+			.setNegativeButton(R.string.contact_sync_not_allowed, new ContactsNoopClickListener(this)).show();
 			
 		}
 		default:
@@ -393,7 +393,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 		// is ended.
 		if (jsonObject == null) {
 			sendUploadCount(0);
-			Toast.makeText(this, loadString(2131296680), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, loadString(R.string.net_error), Toast.LENGTH_SHORT).show();
 			if (reqTag == 2022) {
 				lstvContacts.completeRefresh(true, updateTime);
 			}

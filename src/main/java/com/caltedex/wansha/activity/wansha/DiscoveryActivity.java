@@ -232,7 +232,7 @@ public class DiscoveryActivity extends BaseActivity implements
 		}
 		JSONObject jsonObject = (JSONObject) resultArray[0];
 		if (jsonObject == null) {
-			Toast.makeText(this, loadString(2131296680),
+			Toast.makeText(this, loadString(R.string.net_error),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			int reqTag = (Integer) resultArray[1];
@@ -244,7 +244,7 @@ public class DiscoveryActivity extends BaseActivity implements
 						int num = jsonObject.getInt("num");
 						if (num <= 0) {
 							Toast.makeText(this,
-									loadString(2131296389),
+									loadString(R.string.toast_content_is_empty),
 									Toast.LENGTH_SHORT).show();
 						} else {
 							minFeedId = jsonObject.getString("min_feedid");
@@ -337,7 +337,7 @@ public class DiscoveryActivity extends BaseActivity implements
 							.show();
 				} else {
 					Toast.makeText(this,
-							loadString(2131296496),
+							loadString(R.string.get_imglist_fail),
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
@@ -361,7 +361,7 @@ public class DiscoveryActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131099784:
+		case R.id.findBlogButton:
 			Intent intent = new Intent(this, FindBlogActivity.class);
 			startActivity(intent);
 			break;
@@ -371,13 +371,13 @@ public class DiscoveryActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903066);
+		setContentView(R.layout.activity_discovery);
 		
 		placeholderBitmap = BitmapFactory.decodeResource(getResources(),
-				2130837639);
+				R.drawable.default_img);
 		nextFeedIndex = 0;
 		padding = (int) getResources()
-				.getDimension(2131230745);
+				.getDimension(R.dimen.dicovery_padding);
 		// The column width is a third of the screen; with 720 pixels, each column is 240 pixels
 		// wide.
 		columnWidth = Tools.getScreenSize(this)[0] / 3;
@@ -385,9 +385,9 @@ public class DiscoveryActivity extends BaseActivity implements
 		// further 10 pixels.
 		viewportHeight = Tools.getScreenSize(this)[1]
 				- Tools.getStatusBarHeight(this)
-				- getResources().getDrawable(2130837516)
+				- getResources().getDrawable(R.drawable.bar_top)
 						.getIntrinsicHeight() - 10;
-		backButton = (ImageButton) findViewById(2131099784);
+		backButton = (ImageButton) findViewById(R.id.findBlogButton);
 
 		pullScrollView = (PullScrollView) findViewById(R.id.pullScrollView);
 		firstColumn = (LinearLayout) findViewById(R.id.first_column);

@@ -174,7 +174,7 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
                     }
                     if (errMsg == null || "".equals(errMsg)) {
                         // Fallback text used when the server gives no error message.
-                        Toast.makeText(this, this.loadString(2131296366), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, this.loadString(R.string.toast_search_fail), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -218,7 +218,7 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 if (errMsg == null || errMsg.equals("")) {
-                    errMsg = loadString(2131296689);
+                    errMsg = loadString(R.string.net_get_blog_fail);
                 }
                 Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
             }

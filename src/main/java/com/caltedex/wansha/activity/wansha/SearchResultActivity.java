@@ -279,7 +279,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				if (list.size() <= 0)
 				{
 					listView.completeRefresh(true, lastTime);
-					Toast.makeText(this, loadString(2131296365), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, loadString(R.string.toast_search_result_empty), Toast.LENGTH_LONG).show();
 					this.friendStore.deleteAllSearchUsers();
 					adapter.getCursor().requery();
 					break;

@@ -149,7 +149,7 @@ public class ActivityCommentFragment extends Fragment implements
 	protected void computeColumnWidth() {
 		viewportHeight = Tools.getMaxSide(activity)
 				- Tools.getStatusBarHeight(activity)
-				- getResources().getDrawable(2130837516).getIntrinsicHeight()
+				- getResources().getDrawable(R.drawable.bar_top).getIntrinsicHeight()
 				- 10;
 	}
 
@@ -236,11 +236,11 @@ public class ActivityCommentFragment extends Fragment implements
 		Logger.logInfo("MeetPhotoFragment", "onCreate");
 		// Decoded once and shared by every unloaded view; the recycle paths never recycle it.
 		placeholderBitmap = BitmapFactory.decodeResource(getResources(),
-				2130837639);
+				R.drawable.default_img);
 
 		index = 0;
 		padding = (int) getResources().getDimension(
-				2131230745);
+				R.dimen.dicovery_padding);
 
 		// A third of the shortest screen side; 720 gives 240.
 		columnWidth = Tools.getMinSide

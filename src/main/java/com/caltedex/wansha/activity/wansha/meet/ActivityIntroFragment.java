@@ -112,7 +112,7 @@ public class ActivityIntroFragment extends Fragment implements
 		int i = ((Integer) results[1]).intValue();
 		if (object == null) {
 			listView.onRefreshComplete();
-			Toast.makeText(this.activity, getString(2131296680), 0).show();
+			Toast.makeText(this.activity, getString(R.string.net_error), 0).show();
 		} else {
 			switch (i)
 			{

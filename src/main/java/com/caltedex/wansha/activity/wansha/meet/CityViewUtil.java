@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.util.Logger;
 
 public class CityViewUtil {
 	public static final String TAG = CityViewUtil.class.getSimpleName();
 
 	static View createCityView(final Fragment fragment, final LayoutInflater cityInflater) {
-		final ViewGroup cityView = (ViewGroup) cityInflater.inflate(2130903163, null);
+		final ViewGroup cityView = (ViewGroup) cityInflater.inflate(R.layout.city_view, null);
 		final CityComponentHolder holder = new CityComponentHolder(cityView);
 		
 		Logger.logDebug(TAG, "getCityComponentView " + cityLoaded);
@@ -25,7 +26,7 @@ public class CityViewUtil {
 		} else {
 			holder.setLoading(false);
 			final String c = MeetUtils.getSelectCity(fragment.getActivity());
-			holder.setCityName("".equals(c) ? fragment.getActivity().getString(2131296659) : c);
+			holder.setCityName("".equals(c) ? fragment.getActivity().getString(R.string.select_city_all) : c);
 		}
 		holder.setClickListener(new CityEditClickListener(fragment));
 		return cityView;

@@ -26,7 +26,7 @@ public class DiscussTabFragment extends ActivityCommentFragment {
 		// Example: 1280 - 96 - 80 - 10 = 1094.
 		viewportHeight = Tools.getMaxSide(getActivity())
 				- ((TravelGuideActivity) activity).tabView.getBarHeight()
-				- getResources().getDrawable(2130837516)
+				- getResources().getDrawable(R.drawable.bar_top)
 						.getIntrinsicHeight() - 10;
 	}
 
@@ -77,7 +77,7 @@ public class DiscussTabFragment extends ActivityCommentFragment {
 		final int id = (Integer) result[1];
 
 		if (jsonObj == null) {
-			showToast(activity.getString(2131296680));
+			showToast(activity.getString(R.string.net_error));
 			return;
 		}
 
@@ -90,7 +90,7 @@ public class DiscussTabFragment extends ActivityCommentFragment {
 					page++;
 					parseFeeds(jsonObj);
 				} else {
-					showToast(activity.getString(2131296389));
+					showToast(activity.getString(R.string.toast_content_is_empty));
 				}
 			} else {						
 				showToast(jsonObj.optString("err_msg"));

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.CursorAdapter;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.adapter.MeetCursorAdapter;
 import com.caltedex.wansha.data.cache.MeetDataHelper;
 import com.caltedex.wansha.entity.ActivityJoinInfo;
@@ -72,7 +73,7 @@ public class MeetListPresenter extends PullListViewManager {
                 if (err != null && !"".equals(err)) {
                     ToastUtils.showToast(this.activity, err);
                 } else {
-                    ToastUtils.showToastResource(this.activity, 2131296683, 0);
+                    ToastUtils.showToastResource(this.activity, R.string.net_request_error, 0);
                 }
                 return result;
             }
@@ -170,11 +171,11 @@ public class MeetListPresenter extends PullListViewManager {
                     } else if (!canLoadPage(type)) {
                         this.listView.completeRefresh(true, time);
                         if (this.type.equals("4")) {
-                            ToastUtils.showToastResource(this.activity, 2131296671, 1);
+                            ToastUtils.showToastResource(this.activity, R.string.no_serach_meet_data, 1);
                         } else if (this.type.equals("2")) {
-                            ToastUtils.showToastResource(this.activity, 2131296672, 1);
+                            ToastUtils.showToastResource(this.activity, R.string.no_join_meet_data, 1);
                         } else if (this.type.equals("3")) {
-                            ToastUtils.showToastResource(this.activity, 2131296673, 1);
+                            ToastUtils.showToastResource(this.activity, R.string.no_fav_meet_data, 1);
                         }
                         this.adapter.getCursor().requery();
                         return;
@@ -193,7 +194,7 @@ public class MeetListPresenter extends PullListViewManager {
                     if (list2.size() == 0) {
                         this.listView.setNoMore(true);
                         if (this.adapter.getCount() >= 10) {
-                            ToastUtils.showToastResource(this.activity, 2131296356, 0);
+                            ToastUtils.showToastResource(this.activity, R.string.toast_already_last_page, 0);
                             return;
                         }
                         return;

@@ -3,6 +3,7 @@ package com.caltedex.wansha.activity.wansha.meet;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.api.WanshaApi;
 
 import org.app.util.ToastUtils;
@@ -39,7 +40,7 @@ public final class MeetListPresenter2 extends MeetListPresenter {
 		case 2421:
 			return false;
 		default:
-			ToastUtils.showToastResource(super.activity, 2131296793, 1);
+			ToastUtils.showToastResource(super.activity, R.string.noTypeMeet, 1);
 			return false;
 		}
 	}

@@ -79,10 +79,10 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 			ViewGroup container, Bundle savedInstanceState) {
 		final TitleBarBuilder titleBuilder = new TitleBarBuilder(getActivity(), inflater);
 		titleBuilder.setSlideMode();
-		titleBuilder.setTitle(getString(2131296677));
+		titleBuilder.setTitle(getString(R.string.desc));
 		final ViewGroup titleLayout = titleBuilder.build();
 		final ViewGroup rootView = (ViewGroup) inflater.inflate(
-				2130903168, null);
+				R.layout.meet_map_fragment, null);
 		rootView.addView(titleLayout, 0);
 
 		searchEdit = (EditText) rootView.findViewById(R.id.search);
@@ -128,7 +128,7 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 		// On a null response, end whichever indicator that request started so the list is not left
 		// loading.
 		if (jsonObject == null) {
-			Toast.makeText(getActivity(), getString(2131296680),
+			Toast.makeText(getActivity(), getString(R.string.net_error),
 					Toast.LENGTH_SHORT).show();
 			if (id == 2801) {
 				listView.onRefreshComplete();
@@ -197,7 +197,7 @@ public class MeetMapFragment extends Fragment implements View.OnClickListener, R
 		if (v.getId() == R.id.btnSearch) {
 			// Blank or whitespace-only input shows a toast instead of searching.
 			if ("".equals(searchEdit.getText().toString().trim())) {
-				showToast(getString(2131296359));
+				showToast(getString(R.string.toast_search_keywords_empty));
 			} else {
 
 				Intent intent1 = new Intent(getActivity(),

@@ -100,7 +100,7 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.logInfo("MeetMembersFragment", "onCreateView");
         requestMembers();
-        View v = inflater.inflate(2130903105, null);
+        View v = inflater.inflate(R.layout.meet_members_fragment, null);
         // The hosting activity handles the back button's clicks.
         v.findViewById(R.id.imageview_back).setOnClickListener((MeetDetailActivity) getActivity());
         v.findViewById(R.id.participant_imageview).setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
         if (this.activity.getDetail() != null && this.activity.getDetail().getInfo() != null) {
             // getCityName is compared with the organizer uid, which picks the admin layout.
             if (this.activity.getCityName().equals(this.activity.getDetail().getInfo().organizerUid)) {
-                this.listView.setDivider(getResources().getDrawable(2130837733));
+                this.listView.setDivider(getResources().getDrawable(R.drawable.line1));
                 this.adminAdapter = new MembersAdapter(this, this.activity);
                 this.listView.setAdapterWithTime(this.adminAdapter);
             } else {
@@ -155,7 +155,7 @@ public class MeetMembersFragment extends Fragment implements AdapterView.OnItemC
             JSONObject entity = (JSONObject) obj[0];
             int id = ((Integer) obj[1]).intValue();
             if (entity == null) {
-                Toast.makeText(this.activity, getString(2131296680), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                 this.listView.onRefreshComplete();
                 this.listView.loadMoreDone();
                 return;

@@ -2,6 +2,7 @@ package com.caltedex.wansha.activity.wansha.meet;
 
 import android.os.Bundle;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.BaseActivity;
 import com.caltedex.wansha.api.WanshaApi;
 
@@ -33,7 +34,7 @@ public final class MeetSearchResultLoader extends MeetListPresenter {
         // For type "4" on the first pages with a city set, the city filter is dropped and the same
         // page is fetched again, with a toast to tell the user.
         if (this.type.equals("4") && this.pageIndex < 2 && !"".equals(this.searchActivity.city)) {
-            this.searchActivity.showToast(this.searchActivity.getString(2131296675));
+            this.searchActivity.showToast(this.searchActivity.getString(R.string.meet_search_all_ctiy));
             // Clearing the city first keeps this branch from firing a second time.
             this.searchActivity.city = "";
             fetchMeets(this.pageIndex);

@@ -53,7 +53,7 @@ public class MemberTabFragment extends Fragment implements ResponseListener {
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(
-				2130903171, null);
+				R.layout.member_tab_fragment, null);
 		bindBackButton(view);
 		listView = (PullListView) view
 				.findViewById(R.id.lvTravelGuideRelatedNoteList);
@@ -105,7 +105,7 @@ public class MemberTabFragment extends Fragment implements ResponseListener {
 		final int id = (Integer) result[1];
 		if (jsonObj == null) {
 			listView.onRefreshComplete();
-			Toast.makeText(activity, getString(2131296680), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.entity.MemberInfo;
 import com.caltedex.wansha.image.ImageHelper;
 
@@ -46,11 +47,11 @@ final class MembersAdapter extends BaseAdapter {
         NoteViewHolder holder;
         if (convertView == null) {
             holder = new NoteViewHolder(this);
-            convertView = this.owner.getActivity().getLayoutInflater().inflate(2130903112, null);
-            holder.avatar = (ImageView) convertView.findViewById(2131100022);
-            holder.nameText = (TextView) convertView.findViewById(2131100024);
-            holder.infoText = (TextView) convertView.findViewById(2131100025);
-            holder.actionButton = (Button) convertView.findViewById(2131100023);
+            convertView = this.owner.getActivity().getLayoutInflater().inflate(R.layout.meet_member_item, null);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.meet_mem_icon);
+            holder.nameText = (TextView) convertView.findViewById(R.id.mem_nickname);
+            holder.infoText = (TextView) convertView.findViewById(R.id.mem_phone);
+            holder.actionButton = (Button) convertView.findViewById(R.id.btn_remove_meet_mem);
             convertView.setTag(holder);
         } else {
             holder = (NoteViewHolder) convertView.getTag();

@@ -46,7 +46,7 @@ public class PhotoTabFragment extends Fragment implements View.OnClickListener,
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(
-				2130903170, null);
+				R.layout.photo_tab_fragment, null);
 		bindBackButton(view);
 		listView = (PullListView) view
 				.findViewById(R.id.lvTravelGuideRelatedList);

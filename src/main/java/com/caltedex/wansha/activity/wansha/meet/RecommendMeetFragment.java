@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.BaseFragment;
 import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.PopupWindowDialog;
@@ -85,7 +86,7 @@ public class RecommendMeetFragment extends BaseFragment implements CityChangeLis
                 if ((errMsg != null) && (!"".equals(errMsg))) {
                     Toast.makeText(getActivity(), errMsg, 0).show();
                 } else {
-                    Toast.makeText(getActivity(), getResources().getString(2131296683), 0).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.net_request_error), 0).show();
                 }
             }
         } catch (JSONException e) {
@@ -104,17 +105,17 @@ public class RecommendMeetFragment extends BaseFragment implements CityChangeLis
     @Override // android.support.v4.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        getResources().getStringArray(2131034119);
+        getResources().getStringArray(R.array.meet_tab);
         TitleBarBuilder titleBarBuilder = new TitleBarBuilder(getActivity(), inflater);
-        titleBarBuilder.setTitle(getResources().getString(2131296660));
+        titleBarBuilder.setTitle(getResources().getString(R.string.meet_recommend_title));
         titleBarBuilder.setSlideMode();
         this.headerView = CityViewUtil.createCityView(this, inflater);
         titleBarBuilder.setRightView(this.headerView);
         ViewGroup localView = titleBarBuilder.build();
-        ViewGroup fragmentView = (ViewGroup) inflater.inflate(2130903113, null);
+        ViewGroup fragmentView = (ViewGroup) inflater.inflate(R.layout.recommend_meet_fragment, null);
         fragmentView.addView(localView, 0);
-        this.pager = (ViewPager) fragmentView.findViewById(2131099856);
-        this.pageIndicator = (DotView) fragmentView.findViewById(2131100026);
+        this.pager = (ViewPager) fragmentView.findViewById(R.id.guide_pager);
+        this.pageIndicator = (DotView) fragmentView.findViewById(R.id.dotView);
         this.headerText = CityViewUtil.getCityText(this.headerView);
         return fragmentView;
     }
@@ -164,7 +165,7 @@ public class RecommendMeetFragment extends BaseFragment implements CityChangeLis
                         return;
                     }
                     if (recommendMeetList.size() == 0) {
-                        showToast(getString(2131296416));
+                        showToast(getString(R.string.toast_no_recommend_meet));
                     }
                     // The current page is kept so a reload shows the same position where it still
                     // exists.

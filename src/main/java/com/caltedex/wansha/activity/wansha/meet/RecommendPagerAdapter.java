@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.entity.MeetInfo;
 import com.caltedex.wansha.image.ImageHelper;
 import com.caltedex.wansha.util.Logger;
@@ -43,22 +44,22 @@ final class RecommendPagerAdapter extends android.support.v4.view.PagerAdapter {
         // The position indexes both pageViews and meetList, so the two lists must be the same
         // size.
         ViewGroup pageView = (ViewGroup) this.fragment.pageViews.get(postion);
-        ViewGroup view = (ViewGroup) LayoutInflater.from(pageView.getContext()).inflate(2130903114, (ViewGroup) null);
+        ViewGroup view = (ViewGroup) LayoutInflater.from(pageView.getContext()).inflate(R.layout.recommend_pager_item, (ViewGroup) null);
         // These fields are overwritten for every instantiated page, so they hold the most recently
         // built page's buttons.
-        this.fragment.detailButton = view.findViewById(2131100027);
-        this.fragment.signupButton = view.findViewById(2131100035);
+        this.fragment.detailButton = view.findViewById(R.id.inner_part);
+        this.fragment.signupButton = view.findViewById(R.id.inner_part_2);
         RecommendMeetFragment recommendMeetFragment = this.fragment;
         MeetItemViewHolder holder = new MeetItemViewHolder();
-        holder.posterView = (ImageView) view.findViewById(2131099908);
-        holder.titleView = (TextView) view.findViewById(2131100029);
-        holder.dateView = (TextView) view.findViewById(2131100031);
-        holder.joinCountView = (TextView) view.findViewById(2131100037);
-        holder.favCountView = (TextView) view.findViewById(2131100036);
-        holder.locationView = (TextView) view.findViewById(2131100033);
-        holder.remarkView = (TextView) view.findViewById(2131100030);
-        holder.remarkWideView = (TextView) view.findViewById(2131100034);
-        holder.joinCountWideView = (TextView) view.findViewById(2131100038);
+        holder.posterView = (ImageView) view.findViewById(R.id.meet_image);
+        holder.titleView = (TextView) view.findViewById(R.id.meetTitle);
+        holder.dateView = (TextView) view.findViewById(R.id.meetTime);
+        holder.joinCountView = (TextView) view.findViewById(R.id.meetJoinNum);
+        holder.favCountView = (TextView) view.findViewById(R.id.meetFavNum);
+        holder.locationView = (TextView) view.findViewById(R.id.meetArea);
+        holder.remarkView = (TextView) view.findViewById(R.id.meetRemark);
+        holder.remarkWideView = (TextView) view.findViewById(R.id.online_meetRemark);
+        holder.joinCountWideView = (TextView) view.findViewById(R.id.online_meetJoinNum);
         view.setTag(holder);
         MeetInfo info = (MeetInfo) this.fragment.meetList.get(postion);
         MeetItemViewHolder holder2 = (MeetItemViewHolder) view.getTag();
@@ -79,22 +80,22 @@ final class RecommendPagerAdapter extends android.support.v4.view.PagerAdapter {
             holder2.remarkWideView.setText(info.remark);
             holder2.joinCountWideView.setText(info.joinNum + " ");
             holder2.remarkView.setVisibility(8);
-            view.findViewById(2131100028).setVisibility(0);
-            view.findViewById(2131099748).setVisibility(8);
-            view.findViewById(2131099749).setVisibility(8);
-            view.findViewById(2131099914).setVisibility(0);
-            view.findViewById(2131100032).setVisibility(8);
+            view.findViewById(R.id.online_meet_image).setVisibility(0);
+            view.findViewById(R.id.layout1).setVisibility(8);
+            view.findViewById(R.id.layout2).setVisibility(8);
+            view.findViewById(R.id.layout3).setVisibility(0);
+            view.findViewById(R.id.act_des_layout).setVisibility(8);
         } else {
             holder2.locationView.setText(info.city);
             holder2.remarkView.setText(info.remark);
             holder2.joinCountView.setText(info.joinNum + " ");
             holder2.favCountView.setText(String.valueOf(info.favNum) + " ");
             holder2.remarkView.setVisibility(0);
-            view.findViewById(2131100028).setVisibility(8);
-            view.findViewById(2131099748).setVisibility(0);
-            view.findViewById(2131099749).setVisibility(0);
-            view.findViewById(2131099914).setVisibility(8);
-            view.findViewById(2131100032).setVisibility(0);
+            view.findViewById(R.id.online_meet_image).setVisibility(8);
+            view.findViewById(R.id.layout1).setVisibility(0);
+            view.findViewById(R.id.layout2).setVisibility(0);
+            view.findViewById(R.id.layout3).setVisibility(8);
+            view.findViewById(R.id.act_des_layout).setVisibility(0);
         }
         // Type 1 replaces the date range with a trip length in days.
         if (holder2.meetType == 1) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.entity.MemberInfo;
 
 /**
@@ -29,6 +30,6 @@ final class RemoveMemberClickListener implements View.OnClickListener {
         }
         // Only the positive button's listener gets the position and member; cancel just closes the
         // dialog.
-        new AlertDialog.Builder(this.adapter.context).setMessage(2131296642).setPositiveButton(2131296738, new RemoveMemberListener(this, this.position, this.member)).setNegativeButton(2131296739, new DialogDismissListener(this)).show();
+        new AlertDialog.Builder(this.adapter.context).setMessage(R.string.meet_remove_mem).setPositiveButton(R.string.dialog_yes, new RemoveMemberListener(this, this.position, this.member)).setNegativeButton(R.string.dialog_no, new DialogDismissListener(this)).show();
     }
 }

@@ -2,6 +2,7 @@ package com.caltedex.wansha.activity.wansha.meet;
 
 import android.content.DialogInterface;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.PopupWindowDialog;
 import com.caltedex.wansha.util.Logger;
@@ -21,7 +22,7 @@ final class SendExitRequestClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         Logger.logDebug("MeetIntroFragment", "发送退出活动请求");
-        PopupWindowDialog.showPopupLayout(2130903104, this.owner.detailActivity);
+        PopupWindowDialog.showPopupLayout(R.layout.meet_request_waiting, this.owner.detailActivity);
         WanshaApi.quitActivity(this.owner, this.owner.meetInfo.getInfo().id);
         // The flag is static, so it is cleared here; otherwise the fragment would keep treating a
         // dialog as open.

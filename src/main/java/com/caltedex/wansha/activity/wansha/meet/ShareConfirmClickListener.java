@@ -3,6 +3,7 @@ package com.caltedex.wansha.activity.wansha.meet;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.PopupWindowDialog;
 import com.caltedex.wansha.common.Tools;
@@ -25,7 +26,7 @@ final class ShareConfirmClickListener implements DialogInterface.OnClickListener
         MeetIntroFragment.busy = false;
         // With no ids checked, the request is never sent and only the toast below appears.
         if (this.owner.checkedIds.size() > 0) {
-            PopupWindowDialog.showPopupLayout(2130903104, this.owner.detailActivity);
+            PopupWindowDialog.showPopupLayout(R.layout.meet_request_waiting, this.owner.detailActivity);
             WanshaApi.shareActivity(this.owner, this.owner.detailActivity.activityId, Tools.joinIntegers(this.owner.checkedIds));
             return;
         }

@@ -2,6 +2,7 @@ package com.caltedex.wansha.activity.wansha.meet;
 
 import android.app.Activity;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.api.WanshaApi;
 import com.caltedex.wansha.common.PopupWindowDialog;
 
@@ -22,7 +23,7 @@ final class ShowRecommendRunnable implements Runnable {
             // Any earlier tip is dismissed first so only one stays on screen.
             PopupWindowDialog.dismiss();
             Activity activity = this.fragment.getActivity();
-            PopupWindowDialog.showTip(activity.getWindow().getDecorView(), activity, this.fragment.getString(2131296674));
+            PopupWindowDialog.showTip(activity.getWindow().getDecorView(), activity, this.fragment.getString(R.string.loading_meet));
             WanshaApi.listRecommendActivities(this.fragment, MeetUtils.getCityText(this.fragment, this.fragment.headerView));
         }
     }

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.caltedex.wansha.R;
 import com.caltedex.wansha.activity.wansha.GuideNearbyFriendsActivity;
 import com.caltedex.wansha.adapter.ExpandableGroupAdapter;
 import com.caltedex.wansha.api.WanshaApi;
@@ -41,9 +42,9 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
      */
     private void bindGuideList() {
         GuideInfo guide = this.guideInfo;
-        View header = LayoutInflater.from(this.activity).inflate(2130903082, (ViewGroup) null);
-        ImageHelper.loadImage((ImageView) header.findViewById(2131099857), guide.img, this.activity);
-        header.findViewById(2131099858).setOnClickListener(this);
+        View header = LayoutInflater.from(this.activity).inflate(R.layout.travel_guide_header, (ViewGroup) null);
+        ImageHelper.loadImage((ImageView) header.findViewById(R.id.guide_image), guide.img, this.activity);
+        header.findViewById(R.id.nearby_count).setOnClickListener(this);
         this.guideList.addHeaderView(header);
         this.guideAdapter = new ExpandableGroupAdapter(this.activity, guide.sectionMap, guide.dateline);
         this.guideList.setOnGroupClickListener(new GuideGroupClickListener(this));
@@ -56,16 +57,16 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
 
     @Override // android.support.v4.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(2130903169, (ViewGroup) null);
-        fragmentView.findViewById(2131099654).setOnClickListener(this.activity);
-        TextView titleBar = (TextView) fragmentView.findViewById(2131099655);
+        View fragmentView = inflater.inflate(R.layout.travel_guide_fragment, (ViewGroup) null);
+        fragmentView.findViewById(R.id.btn_back).setOnClickListener(this.activity);
+        TextView titleBar = (TextView) fragmentView.findViewById(R.id.title_text);
         titleBar.setText(this.activity.getName());
         titleBar.setTypeface(FontUtils.getFont((Context) this.activity));
-        this.loadingBar = (ProgressBar) fragmentView.findViewById(2131099672);
+        this.loadingBar = (ProgressBar) fragmentView.findViewById(R.id.refresh_progressBar);
         if (this.guideInfo == null) {
             this.loadingBar.setVisibility(0);
         }
-        this.guideList = (ExpandableListView) fragmentView.findViewById(2131100250);
+        this.guideList = (ExpandableListView) fragmentView.findViewById(R.id.detail_list);
         // Once guideInfo is kept, a recreated view is bound from it again without a new request.
         if (this.guideInfo == null) {
             WanshaApi.getTourismDetail(this, this.activity.getId());
@@ -91,7 +92,7 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
         JSONObject json = (JSONObject) params[0];
         int key = ((Integer) params[1]).intValue();
         if (json == null) {
-            Toast.makeText(this.activity, getString(2131296680), 0).show();
+            Toast.makeText(this.activity, getString(R.string.net_error), 0).show();
         } else {
             switch (key) {
                 case 2803:
@@ -122,7 +123,7 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131099858:
+            case R.id.nearby_count:
                 Intent intent = new Intent(this.activity, (Class<?>) GuideNearbyFriendsActivity.class);
                 intent.putExtra("id", this.activity.getId());
                 startActivity(intent);
