@@ -153,10 +153,10 @@ public final class BlogListAdapter extends CursorAdapter {
 			holder.bodyView.setVisibility(View.VISIBLE);
 			Spannable span = null;
 			span = Tools.htmlToSpannable(activity, body, false, true);
-			// The highlight pattern is compiled as a regex on every bind. Each match is coloured
-			// red directly on the spannable.
+			// The highlight pattern, the searched text, is matched literally on every bind. Each
+			// match is coloured red directly on the spannable.
 			if (highlightPattern != null && !highlightPattern.equals("")) {
-				Pattern pattern = Pattern.compile(highlightPattern);
+				Pattern pattern = Pattern.compile(Pattern.quote(highlightPattern));
 				Matcher matcher = pattern.matcher(span);
 				int startIndex = 0;
 				int endIndex = 0;

@@ -101,8 +101,8 @@ public class DiscoveryTest {
 
     @Test
     public void searchBlogs() throws Exception {
-        server.addArticle(server.addUser("sam@example.com", "secret2", "Sam"), "Lake swim", "a swim in the lake", "湖泊");
-        server.addArticle(uid, "Lake walk", "a walk round the lake", "湖泊");
+        server.addArticle(server.addUser("sam@example.com", "secret2", "Sam"), "Lake swim", "a swim in the lake (north)", "湖泊");
+        server.addArticle(uid, "Lake walk", "a walk round the lake (north)", "湖泊");
         server.addArticle(uid, "Hills", "up the hill", "山峰");
         Activity discovery = travelsTab(signIn(), 2);
         AppRun.click(discovery, R.id.findBlogButton);
@@ -112,7 +112,8 @@ public class DiscoveryTest {
         AppRun.type(find, R.id.search_bar, "沙漠");
         AppRun.click(find, R.id.b_search);
         AppRun.waitFor(() -> find.getString(R.string.err_feed_pull_nodata).equals(ShadowToast.getTextOfLatestToast()));
-        AppRun.type(find, R.id.search_bar, "lake");
+        // the searched text is matched as typed, an open bracket too
+        AppRun.type(find, R.id.search_bar, "lake (");
         AppRun.click(find, R.id.b_search);
         AppRun.waitFor(() -> shown(find).contains("round the lake") && shown(find).contains("a swim in the lake"));
         assertTrue(!shown(find).contains("up the hill"));
