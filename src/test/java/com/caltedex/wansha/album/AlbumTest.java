@@ -164,6 +164,25 @@ public class AlbumTest {
         assertEquals(String.valueOf(lake), blog.getStringExtra("feed_id"));
     }
 
+    /** scrolling to the wall's bottom appends the next page (40 photos a page) to the columns */
+    @Test
+    public void photoWallLoadsMore() throws Exception {
+        String[] photos = new String[41];
+        java.util.Arrays.fill(photos, server.addPhoto(uid, jpeg(480, 480)));
+        server.addPhotoFeed(uid, "reeds", "芦苇", photos);
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoWallActivity.class).putExtra("keyword", "芦苇");
+        Activity wall = Robolectric.buildActivity(PhotoWallActivity.class, open).setup().get();
+        ViewGroup[] columns = {wall.findViewById(R.id.layout_first_container),
+                wall.findViewById(R.id.layout_second_container), wall.findViewById(R.id.layout_thrid_container)};
+        java.util.concurrent.Callable<Integer> placed = () ->
+                columns[0].getChildCount() + columns[1].getChildCount() + columns[2].getChildCount();
+        AppRun.waitFor(() -> placed.call() == 40);
+        AppRun.settle(500);
+        wall.findViewById(R.id.wallScroll).scrollTo(0, 100000);
+        AppRun.waitFor(() -> placed.call() == 41);
+    }
+
     @Test
     public void emptyPhotoWallOfKeyword() throws Exception {
         signIn();

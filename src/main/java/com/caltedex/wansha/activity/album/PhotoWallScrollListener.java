@@ -23,9 +23,7 @@ final class PhotoWallScrollListener
         this.photoWallActivity.refreshing = true;
         this.photoWallActivity.updateVisibleImages();
         this.photoWallActivity.loadMoreView.setVisibility(0);
-        // Clears the items and the columns before loadFeeds, so the new feeds fill an empty wall.
-        this.photoWallActivity.allItems.clear();
-        this.photoWallActivity.recycleAll();
+        // The next page is appended below the photos already on the wall.
         this.photoWallActivity.loadFeeds();
         this.photoWallActivity.onLoadRequested();
       } else {
