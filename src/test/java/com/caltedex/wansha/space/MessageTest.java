@@ -5,6 +5,7 @@ import static com.caltedex.wansha.AppRun.row;
 import static com.caltedex.wansha.AppRun.text;
 import static com.caltedex.wansha.AppRun.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +205,19 @@ public class MessageTest {
         AppRun.click(detail, R.id.rlProfile);
         Activity other = AppRun.next(detail);
         assertEquals(String.valueOf(bob), other.getIntent().getStringExtra("othersUid"));
+        // back while the delete waits (the server held) closes its popup only; the reply tab stays
+        // the one acted on
+        row(replies, R.id.nickname, "Bob").findViewById(R.id.message_item_container).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        synchronized (server.store()) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            messages.onBackPressed();
+            messages.findViewById(R.id.actionButton).performClick();
+            assertFalse(messages.isFinishing());
+            assertEquals(messages.getString(R.string.wansha_string_msg_delete_all_reply),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
     }
 
     @Test

@@ -313,9 +313,6 @@ OnRefreshListener{
 	@Override
 	public void onBackPressed()
 	{
-		// The static tab is reset before leaving, so the next launch without a type opens the
-		// system tab.
-		currentTab = 1;//设置将要启动的Activity页签是最可见的@Tab
 		// Back first closes an open delete popup and only leaves the screen when none is showing.
 		if (PopupWindowDialog.isShowing())
 		{
@@ -323,6 +320,9 @@ OnRefreshListener{
 		}
 		else
 		{
+			// The static tab is reset before leaving, so the next launch without a type opens the
+			// system tab.
+			currentTab = 1;//设置将要启动的Activity页签是最可见的@Tab
 			super.onBackPressed();
 		}
 	}
