@@ -141,9 +141,7 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
                     }
                     case 2202: {
                         if (this.loadingMore) {
-                            // Clears refreshing rather than loadingMore, so loadingMore stays true
-                            // after a successful load-more.
-                            this.refreshing = false;
+                            this.loadingMore = false;
                             ArrayList feeds = this.parseFeeds(json);
                             if (feeds.size() == 0) {
                                 // An empty page means no more results. Nothing is inserted.
