@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.caltedex.wansha.AppRun;
@@ -142,6 +143,19 @@ public class MeetListTest {
         String screen = AppRun.screen(meet);
         assertTrue(screen.contains("西湖夜游") && screen.contains("西溪湿地一日游"));
         assertFalse(screen.contains("长城徒步"));
+    }
+
+    /** Scrolling to the end of the city list loads its second page below the first */
+    @Test
+    public void cityListLoadsMore() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 1; i <= 10; i++) {
+            server.addMeet(uid, 1, "茶园 " + i, "杭州", now + 86400, now + 2 * 86400);
+        }
+        ListView list = (ListView) tab(openMeet(), 1).getView().findViewById(R.id.list);
+        AppRun.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10);
+        list.setSelection(11);
+        AppRun.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 12);
     }
 
     /** Search by keyword opens MeetSearchResultActivity (activity/list_search); empty keyword; no result */

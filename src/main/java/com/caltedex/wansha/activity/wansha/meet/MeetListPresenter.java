@@ -189,8 +189,8 @@ public class MeetListPresenter extends PullListViewManager {
                 case 2435:
                 case 2439:
                     ArrayList list2 = parseList(entity, type);
-                    // An empty page sets hasMore(true), which the list treats as no more data; the
-                    // toast appears only when at least 10 rows are already shown.
+                    // An empty page means no more data; the toast appears only when at least 10
+                    // rows are already shown.
                     if (list2.size() == 0) {
                         this.listView.setNoMore(true);
                         if (this.adapter.getCount() >= 10) {

@@ -30,7 +30,7 @@ public final class MeetListPresenter2 extends MeetListPresenter {
 
 	@Override
 	protected final void onRefresh() {
-		loadPage(pageIndex);
+		loadPage(0);
 	}
 
 	@Override
@@ -47,7 +47,6 @@ public final class MeetListPresenter2 extends MeetListPresenter {
 
 	@Override
 	protected final void loadPage() {
-		// Load more requests page 0, while refresh uses pageIndex.
-		loadPage(0);
+		loadPage(pageIndex);
 	}
 }

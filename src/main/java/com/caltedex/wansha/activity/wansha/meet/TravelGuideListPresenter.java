@@ -27,7 +27,7 @@ public final class TravelGuideListPresenter extends MeetListPresenter {
 
 	@Override
 	protected final void onRefresh() {
-		requestPage(pageIndex);
+		requestPage(0);
 	}
 
 	@Override
@@ -41,7 +41,6 @@ public final class TravelGuideListPresenter extends MeetListPresenter {
 
 	@Override
 	protected final void loadPage() {
-		// Load more requests page 1 whatever pageIndex is.
-		requestPage(1);
+		requestPage(pageIndex);
 	}
 }
