@@ -193,7 +193,7 @@ public final class BlogInfo {
 					timeStr = (delta / 3600) + context.getResources().getString(R.string.calculate_time3);
 				} else if (delta < 60 * 60 * 24 * 30) {
 					// Up to 30 days, the number is whole days: a delta of 172800 gives 2.
-					timeStr = (delta / 3600 / 24) + context.getResources().getString(R.string.calculate_time3);
+					timeStr = (delta / 3600 / 24) + context.getResources().getString(R.string.calculate_time4);
 				} else {
 					// Older items show an absolute local date as year-month-day, with month and
 					// day not zero-padded.
