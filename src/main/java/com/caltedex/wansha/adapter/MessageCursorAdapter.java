@@ -379,12 +379,13 @@ public final class MessageCursorAdapter extends CursorAdapter {
 	// 通过消息ID获取活动ID（用于有关联会事id的消息）
 	private String resolveCachedText(String feedId) {
 		// The following feed's cache is tried first; LatestDb is consulted only when it gives null
-		// or an empty string. The database opened here is never closed in this method.
+		// or an empty string.
 		String aid = AttendBlogDataHelper.getAid(feedId);
 		if (aid == null || "".equals(aid)) {
 			LatestDb db = new LatestDb(activity);
 			db.openDatabase();
 			aid = db.findAid(feedId);
+			db.closeDatabase();
 		}
 		return aid;
 	}
