@@ -395,4 +395,16 @@ public class PublishTest {
         AppRun.waitFor(send::isFinishing);
         assertEquals("1,3", lastFeed().outersync);
     }
+
+    /** a site still selected after its binding is gone is dropped when the share screen opens */
+    @Test
+    public void shareToDropsUnboundSelection() throws Exception {
+        signIn();
+        Intent open = new Intent(home, com.caltedex.wansha.activity.home.ShareToActivity.class)
+                .putIntegerArrayListExtra("selectedList", new java.util.ArrayList<Integer>(java.util.Arrays.asList(1)));
+        Activity shareTo = Robolectric.buildActivity(com.caltedex.wansha.activity.home.ShareToActivity.class, open).setup().get();
+        assertFalse(((android.widget.CheckBox) shareTo.findViewById(R.id.site_qq_checkbox)).isChecked());
+        AppRun.click(shareTo, R.id.share_confirm_ImageButton);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(shareTo).getResultCode());
+    }
 }

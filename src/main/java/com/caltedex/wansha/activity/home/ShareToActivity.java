@@ -230,9 +230,7 @@ public class ShareToActivity extends BaseActivity implements View.OnClickListene
                 int k = integers.length;
                 if (k > 0) {
                     for (int l = 0; l < k; l++) {
-                        // boundSites is not null-checked here, so a non-empty selection with no
-                        // stored bindings throws.
-                        if (boundSites.contains(integers[l])) {
+                        if (boundSites != null && boundSites.contains(integers[l])) {
                             continue;
                         }
                         list.remove(integers[l]);
