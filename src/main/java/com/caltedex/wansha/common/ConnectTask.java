@@ -26,22 +26,23 @@ class ConnectTask implements Runnable {
       LongPollingTransport transport = LongPollingTransport.create(options, httpClient);
       this.owner.client = new BayeuxClient(this.owner.url, transport);
       this.owner.client.handshake();
-      // Blocks up to 3000 ms for the handshake; connected records only this first result.
+      // Blocks up to 3000 ms for the handshake.
       boolean connected=this.owner.client.waitFor(3000L, BayeuxClient.State.CONNECTED);
       this.owner.connected = connected;
       if (connected) {
         Logger.logInfo("JettyConnect", "握手成功,建立长连接");
-        // The listener is subscribed only when this first wait succeeds.
         this.owner.client.getChannel(JettyConnect.channel).subscribe(this.owner.listener);
       } else {
         // After a failed first wait, allows up to 1000 ms to reach DISCONNECTED, then waits
-        // another 3000 ms for CONNECTED; that second result only chooses the log line.
+        // another 3000 ms for CONNECTED, and then subscribes as above.
         this.owner.client.waitFor(1000L, BayeuxClient.State.DISCONNECTED);
         boolean reconnected = this.owner.client.waitFor(3000L, BayeuxClient.State.CONNECTED);
         if (!reconnected) {
           Logger.logInfo("JettyConnect", "握手失败,无法建立长连接");
         } else {
           Logger.logInfo("JettyConnect", "握手成功,建立长连接");
+          this.owner.connected = true;
+          this.owner.client.getChannel(JettyConnect.channel).subscribe(this.owner.listener);
         }
       }
     }
