@@ -476,6 +476,35 @@ public class HomeFeedTest {
         assertEquals(0, rows((ListView) home.findViewById(R.id.home_feed_list)));
     }
 
+    /** after an answer that refuses the blog, the refresh button asks again */
+    @Test
+    public void refreshAfterRefusedBlog() throws Exception {
+        final int id = server.addArticle(friend, "Lake trip", "Water so clear", "lake");
+        final HomeActivity home = signIn();
+        AppRun.waitFor(() -> AppRun.screen(home).contains("Lake trip"));
+        stubserver.Store.Feed feed = server.store().feeds.remove(id);
+        Activity blog = open(home, "Lake trip");
+        AlertDialog gone = ShadowAlertDialog.getLatestAlertDialog();
+        gone.dismiss();
+        AppRun.click(blog, R.id.btn_refresh_refresh);
+        AppRun.waitFor(gone::isShowing);
+        gone.dismiss();
+        server.store().feeds.put(id, feed);
+        server.addComment(friend, id, "Back again");
+        AppRun.click(blog, R.id.btn_refresh_refresh);
+        AppRun.waitFor(() -> AppRun.screen(blog).contains("Back again"));
+    }
+
+    /** a feed dated by its dateline alone counts whole days from one day to thirty */
+    @Test
+    public void feedAgeInDays() throws Exception {
+        long twoDaysAgo = System.currentTimeMillis() / 1000 - 2 * 86400 - 60;
+        com.caltedex.wansha.entity.BlogInfo blog = new com.caltedex.wansha.entity.BlogInfo(new org.json.JSONObject()
+                .put("id", 1).put("uid", friend).put("ftype", 1).put("comment_num", 0).put("forward_num", 0)
+                .put("nickname", "Friend").put("dateline", twoDaysAgo), AppRun.app());
+        assertEquals("2天前", blog.timeText);
+    }
+
     @Test
     public void emptyAndFailedAnswers() throws Exception {
         final HomeActivity home = signIn();

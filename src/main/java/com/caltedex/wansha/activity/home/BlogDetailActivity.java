@@ -534,6 +534,7 @@ public class BlogDetailActivity extends BaseActivity implements
 
 				} else {
 					setLoadingState(0);
+					requesting = false;
 					if (error_msg == null || "".equals(error_msg)) {
 						Toast.makeText(this,
 								loadString(R.string.blog_tips_load_fail),
