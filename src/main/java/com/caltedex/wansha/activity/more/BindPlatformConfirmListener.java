@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.caltedex.wansha.api.WanshaApi;
 
 /**
- * Confirm binding: shows the progress popup, then starts the bind for pendingSiteId and keeps the task
- * handle in bindTask.
+ * Confirms unbinding: shows the progress popup, then cancels the binding of pendingSiteId and keeps
+ * the task handle in bindTask.
  */
 final class BindPlatformConfirmListener implements
 		DialogInterface.OnClickListener {
