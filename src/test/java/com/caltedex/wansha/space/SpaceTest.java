@@ -96,11 +96,16 @@ public class SpaceTest {
         int bob = server.addUser("bob@example.com", "secret", "Bob");
         server.follow(bob, me);
         server.follow(me, bob);
+        server.store().users.get(bob).city = "杭州";
+        server.store().users.get(bob).sign = "Hi";
         signIn("amy@example.com", "secret");
         Activity fans = fansOf(open(MySpaceActivity.class, new Intent()), "Bob");
         row(fans, "Bob").findViewById(R.id.list_item_attention_friend_layout).performClick();
         final Activity other = AppRun.next(fans);
         AppRun.waitFor(() -> "Bob".equals(text(other, R.id.tv_other_nickname).toString()));
+        // the location line shows the city; the sign is shown once, below
+        assertEquals("杭州", text(other, R.id.tv_other_country_city).toString());
+        assertEquals("Hi", text(other, R.id.tv_other_profile_intro2).toString());
         AppRun.click(other, R.id.btn_other_profile_guanzhu);
         AppRun.waitFor(() -> !server.store().users.get(me).follows.contains(bob));
         AppRun.settle(500);

@@ -242,11 +242,10 @@ public class OtherSpaceActivity extends BaseActivity implements OnClickListener,
 						if(!"".equals(account.getNickname())){
 							nicknameView.setText(account.getNickname());
 						}
-						// The labels are crossed: intro goes into locationView and location goes
-						// into introView. Both views are bound to layout ids that match this
-						// placement.
-						if(!"".equals(account.getSign())){
-							locationView.setText(account.getSign());
+						// locationView shows the city, as on MySpaceActivity; the sign goes into
+						// signatureView below.
+						if(!"".equals(account.getCity())){
+							locationView.setText(account.getCity());
 						}
 						if(account.getSex()==1){
 							genderView.setImageResource(R.drawable.circle_gender_boy);
