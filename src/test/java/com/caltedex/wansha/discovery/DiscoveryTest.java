@@ -122,6 +122,11 @@ public class DiscoveryTest {
         Activity home = AppRun.open(HomeActivity.class, new Intent());
         AppRun.waitFor(() -> AppRun.screen(home).contains("up the hill"));
         assertTrue(!AppRun.screen(home).contains("a swim in the lake"));
+
+        // without the server a search says so
+        server.stop();
+        AppRun.click(find, R.id.b_search);
+        AppRun.waitFor(() -> find.getString(R.string.err_network).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

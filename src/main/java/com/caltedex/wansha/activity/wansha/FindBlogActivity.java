@@ -81,9 +81,8 @@ public class FindBlogActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public final void onResult(Object... arg0) {
-        // Returns early on a null body, so the network-error branch below never runs. Any spinner
-        // started earlier is left running in that case.
-        if (arg0[0] == null || this.isFinishing()) {
+        // A null body is a network error: it is shown and ends the refresh or load-more below.
+        if (this.isFinishing()) {
             return;
         }
         JSONObject json = (JSONObject) arg0[0];
