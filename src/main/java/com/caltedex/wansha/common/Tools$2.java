@@ -10,6 +10,9 @@ import java.util.TimerTask;
  */
 class Tools$2 extends TimerTask{
 	private Context context;
+	Tools$2(Context context) {
+		this.context = context;
+	}
 	@Override
 	public void run() {
 	    InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

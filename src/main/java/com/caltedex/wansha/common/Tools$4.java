@@ -10,6 +10,9 @@ import java.util.TimerTask;
  */
 class Tools$4 extends TimerTask{
 	private Handler handler;
+	Tools$4(Handler handler) {
+		this.handler = handler;
+	}
 	@Override
 	public void run() {
         Message message = handler.obtainMessage();
