@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,10 +26,16 @@ import com.android.sdksandbox.flags.Flags;
 import com.caltedex.wansha.activity.LogoActivity;
 import com.caltedex.wansha.activity.MainTabActivity;
 import com.caltedex.wansha.application.WanshaApplication;
+import com.caltedex.wansha.common.Constant;
 import com.caltedex.wansha.common.PopupWindowDialog;
+import com.caltedex.wansha.image.ImageHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -74,6 +81,14 @@ public final class AppRun {
 
     /** Starts the backend replacement on port 80, where stubs/hosts sends the app's host names. */
     public static StubServer startServer() throws Exception {
+        // a new server gives out the same photo urls again, so images cached by an earlier test go
+        if (ImageHelper.cache != null) {
+            ImageHelper.cache.clear();
+        }
+        File[] cached = new File(Constant.cacheDir).listFiles();
+        for (int i = 0; cached != null && i < cached.length; i++) {
+            cached[i].delete();
+        }
         StubServer server = new StubServer();
         server.start();
         return server;
@@ -129,6 +144,17 @@ public final class AppRun {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle(500);
         return activity;
+    }
+
+    /** On the platform's sign-in page in web, signs in as user and follows the page to the app's callback. */
+    public static void allowOnPlatformPage(WebView web, String user, String name) throws Exception {
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl() + "&user=" + user + "&name=" + name).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String callback = page.substring(page.indexOf("url=") + 4, page.indexOf("\"/>"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, callback, null);
     }
 
     /** Types account and password into the login screen and taps its login button. */

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -300,9 +301,10 @@ public class MeetDetailTest {
     @Test
     public void followMember() throws Exception {
         server.store().meets.get(party).members.put(owner, new String[] {"13800138000", "", "1", "0"});
+        server.store().users.get(owner).avatar = server.addPhoto(owner, AppRun.jpeg(40, 40));
         MeetDetailActivity detail = open(party);
         tab(detail, 0);
-        tab(detail, 2);
+        Fragment members = tab(detail, 2);
         String screen = AppRun.screen(detail);
         assertTrue(screen.contains("Boss"));
         assertFalse(screen.contains("13800138000"));
@@ -315,6 +317,18 @@ public class MeetDetailTest {
         AppRun.click(detail, R.id.follow_list_container);
         Intent space = shadowOf(detail).getNextStartedActivity();
         assertEquals(OtherSpaceActivity.class.getName(), space.getComponent().getClassName());
+
+        // Boss leaves and Cal, who has no avatar, takes his row: it shows the placeholder, not Boss
+        ListView list = (ListView) members.getView().findViewById(R.id.listview);
+        ImageView bossAvatar = (ImageView) AppRun.row(list, R.id.follow_list_name, "Boss").findViewById(R.id.follow_list_avatar);
+        AppRun.waitFor(() -> shadowOf(bossAvatar.getDrawable()).getCreatedFromResId() != R.drawable.female_icon);
+        server.store().meets.get(party).members.remove(owner);
+        server.store().meets.get(party).members.put(server.addUser("cal@example.com", "secret3", "Cal"),
+                new String[] {"13700000000", "", "1", "0"});
+        AppRun.pull(list);
+        AppRun.waitFor(() -> AppRun.screen(detail).contains("Cal"));
+        ImageView calAvatar = (ImageView) AppRun.row(list, R.id.follow_list_name, "Cal").findViewById(R.id.follow_list_avatar);
+        assertEquals(R.drawable.female_icon, shadowOf(calAvatar.getDrawable()).getCreatedFromResId());
     }
 
     /** An event's (type 3) photo wall of its keyword (feed/activity_related list_type=photo); a meet without notes */

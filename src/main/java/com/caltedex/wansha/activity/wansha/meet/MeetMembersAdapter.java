@@ -61,9 +61,10 @@ final class MeetMembersAdapter extends BaseAdapter {
 			holder = (MemberViewHolder) view.getTag();
 		}
 		MemberInfo member = (MemberInfo) owner.members.get(position);
-		// The gender placeholder is set only while the view has no image: gender 1 gets the male
-		// icon, any other value the female one.
-		if (holder.avatar.getDrawable() == null) {
+		// The gender placeholder is set while the view has no image, or when the member has no
+		// avatar, so a recycled row drops the last member's: gender 1 gets the male icon, any
+		// other value the female one.
+		if (holder.avatar.getDrawable() == null || member.avatarUrl == null || "".equals(member.avatarUrl)) {
 			if (member.gender == 1)
 				holder.avatar.setImageResource(R.drawable.male_icon);
 			else

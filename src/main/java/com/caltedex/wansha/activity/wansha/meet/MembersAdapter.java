@@ -57,6 +57,8 @@ final class MembersAdapter extends BaseAdapter {
             holder = (NoteViewHolder) convertView.getTag();
         }
         MemberInfo entity = (MemberInfo) this.owner.members.get(position);
+        // A recycled row drops the last member's avatar; a member without one shows none.
+        holder.avatar.setImageDrawable(null);
         ImageHelper.loadImage(holder.avatar, entity.avatarUrl, 5, this.context);
         holder.nameText.setText(entity.nickname);
         holder.infoText.setText(entity.phone);
