@@ -59,7 +59,8 @@ public final class AuthorizationHelper {
 
 	/**
 	 * Called once the access token is set: the platform profile of the signed-in account is read
-	 * into the application's SiteUser (its uid, nickname, sex and city go to connect_create).
+	 * into the application's SiteUser (its uid, nickname, sex and city go to connect_create). When
+	 * the request fails, the SiteUser keeps no uid and AuthorizationActivity stops there.
 	 */
 	public final void setSiteType(int siteType) {
 		this.siteType = siteType;

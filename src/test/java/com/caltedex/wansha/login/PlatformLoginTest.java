@@ -17,10 +17,6 @@ import com.caltedex.wansha.activity.login.LoginActivity;
 import com.caltedex.wansha.activity.space.EditInfoActivity;
 import com.caltedex.wansha.data.cache.AccountDataHelper;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,20 +71,9 @@ public class PlatformLoginTest {
     private static Intent signInWith(Activity login, int button, String user, String name) throws Exception {
         AppRun.click(login, button);
         AuthorizationActivity auth = (AuthorizationActivity) AppRun.next(login);
-        WebView web = (WebView) auth.findViewById(R.id.auth_webview);
-        AppRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         // what the user's browser does on the sign-in page: submits the form and follows the redirect
-        String page = get(shadowOf(web).getLastLoadedUrl() + "&user=" + user + "&name=" + name);
-        String callback = page.substring(page.indexOf("url=") + 4, page.indexOf("\"/>"));
-        shadowOf(web).getWebViewClient().onPageStarted(web, callback, null);
+        AppRun.allowOnPlatformPage((WebView) auth.findViewById(R.id.auth_webview), user, name);
         AppRun.waitFor(auth::isFinishing);
         return shadowOf(auth).getNextStartedActivity();
     }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
 }

@@ -252,11 +252,17 @@ public class MoreTest {
         Intent intent = shadowOf(bind).getNextStartedActivity();
         assertEquals(AuthorizationActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("AccountMgrActivity", intent.getStringExtra("invokeByWho"));
-        Activity auth = Robolectric.buildActivity(AuthorizationActivity.class, intent).setup().get();
-        android.webkit.WebView web = (android.webkit.WebView) auth.findViewById(R.id.auth_webview);
-        // the platform's page, once the user allows, goes on to the callback address
-        shadowOf(web).getWebViewClient().onPageStarted(web, com.caltedex.wansha.plugin.ConfigUtil.REDIRECT_URL
+        // a callback that the platform refuses (a stale verifier) gives no account: nothing is bound
+        Activity stale = Robolectric.buildActivity(AuthorizationActivity.class, intent).setup().get();
+        android.webkit.WebView staleWeb = (android.webkit.WebView) stale.findViewById(R.id.auth_webview);
+        shadowOf(staleWeb).getWebViewClient().onPageStarted(staleWeb, com.caltedex.wansha.plugin.ConfigUtil.REDIRECT_URL
                 + "?oauth_token=t1&oauth_verifier=v1", null);
+        AppRun.waitFor(stale::isFinishing);
+        assertEquals(stale.getString(R.string.net_login_fail), toast());
+        assertTrue(server.store().users.get(uid).connects.isEmpty());
+        Activity auth = Robolectric.buildActivity(AuthorizationActivity.class, intent).setup().get();
+        // the user signs in on the platform's page, which goes on to the callback address
+        AppRun.allowOnPlatformPage((android.webkit.WebView) auth.findViewById(R.id.auth_webview), "sina-8", "tom");
         AppRun.waitFor(() -> !server.store().users.get(uid).connects.isEmpty());
     }
 

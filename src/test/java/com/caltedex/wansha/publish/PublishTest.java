@@ -379,10 +379,8 @@ public class PublishTest {
         answer(AlertDialog.BUTTON_POSITIVE); // bind it
         Activity auth = AppRun.next(shareTo);
         assertEquals("ShareToActivity", auth.getIntent().getStringExtra("invokeByWho"));
-        android.webkit.WebView web = (android.webkit.WebView) auth.findViewById(R.id.auth_webview);
-        // the platform's page, once the user allows, goes on to the callback address
-        shadowOf(web).getWebViewClient().onPageStarted(web, com.caltedex.wansha.plugin.ConfigUtil.REDIRECT_URL
-                + "?oauth_token=t3&oauth_verifier=v3", null);
+        // the user signs in on the platform's page, which goes on to the callback address
+        AppRun.allowOnPlatformPage((android.webkit.WebView) auth.findViewById(R.id.auth_webview), "qq-3", "tom");
         AppRun.waitFor(auth::isFinishing);
         shadowOf(shareTo).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
         assertTrue(server.store().users.get(uid).connects.containsKey(3));

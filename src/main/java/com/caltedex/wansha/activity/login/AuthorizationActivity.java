@@ -129,6 +129,19 @@ public class AuthorizationActivity extends BaseActivity implements ResponseListe
 		default:
 			break;
 		}
+		// Without the platform profile there is no account to sign in or bind with. This runs on
+		// LoadUrlThread, so the screen is closed on the UI thread.
+		if (app.userInfo.getUid() == null) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					progressDialog.dismiss();
+					Toast.makeText(AuthorizationActivity.this, loadString(R.string.net_login_fail), Toast.LENGTH_SHORT).show();
+					finish();
+				}
+			});
+			return;
+		}
 		if(invokedBy!=null&&invokedBy.equals("LoginActivity")){
 			// 用新的帐号登陆后台 向服务器提交登录信息
 			SiteUser userInfo = app.userInfo;
